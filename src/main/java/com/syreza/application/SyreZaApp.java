@@ -8,9 +8,9 @@ import com.syreza.common.helper.PrintLog;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-import unnamed.FirebaseHelper;
-import unnamed.SyncHelper;
-import unnamed.AppInitializer;
+import com.google.firebase.FirebaseApp;
+import com.facebook.FacebookSdk;
+import android.support.multidex.MultiDex;
 
 public class SyreZaApp extends MultiDexApplication {
 
@@ -18,7 +18,7 @@ public class SyreZaApp extends MultiDexApplication {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs after super so that the base context is already attached.
-        AppInitializer.attach(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -27,10 +27,10 @@ public class SyreZaApp extends MultiDexApplication {
 
         // Firebase setup and the sync run only when no token is stored yet. Later launches skip
         // both.
-        if(FirebaseHelper.getToken(this).isEmpty()) {
+        if(FirebaseApp.getApps(this).isEmpty()) {
             PrintLog.v("","FIRE BASE IS EMPTY INITIALIZE IT  ");
-            FirebaseHelper.initialize(this);
-            SyncHelper.sync(this);
+            FirebaseApp.initializeApp(this);
+            FacebookSdk.sdkInitialize(this);
         }else{
             PrintLog.v("APP CONTROLLER","FIRE BASE IS not empty  ");
         }

@@ -11,7 +11,7 @@ public class MyAndroidFireBaseInstanceIdService extends FirebaseInstanceIdServic
     @Override
     public void onTokenRefresh() {
         // Get token
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
 
         // Log
         PrintLog.e("TEST", "MyAndroidFireBaseInstanceIdService :-> Refreshed token: " + token);

@@ -46,15 +46,15 @@ public class MyAndroidFireBaseMsgService extends FirebaseMessagingService {
             if (!loggedInUserID.equals(PreferenceKeys.USER_NOT_LOGGED_IN.getKey()) && !loggedInUserID.equals("")) {
                 if (remoteMessage != null) {
 
-                    PrintLog.e("syreza", "remoteMessage *************" + remoteMessage.b());
-                    if (remoteMessage.a() != null) {
-                        if (remoteMessage.a().size() > 0) {
+                    PrintLog.e("syreza", "remoteMessage *************" + remoteMessage.getFrom());
+                    if (remoteMessage.getData() != null) {
+                        if (remoteMessage.getData().size() > 0) {
 
                             PrintLog.e("syreza", "**********************************************************************************)");
-                            PrintLog.e("syreza", "ORIGINAL MESSAGE DATA PAYLOAD NOTIFICATION CAME :->  " + remoteMessage.a());
+                            PrintLog.e("syreza", "ORIGINAL MESSAGE DATA PAYLOAD NOTIFICATION CAME :->  " + remoteMessage.getData());
                             PrintLog.e("syreza", "************************************************************************************");
 
-                            Map<String, String> map = remoteMessage.a();
+                            Map<String, String> map = remoteMessage.getData();
                             if (map != null) {
                                 parseTheNotification(map);// Parse the notification data payload
                             } else {
@@ -74,12 +74,12 @@ public class MyAndroidFireBaseMsgService extends FirebaseMessagingService {
                 if (loggedInUserID.equals(PreferenceKeys.USER_NOT_LOGGED_IN.getKey())) {
                     PrintLog.e("syreza", " USER NOT LOGGED IN CASE Value of user ID is not present  in preferences :-> " + loggedInUserID);
                     PrintLog.e("syreza", "**********************************************************************************)");
-                    PrintLog.e("syreza", "ORIGINAL MESSAGE DATA PAYLOAD NOTIFICATION CAME :->  " + remoteMessage.a());
+                    PrintLog.e("syreza", "ORIGINAL MESSAGE DATA PAYLOAD NOTIFICATION CAME :->  " + remoteMessage.getData());
                     PrintLog.e("syreza", "************************************************************************************");
                 } else {
                     PrintLog.e("syreza", " Other case :-> " + loggedInUserID);
                     PrintLog.e("syreza", "**********************************************************************************)");
-                    PrintLog.e("syreza", "ORIGINAL MESSAGE DATA PAYLOAD NOTIFICATION CAME :->  " + remoteMessage.a());
+                    PrintLog.e("syreza", "ORIGINAL MESSAGE DATA PAYLOAD NOTIFICATION CAME :->  " + remoteMessage.getData());
                     PrintLog.e("syreza", "************************************************************************************");
                 }
 

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.dq;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Builds and posts push notifications, either as plain text or with a picture that is downloaded
@@ -75,8 +75,8 @@ public class NotificationUtils {
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT
                 );
-        final dq.d mBuilder =
-                new dq.d(
+        final NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(
                         mContext);
 
         // Points at the res/raw/notification sound bundled in this package.
@@ -104,27 +104,27 @@ public class NotificationUtils {
     }
 
 
-    private void showSmallNotification(dq.d mBuilder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
+    private void showSmallNotification(NotificationCompat.Builder mBuilder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
 
-        dq.f inboxStyle =
-                new dq.f();
-        inboxStyle.a(message);
+        NotificationCompat.InboxStyle inboxStyle =
+                new NotificationCompat.InboxStyle();
+        inboxStyle.addLine(message);
 
         Notification notification;
 
         // The timestamp is parsed by getTimeMilliSec, so an unparseable value ends up as 0.
-        notification = mBuilder.c(title)
-                .a(0L)
-                .b(true)
-                .a(title)
-                .a(resultPendingIntent)
-                .a(alarmSound)
-                .a(inboxStyle)
-                .a(getTimeMilliSec(timeStamp))
-                .a(R.mipmap.ic_stat_notification)
-                .a(new dq.c().a(message))
-                .b(message)
-                .a();
+        notification = mBuilder.setTicker(title)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentIntent(resultPendingIntent)
+                .setSound(alarmSound)
+                .setStyle(inboxStyle)
+                .setWhen(getTimeMilliSec(timeStamp))
+                .setSmallIcon(R.mipmap.ic_stat_notification)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentText(message)
+                .build();
 
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Post-increment posts under the current id and then advances it, so each text
@@ -261,31 +261,31 @@ public class NotificationUtils {
          * @param bitmap
          */
         private void showBigNotification(Bitmap bitmap, PendingIntent pendingIntent) {
-            dq.d mBuilder =
-                    new dq.d(
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(
                             mContext);
 
-            dq.b bigPictureStyle =
-                    new dq.b();
+            NotificationCompat.BigPictureStyle bigPictureStyle =
+                    new NotificationCompat.BigPictureStyle();
 
-            bigPictureStyle.a(title);
+            bigPictureStyle.setBigContentTitle(title);
             // Html.fromHtml strips markup so tags are not shown literally in this text.
-            bigPictureStyle.b(Html.fromHtml(message).toString());
-            bigPictureStyle.a(bitmap);
+            bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+            bigPictureStyle.bigPicture(bitmap);
 
             Notification notification;
 
 
-            notification = mBuilder.c(title)
-                    .a(0L)
-                    .b(true)
-                    .a(title)
-                    .a(pendingIntent)
-                    .a(bigPictureStyle)
-                    .a(getTimeMilliSec(timeStamp))
-                    .a(R.mipmap.ic_stat_notification)
-                    .b(message)
-                    .a();
+            notification = mBuilder.setTicker(title)
+                    .setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentIntent(pendingIntent)
+                    .setStyle(bigPictureStyle)
+                    .setWhen(getTimeMilliSec(timeStamp))
+                    .setSmallIcon(R.mipmap.ic_stat_notification)
+                    .setContentText(message)
+                    .build();
 
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 

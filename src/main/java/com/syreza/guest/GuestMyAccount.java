@@ -27,7 +27,7 @@ import com.syreza.renter.modal.RenterMyAccountBean;
 
 import java.util.ArrayList;
 
-import unnamed.ei;
+import android.support.v4.content.ContextCompat;
 
 /**
  * My Account tab of Guest User
@@ -93,10 +93,10 @@ public class GuestMyAccount extends BaseContainerFragment {
 
         // The first argument is the id that the switch in setList acts on. Ids 1 to 4 must stay in
         // step with those cases.
-        listOfItems.add(new RenterMyAccountBean(1, getString(R.string.account_log_in), ei.a(getActivity(), R.mipmap.profile), false));
-        listOfItems.add(new RenterMyAccountBean(2, getString(R.string.account_about_us), ei.a(getActivity(), R.mipmap.about), false));
-        listOfItems.add(new RenterMyAccountBean(3, getString(R.string.account_contact_us), ei.a(getActivity(), R.mipmap.contact), false));
-        listOfItems.add(new RenterMyAccountBean(4, getString(R.string.account_help), ei.a(getActivity(), R.mipmap.help), false));
+        listOfItems.add(new RenterMyAccountBean(1, getString(R.string.account_log_in), ContextCompat.getDrawable(getActivity(), R.mipmap.profile), false));
+        listOfItems.add(new RenterMyAccountBean(2, getString(R.string.account_about_us), ContextCompat.getDrawable(getActivity(), R.mipmap.about), false));
+        listOfItems.add(new RenterMyAccountBean(3, getString(R.string.account_contact_us), ContextCompat.getDrawable(getActivity(), R.mipmap.contact), false));
+        listOfItems.add(new RenterMyAccountBean(4, getString(R.string.account_help), ContextCompat.getDrawable(getActivity(), R.mipmap.help), false));
 
 
 

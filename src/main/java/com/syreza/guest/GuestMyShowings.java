@@ -20,7 +20,7 @@ import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.renter.fragments.RenterMyShowingsPast;
 import com.syreza.renter.fragments.RenterMyShowingsUpcoming;
 
-import unnamed.dg;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Showings tab for guest users. Only the Upcoming tab is set up.
@@ -141,11 +141,11 @@ public class GuestMyShowings extends BaseContainerFragment {
 
     public void replaceFragment(Fragment fragment) {
         // The child fragment manager keeps tab content inside this fragment's own container.
-        dg transaction = getChildFragmentManager().a();
-        transaction.a(R.id.frameLayoutForTabsMyShowings, fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.frameLayoutForTabsMyShowings, fragment);
         // fragment open transition
-        transaction.a(4097);
-        transaction.b();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
 }

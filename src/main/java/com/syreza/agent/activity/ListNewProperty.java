@@ -62,13 +62,13 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.aht;
-import unnamed.ajj;
-import unnamed.ajl;
-import unnamed.ana;
-import unnamed.anc;
-import unnamed.ank;
-import unnamed.ei;
+import com.iceteck.silicompressorr.SiliCompressor;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import android.support.v4.content.ContextCompat;
 
 /**
  * The form for a new property listing. Address, type, unit and preselected room counts arrive as
@@ -233,11 +233,11 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
         CustomProgressBar.showProgressOnNetworkCall(this);
 
 
-        ApiFactory.getRetrofitClientWithHeader(this).a(WebServiceInterface.class).getAmenities().a(new anc<ajl>() {
+        ApiFactory.getRetrofitClientWithHeader(this).create(WebServiceInterface.class).getAmenities().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
-                    if (response.a() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
 
                         try {
                             CustomProgressBar.hideLoader();
@@ -291,7 +291,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
 
                     }
 
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, ListNewProperty.this);
@@ -304,7 +304,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // ----------------------------------- ON FAILURE Exception Handler --------------------------------
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(ListNewProperty.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
@@ -688,37 +688,37 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
             case "studio":
 
 
-                bedSelectedOne.setBackgroundDrawable(ei.a(this, R.drawable.sky_blue_rounded_border_left));
-                selectedBedOneText.setTextColor(ei.c(this, R.color.white));
+                bedSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.sky_blue_rounded_border_left));
+                selectedBedOneText.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             case "1":
 
-                bedSelectedTwo.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
-                selectedBedTwoText.setTextColor(ei.c(this, R.color.white));
+                bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
+                selectedBedTwoText.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
 
             case "2":
-                bedSelectedThree.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
-                selectedBedThreeText.setTextColor(ei.c(this, R.color.white));
+                bedSelectedThree.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
+                selectedBedThreeText.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
 
             case "3":
-                bedSelectedFour.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
-                selectedBedFourText.setTextColor(ei.c(this, R.color.white));
+                bedSelectedFour.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
+                selectedBedFourText.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
 
             case "4":
 
-                bedSelectedFive.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
-                selectedBedFiveText.setTextColor(ei.c(this, R.color.white));
+                bedSelectedFive.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
+                selectedBedFiveText.setTextColor(ContextCompat.getColor(this, R.color.white));
 
                 break;
 
             case "5+":
 
-                bedSelectedSix.setBackgroundDrawable(ei.a(this, R.drawable.sky_blue_rounded_border_right));
+                bedSelectedSix.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.sky_blue_rounded_border_right));
 
-                selectedBedSixText.setTextColor(ei.c(this, R.color.white));
+                selectedBedSixText.setTextColor(ContextCompat.getColor(this, R.color.white));
 
 
                 break;
@@ -735,52 +735,52 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                     // The empty string means no choice and fails the bedroom check in
                     // checkValidation.
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_STUDIO.getKey();
-                    bedSelectedOne.setBackgroundDrawable(ei.a(ListNewProperty.this, R.drawable.sky_blue_rounded_border_left));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
+                    bedSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(ListNewProperty.this, R.drawable.sky_blue_rounded_border_left));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
 
 
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
                 }
             }
         });
@@ -790,53 +790,53 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_ONE.getKey())) {
                     numberOfBedRoomSelected = "";
 
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_ONE.getKey();
 
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
 
 
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
                 }
             }
@@ -847,42 +847,42 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_TWO.getKey())) {
                     numberOfBedRoomSelected = "";
 
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_TWO.getKey();
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
                 }
             }
         });
@@ -891,32 +891,32 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_THREE.getKey())) {
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_THREE.getKey();
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
                 }
 
@@ -927,32 +927,32 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_Four.getKey())) {
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_Four.getKey();
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
                 }
             }
@@ -962,33 +962,33 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_Five_PLUS.getKey())) {
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_Five_PLUS.getKey();
-                    bedSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
-                    bedSelectedSix.setBackgroundDrawable(ei.a(ListNewProperty.this, R.drawable.sky_blue_rounded_border_right));
-                    selectedBedSixText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
+                    bedSelectedSix.setBackgroundDrawable(ContextCompat.getDrawable(ListNewProperty.this, R.drawable.sky_blue_rounded_border_right));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
 
                 }
             }
@@ -1025,25 +1025,25 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
         // RoomsSelection bathroom keys.
         switch (numberOfBathRoomSelected) {
             case "1":
-                bathSelectedOne.setBackgroundDrawable(ei.a(this, R.drawable.sky_blue_rounded_border_left));
-                selectedBathOneText.setTextColor(ei.c(this, R.color.white));
-                bathBorderOne.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
+                bathSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.sky_blue_rounded_border_left));
+                selectedBathOneText.setTextColor(ContextCompat.getColor(this, R.color.white));
+                bathBorderOne.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
 
                 break;
             case "1.5":
-                bathSelectedTwo.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
-                selectedBathTwoText.setTextColor(ei.c(this, R.color.white));
-                bathBorderTwo.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
+                bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
+                selectedBathTwoText.setTextColor(ContextCompat.getColor(this, R.color.white));
+                bathBorderTwo.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
 
                 break;
             case "2":
-                bathSelectedThree.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
-                selectedBathThreeText.setTextColor(ei.c(this, R.color.white));
-                bathBorderThree.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
+                bathSelectedThree.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
+                selectedBathThreeText.setTextColor(ContextCompat.getColor(this, R.color.white));
+                bathBorderThree.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
                 break;
             case "2.5+":
-                bathSelectedFour.setBackgroundDrawable(ei.a(this, R.drawable.sky_blue_rounded_border_right));
-                selectedBathFourText.setTextColor(ei.c(this, R.color.white));
+                bathSelectedFour.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.sky_blue_rounded_border_right));
+                selectedBathFourText.setTextColor(ContextCompat.getColor(this, R.color.white));
                 break;
             default:
                 break;
@@ -1059,22 +1059,22 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_ONE.getKey();
 
 
-                    bathSelectedOne.setBackgroundDrawable(ei.a(ListNewProperty.this, R.drawable.sky_blue_rounded_border_left));
-                    selectedBathOneText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
-                    bathBorderOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(ListNewProperty.this, R.drawable.sky_blue_rounded_border_left));
+                    selectedBathOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
+                    bathBorderOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
 
-                    bathSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bathBorderTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bathBorderTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
-                    bathSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bathBorderThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bathBorderThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
 
-                    bathSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bathSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
                 }
@@ -1089,23 +1089,23 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                     clearBathRoomsValue();
                 } else {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_ONE_AND_A_HALF.getKey();
-                    bathSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bathBorderOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bathBorderOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
 
-                    bathSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
-                    selectedBathTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
-                    bathBorderTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
+                    selectedBathTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
+                    bathBorderTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
-                    bathSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bathSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
-                    bathBorderThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathBorderThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
 
-                    bathSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bathSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
                 }
@@ -1120,22 +1120,22 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                 } else {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_TWO.getKey();
 
-                    bathSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bathBorderOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bathBorderOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
 
-                    bathSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bathBorderTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bathBorderTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
-                    bathSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
-                    selectedBathThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
-                    bathBorderThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
+                    selectedBathThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
+                    bathBorderThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
 
-                    bathSelectedFour.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathFourText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
+                    bathSelectedFour.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
 
 
                 }
@@ -1151,22 +1151,22 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                 } else {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_TWO_AND_A_HALF.getKey();
 
-                    bathSelectedOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathOneText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bathBorderOne.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathOneText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bathBorderOne.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
 
-                    bathSelectedTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathTwoText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bathBorderTwo.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathTwoText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bathBorderTwo.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
-                    bathSelectedThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.transparent));
-                    selectedBathThreeText.setTextColor(ei.c(ListNewProperty.this, R.color.black_text));
-                    bathBorderThree.setBackgroundColor(ei.c(ListNewProperty.this, R.color.sky_blue_color));
+                    bathSelectedThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.transparent));
+                    selectedBathThreeText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.black_text));
+                    bathBorderThree.setBackgroundColor(ContextCompat.getColor(ListNewProperty.this, R.color.sky_blue_color));
 
 
-                    bathSelectedFour.setBackgroundDrawable(ei.a(ListNewProperty.this, R.drawable.sky_blue_rounded_border_right));
-                    selectedBathFourText.setTextColor(ei.c(ListNewProperty.this, R.color.white));
+                    bathSelectedFour.setBackgroundDrawable(ContextCompat.getDrawable(ListNewProperty.this, R.drawable.sky_blue_rounded_border_right));
+                    selectedBathFourText.setTextColor(ContextCompat.getColor(ListNewProperty.this, R.color.white));
 
 
                 }
@@ -1182,22 +1182,22 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
      */
     private void clearBathRoomsValue() {
         numberOfBathRoomSelected = "";
-        bathSelectedOne.setBackgroundColor(ei.c(this, R.color.transparent));
-        selectedBathOneText.setTextColor(ei.c(this, R.color.black_text));
-        bathBorderOne.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
+        bathSelectedOne.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+        selectedBathOneText.setTextColor(ContextCompat.getColor(this, R.color.black_text));
+        bathBorderOne.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
 
 
-        bathSelectedTwo.setBackgroundColor(ei.c(this, R.color.transparent));
-        selectedBathTwoText.setTextColor(ei.c(this, R.color.black_text));
-        bathBorderTwo.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
+        bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+        selectedBathTwoText.setTextColor(ContextCompat.getColor(this, R.color.black_text));
+        bathBorderTwo.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
 
-        bathSelectedThree.setBackgroundColor(ei.c(this, R.color.transparent));
-        selectedBathThreeText.setTextColor(ei.c(this, R.color.black_text));
-        bathBorderThree.setBackgroundColor(ei.c(this, R.color.sky_blue_color));
+        bathSelectedThree.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+        selectedBathThreeText.setTextColor(ContextCompat.getColor(this, R.color.black_text));
+        bathBorderThree.setBackgroundColor(ContextCompat.getColor(this, R.color.sky_blue_color));
 
 
-        bathSelectedFour.setBackgroundColor(ei.c(this, R.color.transparent));
-        selectedBathFourText.setTextColor(ei.c(this, R.color.black_text));
+        bathSelectedFour.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+        selectedBathFourText.setTextColor(ContextCompat.getColor(this, R.color.black_text));
     }
 
     /**
@@ -1265,7 +1265,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
     }
 
     private void getImage() {
-        CropImage.a(this);
+        CropImage.startPickImageActivity(this);
     }
 
     private void callForPermissionCamera() {
@@ -1281,7 +1281,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
         // Only a result with request code 200 and RESULT_OK is taken. A cancelled crop or any
         // other code leaves the list unchanged.
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            Uri resultUri = CropImage.a(this, data);
+            Uri resultUri = CropImage.getPickImageResultUri(this, data);
             try {
                 layoutForListOfImages.setVisibility(View.VISIBLE);
                 PropertyImagesBean propertyImagesBean = new PropertyImagesBean();
@@ -1367,7 +1367,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
      * Holds the multipart parts for the listing request, keyed by part name and rebuilt on each
      * upload.
      */
-    HashMap<String, ajj> addProperty = new HashMap<>();
+    HashMap<String, RequestBody> addProperty = new HashMap<>();
 
     /**
      * Shows the loader, which the request callbacks hide.
@@ -1447,7 +1447,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                     File f = new File(propertyImageModelList.get(i).getImageUrl());
                     FileOutputStream fos = new FileOutputStream(compressedImageFile);
 
-                    Bitmap bitmap = aht.a(this).a(propertyImageModelList.get(i).getImageUrl(), false);
+                    Bitmap bitmap = SiliCompressor.with(this).getCompressBitmap(propertyImageModelList.get(i).getImageUrl(), false);
                     PrintLog.e("syreza", "NEW CODE BITMAP SIZE BEFORE :  " + HelperMethods.byteSizeOf(bitmap));
                     if (bitmap != null) {
                         // 1048576 bytes is 1 MiB (1024 * 1024). It is measured on the picked
@@ -1477,7 +1477,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
                 //Finish compressing images
-                ajj fileReqBody = ajj.a(Constants.MEDIA_TYPE_WILD_CARD, compressedImageFile);
+                RequestBody fileReqBody = RequestBody.create(Constants.MEDIA_TYPE_WILD_CARD, compressedImageFile);
                 // Quotes inside the key become part of the part header. Wrapped as name="...", i =
                 // 0 reads name="image[]"; filename="property_image_0.jpg". So every image goes
                 // under the same image[] field, each with its own file name.
@@ -1506,57 +1506,57 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
      * checkValidation, which must have run first.
      */
     private void codeForRemainingOperationForAPICall() {
-        addProperty.put("property_name", ajj.a(Constants.MULTI_PART_FORM_DATA, propertyName.getText().toString().trim()));
-        addProperty.put("property_type", ajj.a(Constants.MULTI_PART_FORM_DATA, propertyTypeFromIntentStr));
+        addProperty.put("property_name", RequestBody.create(Constants.MULTI_PART_FORM_DATA, propertyName.getText().toString().trim()));
+        addProperty.put("property_type", RequestBody.create(Constants.MULTI_PART_FORM_DATA, propertyTypeFromIntentStr));
         // Amenity ids are joined with commas, e.g. ids 3 and 7 give "3,7". With none checked, the
         // part is sent empty.
-        addProperty.put("aminities", ajj.a(Constants.MULTI_PART_FORM_DATA, TextUtils.join(",", selectedAmenities)));
+        addProperty.put("aminities", RequestBody.create(Constants.MULTI_PART_FORM_DATA, TextUtils.join(",", selectedAmenities)));
         // An empty unit leaves the part out. Calling equals here requires a non-null unit.
         if (unitFromIntent.equals("")) {
             PrintLog.e("syreza", "NOT SENDING UNIT TO SERVER ");
         } else {
             PrintLog.e("syreza", "YES YES  SENDING UNIT TO SERVER ");
-            addProperty.put("unit", ajj.a(Constants.MULTI_PART_FORM_DATA, unitFromIntent));
+            addProperty.put("unit", RequestBody.create(Constants.MULTI_PART_FORM_DATA, unitFromIntent));
         }
-        addProperty.put("monthly_rent", ajj.a(Constants.MULTI_PART_FORM_DATA, monthlyRentOfProperty.getText().toString().trim()));
-        addProperty.put("no_bedroom", ajj.a(Constants.MULTI_PART_FORM_DATA, numberOfBedRoomSelected));
-        addProperty.put("no_bathroom", ajj.a(Constants.MULTI_PART_FORM_DATA, numberOfBathRoomSelected));
-        addProperty.put("address1", ajj.a(Constants.MULTI_PART_FORM_DATA, addressFromIntentStr));
-        addProperty.put("address2", ajj.a(Constants.MULTI_PART_FORM_DATA, addressFromIntentLine2Str));
-        addProperty.put("city", ajj.a(Constants.MULTI_PART_FORM_DATA, cityFromIntentStr));
-        addProperty.put("state", ajj.a(Constants.MULTI_PART_FORM_DATA, stateFromIntent));
-        addProperty.put("zip_code", ajj.a(Constants.MULTI_PART_FORM_DATA, postalCodeIntentStr));
-        addProperty.put("available_beginning_date", ajj.a(Constants.MULTI_PART_FORM_DATA, dateInput));
-        addProperty.put("brokerage_fee", ajj.a(Constants.MULTI_PART_FORM_DATA, brokerFeesAPIString));
-        addProperty.put("lat", ajj.a(Constants.MULTI_PART_FORM_DATA, latitudeIntentStr));
-        addProperty.put("long", ajj.a(Constants.MULTI_PART_FORM_DATA, longitudeIntentStr));
-        addProperty.put("description", ajj.a(Constants.MULTI_PART_FORM_DATA, describeProperty.getText().toString()));
-        addProperty.put("exclusivity_agreement", ajj.a(Constants.MULTI_PART_FORM_DATA, exclusivityAgreementAPI));
-        addProperty.put("hide_address", ajj.a(Constants.MULTI_PART_FORM_DATA, hideAddressAPI));
+        addProperty.put("monthly_rent", RequestBody.create(Constants.MULTI_PART_FORM_DATA, monthlyRentOfProperty.getText().toString().trim()));
+        addProperty.put("no_bedroom", RequestBody.create(Constants.MULTI_PART_FORM_DATA, numberOfBedRoomSelected));
+        addProperty.put("no_bathroom", RequestBody.create(Constants.MULTI_PART_FORM_DATA, numberOfBathRoomSelected));
+        addProperty.put("address1", RequestBody.create(Constants.MULTI_PART_FORM_DATA, addressFromIntentStr));
+        addProperty.put("address2", RequestBody.create(Constants.MULTI_PART_FORM_DATA, addressFromIntentLine2Str));
+        addProperty.put("city", RequestBody.create(Constants.MULTI_PART_FORM_DATA, cityFromIntentStr));
+        addProperty.put("state", RequestBody.create(Constants.MULTI_PART_FORM_DATA, stateFromIntent));
+        addProperty.put("zip_code", RequestBody.create(Constants.MULTI_PART_FORM_DATA, postalCodeIntentStr));
+        addProperty.put("available_beginning_date", RequestBody.create(Constants.MULTI_PART_FORM_DATA, dateInput));
+        addProperty.put("brokerage_fee", RequestBody.create(Constants.MULTI_PART_FORM_DATA, brokerFeesAPIString));
+        addProperty.put("lat", RequestBody.create(Constants.MULTI_PART_FORM_DATA, latitudeIntentStr));
+        addProperty.put("long", RequestBody.create(Constants.MULTI_PART_FORM_DATA, longitudeIntentStr));
+        addProperty.put("description", RequestBody.create(Constants.MULTI_PART_FORM_DATA, describeProperty.getText().toString()));
+        addProperty.put("exclusivity_agreement", RequestBody.create(Constants.MULTI_PART_FORM_DATA, exclusivityAgreementAPI));
+        addProperty.put("hide_address", RequestBody.create(Constants.MULTI_PART_FORM_DATA, hideAddressAPI));
 
         for (int i = 0; i < propertyImageModelList.size(); i++) {
 
             if (propertyImageModelList.get(i).isSelected()) {
-                addProperty.put("image_flag_index", ajj.a(Constants.MULTI_PART_FORM_DATA, ""));
+                addProperty.put("image_flag_index", RequestBody.create(Constants.MULTI_PART_FORM_DATA, ""));
                 // This must match the cache file names written in
                 // codeForImagesOperationForAPICall, which use the same list index. For example, a
                 // selected image at position 2 sends property_image_2.jpg. The first selected
                 // image wins; if none is selected, neither field is sent.
-                addProperty.put("main_image_name", ajj.a(Constants.MULTI_PART_FORM_DATA, "property_image_" + i + ".jpg"));
+                addProperty.put("main_image_name", RequestBody.create(Constants.MULTI_PART_FORM_DATA, "property_image_" + i + ".jpg"));
                 break;
             }
         }
 
-        ApiFactory.getRetrofitClientWithHeader(this).a(WebServiceInterface.class).listProperty(addProperty).a(new anc<ajl>() {
+        ApiFactory.getRetrofitClientWithHeader(this).create(WebServiceInterface.class).listProperty(addProperty).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 //******************************* DELETING INTERNAL CACHE DIRECTORY SILICOMPRESSOR *************************************
                 DeleteDirectory.deleteDirectorySiliCompressor();
 
 
-                if (response.b()) {
-                    if (response.a() == 200) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         try {
                             CustomProgressBar.hideLoader();
                             JSONObject responseJsonLoginSignUp = new JSONObject(HelperMethods.responseYesSuccessful(response));
@@ -1602,7 +1602,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
 
 
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, ListNewProperty.this);
@@ -1616,7 +1616,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 //******************************* DELETING INTERNAL CACHE DIRECTORY SILICOMPRESSOR *************************************
                 DeleteDirectory.deleteDirectorySiliCompressor();

@@ -32,10 +32,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.Callback;
-import unnamed.Call;
-import unnamed.Response;
-import unnamed.ResponseBody;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 /**
  * First step of listing a property. It loads the property types from the server into a grid.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.syreza.R;
 import com.syreza.agent.adapter.PlacesAutoCompleteAdapter;
-import com.syreza.agent.modal.CustomBean;
+import com.syreza.common.modal.SearchByAddressBean;
 import com.syreza.common.helper.HelperMethods;
 import com.syreza.common.helper.PrintLog;
 import com.syreza.common.helper.customdialogs.DialogConstant;
@@ -33,10 +33,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.Callback;
-import unnamed.Call;
-import unnamed.Response;
-import unnamed.ResponseBody;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Second step of listing a property. The user picks a place from autocomplete, and a place-details
@@ -156,8 +156,8 @@ public class ListPropertyAddAddress extends AppCompatActivity {
                 localityOrCity = "";
                 administrative_area_level_1_or_state = "";
                 // The position indexes the adapter's getListOfAddress list, whose entries are cast
-                // to CustomBean to read the place id.
-                callGetPlaceDetailsWebService(((CustomBean) placesAutoCompleteAdapter.getListOfAddress().get(position)).getPlaceID());
+                // to SearchByAddressBean to read the place id.
+                callGetPlaceDetailsWebService(((SearchByAddressBean) placesAutoCompleteAdapter.getListOfAddress().get(position)).getPlaceID());
 
                 HelperMethods.closeKeyBoard(ListPropertyAddAddress.this);
             }

@@ -37,10 +37,10 @@ import com.syreza.common.helper.keys.IntentKeys;
 import com.syreza.common.helper.preference.SyreZaPreference;
 import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.common.helper.progressbar.CustomProgressBar;
-import com.syreza.common.modal.AllAgentsBean;
+import com.syreza.renter.modal.AgentShowingAndContactBean;
 import com.syreza.common.modal.PropertyBean;
 import com.syreza.common.modal.PropertyImagesBean;
-import com.syreza.common.modal.ShowingBean;
+import com.syreza.renter.modal.ExistingShowingBean;
 import com.syreza.common.webservice.ApiFactory;
 import com.syreza.common.webservice.WebServiceInterface;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -56,12 +56,12 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ImageLoader;
-import unnamed.RequestBodyPart;
-import unnamed.ResponseData;
-import unnamed.ServiceCall;
-import unnamed.ServiceCallback;
-import unnamed.ServiceResponse;
+import com.iceteck.silicompressorr.SiliCompressor;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Last step of listing or editing a property: the user picks up to 20 images, marks one as the
@@ -106,16 +106,16 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
     * Getting Data in form of List and later on adding it through MODEL
     * */
     private ArrayList<AmenitiesBean> arrayListOfAmenities = new ArrayList<>();
-    private ArrayList<AllAgentsBean>allAgentsModelsArrayList = new ArrayList<>();
+    private ArrayList<AgentShowingAndContactBean>allAgentsModelsArrayList = new ArrayList<>();
     /*
     * This is for getting showing details
     * */
-    private ArrayList<ShowingBean> showingArrayList = new ArrayList<>();
+    private ArrayList<ExistingShowingBean> showingArrayList = new ArrayList<>();
     /**
      * Multipart parts for the submit, keyed by part name. File parts use a key that also carries
      * the file name.
      */
-    HashMap<String, RequestBodyPart> claimPropertyHashMap = new HashMap<>();
+    HashMap<String, RequestBody> claimPropertyHashMap = new HashMap<>();
     /**
      * Ids of server images the user kept, filled during image processing and sent as "old_images".
      */
@@ -201,15 +201,15 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
     private void callPropertyDetailWebService(String propertyID) {
         CustomProgressBar.showProgressOnNetworkCall(ListPropertyAddImages.this);
         final WebServiceInterface wsi;
-        wsi = ApiFactory.getRetrofitClientWithHeader(ListPropertyAddImages.this).a(WebServiceInterface.class);
+        wsi = ApiFactory.getRetrofitClientWithHeader(ListPropertyAddImages.this).create(WebServiceInterface.class);
         // The detail request carries the logged-in user id read from preferences alongside the
         // property id.
-        final ServiceCall<ResponseData> call1 = wsi.propertyDetail(propertyID, new SyreZaPreference(ListPropertyAddImages.this).getValue(PreferenceKeys.LOGGED_IN_USER_ID));
-        call1.a(new ServiceCallback<ResponseData>() {
+        final Call<ResponseBody> call1 = wsi.propertyDetail(propertyID, new SyreZaPreference(ListPropertyAddImages.this).getValue(PreferenceKeys.LOGGED_IN_USER_ID));
+        call1.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ServiceCall<ResponseData> call, ServiceResponse<ResponseData> responseData) {
-                if (responseData.b()) {
-                    if (responseData.a() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responseData) {
+                if (responseData.isSuccessful()) {
+                    if (responseData.code() == 200) {
                         JSONObject jsonObj;
                         try {
                             CustomProgressBar.hideLoader();
@@ -234,7 +234,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
                             e.printStackTrace();
                         }
                     }
-                } else if (!responseData.b()) {
+                } else if (!responseData.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(responseData, ListPropertyAddImages.this);
@@ -245,7 +245,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(ServiceCall<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 // Transport failures show one generic HTTP error dialog.
                 DialogConstant.showErrorMessageHTTP(ListPropertyAddImages.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
@@ -305,7 +305,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
                 * */
                 for (int i = 0; i < propertyAllAgentsJsonArray.length(); i++) {
                     final JSONObject allAgentJsonOBJ = propertyAllAgentsJsonArray.getJSONObject(i);
-                    AllAgentsBean allAgentsBean = new AllAgentsBean();
+                    AgentShowingAndContactBean allAgentsBean = new AgentShowingAndContactBean();
                     /*
                     * User id of the agent
                     * */
@@ -397,7 +397,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
                     // catch below then skips every field parsed after this block, images and
                     // amenities included.
                     for (int i = 0; i < propertyJsonObject.getJSONArray("showings").length(); i++) {
-                        final ShowingBean showingBean = new ShowingBean();
+                        final ExistingShowingBean showingBean = new ExistingShowingBean();
                         showingBean.setId(propertyJsonObject.getJSONArray("showings").getJSONObject(i).getString("id"));
                         showingBean.setProperty_id(propertyJsonObject.getJSONArray("showings").getJSONObject(i).getString("property_id"));
                         showingBean.setAgent_id(propertyJsonObject.getJSONArray("showings").getJSONObject(i).getString("agent_id"));
@@ -750,7 +750,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
      */
     private void codeForRemainingOperationForAPICall() {
         final WebServiceInterface wsi;
-        wsi = ApiFactory.getRetrofitClientWithHeader(ListPropertyAddImages.this).a(WebServiceInterface.class);
+        wsi = ApiFactory.getRetrofitClientWithHeader(ListPropertyAddImages.this).create(WebServiceInterface.class);
 
         /*
                  * The id string which is part of the images which needs to be kept
@@ -758,12 +758,12 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
         if (oldImagesIDToSend.size() > 0) {
             // Server images to keep are sent as one comma-joined string, e.g. ids "12" and "15"
             // become "12,15". The field is left out when no server image remains.
-            claimPropertyHashMap.put("old_images", RequestBodyPart.a(Constants.MULTI_PART_FORM_DATA, TextUtils.join(",", oldImagesIDToSend)));
+            claimPropertyHashMap.put("old_images", RequestBody.create(Constants.MULTI_PART_FORM_DATA, TextUtils.join(",", oldImagesIDToSend)));
         }
 
         // property_id and the trimmed description are always sent, whichever endpoint is used.
-        claimPropertyHashMap.put("property_id", RequestBodyPart.a(Constants.MULTI_PART_FORM_DATA, propertyIdStr));
-        claimPropertyHashMap.put("description", RequestBodyPart.a(Constants.MULTI_PART_FORM_DATA, descriptionText.getText().toString().trim()));
+        claimPropertyHashMap.put("property_id", RequestBody.create(Constants.MULTI_PART_FORM_DATA, propertyIdStr));
+        claimPropertyHashMap.put("description", RequestBody.create(Constants.MULTI_PART_FORM_DATA, descriptionText.getText().toString().trim()));
 
 
         for (int i = 0; i < propertyImageModelList.size(); i++) {
@@ -774,16 +774,16 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
                     // for the same list index in codeForImagesOperationForAPICall. For example, a
                     // cropped thumbnail at index 2 is sent as "property_image_2.jpg", matching its
                     // file part. The two naming schemes must stay in step.
-                    claimPropertyHashMap.put("main_image_name", RequestBodyPart.a(Constants.MULTI_PART_FORM_DATA, "property_image_" + i + ".jpg"));
+                    claimPropertyHashMap.put("main_image_name", RequestBody.create(Constants.MULTI_PART_FORM_DATA, "property_image_" + i + ".jpg"));
                 } else {
-                    claimPropertyHashMap.put("main_image_name", RequestBodyPart.a(Constants.MULTI_PART_FORM_DATA, propertyImageModelList.get(i).getProperty_name()));
+                    claimPropertyHashMap.put("main_image_name", RequestBody.create(Constants.MULTI_PART_FORM_DATA, propertyImageModelList.get(i).getProperty_name()));
                 }
                 // Only the first selected image names the thumbnail. If no image is selected,
                 // main_image_name is not sent.
                 break;
             }
         }
-        ServiceCall<ResponseData> calld;
+        Call<ResponseBody> calld;
         // Update mode posts the same parts to the update endpoint, and the add flow to the claim
         // endpoint.
         if (from.equalsIgnoreCase("update")) {
@@ -792,12 +792,12 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
             calld = wsi.claimProperty(claimPropertyHashMap);
         }
 
-        calld.a(new ServiceCallback<ResponseData>() {
+        calld.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ServiceCall<ResponseData> call, ServiceResponse<ResponseData> responseData) {
-                if (responseData.b()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responseData) {
+                if (responseData.isSuccessful()) {
                     DeleteDirectory.deleteDirectorySiliCompressor();
-                    if (responseData.a() == 200) {
+                    if (responseData.code() == 200) {
                         JSONObject jsonObj;
                         try {
                             CustomProgressBar.hideLoader();
@@ -846,7 +846,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
                             e.printStackTrace();
                         }
                     }
-                } else if (!responseData.b()) {
+                } else if (!responseData.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(responseData, ListPropertyAddImages.this);
@@ -857,7 +857,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(ServiceCall<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DeleteDirectory.deleteDirectorySiliCompressor();
                 DialogConstant.showErrorMessageHTTP(ListPropertyAddImages.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
@@ -897,7 +897,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
                     FileOutputStream out;
                     try {
                         out = new FileOutputStream(destinationFile);
-                        Bitmap bitmap = ImageLoader.a(ListPropertyAddImages.this).a(propertyImageModelList.get(i).getImageUrl(), false);
+                        Bitmap bitmap = SiliCompressor.with(ListPropertyAddImages.this).getCompressBitmap(propertyImageModelList.get(i).getImageUrl(), false);
                         PrintLog.e("syreza", "NEW CODE BITMAP SIZE BEFORE :  " + HelperMethods.byteSizeOf(bitmap));
                         if (bitmap == null) {
                             PrintLog.e("syreza", "BITMAP NULL PROP");
@@ -925,7 +925,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
                         return;
                     }
 
-                    final RequestBodyPart fileBody = RequestBodyPart.a(Constants.MEDIA_TYPE_WILD_CARD, destinationFile);
+                    final RequestBody fileBody = RequestBody.create(Constants.MEDIA_TYPE_WILD_CARD, destinationFile);
                     // The key closes the quoted part name itself. If it is quoted as the part
                     // name, the header reads name="image[]"; filename="property_image_0.jpg" for
                     // index 0, so every local image goes under the same field name with its own
@@ -1088,7 +1088,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
             // The first image added to an empty list becomes the thumbnail, so a listing started
             // from scratch always has one selected.
             if (resultCode == RESULT_OK) {
-                final Uri resultUri = CropImage.a(ListPropertyAddImages.this, data);
+                final Uri resultUri = CropImage.getPickImageResultUri(ListPropertyAddImages.this, data);
                 try {
                     PropertyImagesBean propertyImage = new PropertyImagesBean();
                     propertyImage.setImageUrl(resultUri.toString());
@@ -1140,7 +1140,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
     }
 
     private void getImage() {
-        CropImage.a(ListPropertyAddImages.this);
+        CropImage.startPickImageActivity(ListPropertyAddImages.this);
     }
 
     private void callForPermissionCamera() {

@@ -19,7 +19,7 @@ import com.syreza.common.helper.keys.RoomsSelection;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ei;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Second screen of listing a property. It takes the address parts and the unit flag from the
@@ -229,34 +229,34 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
                 // and all six segments are drawn unselected.
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_STUDIO.getKey())) {
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_STUDIO.getKey();
                     // The first and last segments get the rounded left and right drawables to
                     // match the outer corners. Middle segments use the plain sky-blue colour.
-                    bedSelectedOne.setBackgroundDrawable(ei.a(ListPropertyAddress.this, R.drawable.sky_blue_rounded_border_left));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(ListPropertyAddress.this, R.drawable.sky_blue_rounded_border_left));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 }
             }
         });
@@ -265,32 +265,32 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_ONE.getKey())) {
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_ONE.getKey();
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 }
             }
         });
@@ -299,32 +299,32 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_TWO.getKey())) {
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_TWO.getKey();
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 }
             }
         });
@@ -333,32 +333,32 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_THREE.getKey())) {
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_THREE.getKey();
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 }
             }
         });
@@ -369,32 +369,32 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
                 // RoomsSelection.
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_Four.getKey())) {
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_Four.getKey();
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 }
             }
         });
@@ -403,32 +403,32 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 if (numberOfBedRoomSelected.equals(RoomsSelection.BED_ROOM_Five_PLUS.getKey())) {
                     numberOfBedRoomSelected = "";
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 } else {
                     numberOfBedRoomSelected = RoomsSelection.BED_ROOM_Five_PLUS.getKey();
-                    bedSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedFive.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBedFiveText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bedSelectedSix.setBackgroundDrawable(ei.a(ListPropertyAddress.this, R.drawable.sky_blue_rounded_border_right));
-                    selectedBedSixText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
+                    bedSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedFive.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBedFiveText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bedSelectedSix.setBackgroundDrawable(ContextCompat.getDrawable(ListPropertyAddress.this, R.drawable.sky_blue_rounded_border_right));
+                    selectedBedSixText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
                 }
             }
         });
@@ -469,17 +469,17 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_ONE.getKey();
                     // The first and last bathroom segments use the rounded drawables. The inner
                     // two use the plain sky-blue colour.
-                    bathSelectedOne.setBackgroundDrawable(ei.a(ListPropertyAddress.this, R.drawable.sky_blue_rounded_border_left));
-                    selectedBathOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
-                    bathBorderOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bathBorderTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bathBorderThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bathSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(ListPropertyAddress.this, R.drawable.sky_blue_rounded_border_left));
+                    selectedBathOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
+                    bathBorderOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bathBorderTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bathBorderThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 }
             }
         });
@@ -490,17 +490,17 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
                     clearBathRoomsValue();
                 } else {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_ONE_AND_A_HALF.getKey();
-                    bathSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bathBorderOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    selectedBathTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
-                    bathBorderTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bathBorderThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bathSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bathBorderOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    selectedBathTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
+                    bathBorderTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bathBorderThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 }
             }
         });
@@ -511,17 +511,17 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
                     clearBathRoomsValue();
                 } else {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_TWO.getKey();
-                    bathSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bathBorderOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bathBorderTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    selectedBathThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
-                    bathBorderThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+                    bathSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bathBorderOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bathBorderTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    selectedBathThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
+                    bathBorderThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
                 }
             }
         });
@@ -533,17 +533,17 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
                     clearBathRoomsValue();
                 } else {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_TWO_AND_A_HALF.getKey();
-                    bathSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bathBorderOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bathBorderTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-                    selectedBathThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-                    bathBorderThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-                    bathSelectedFour.setBackgroundDrawable(ei.a(ListPropertyAddress.this, R.drawable.sky_blue_rounded_border_right));
-                    selectedBathFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.white));
+                    bathSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bathBorderOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bathBorderTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+                    selectedBathThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+                    bathBorderThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+                    bathSelectedFour.setBackgroundDrawable(ContextCompat.getDrawable(ListPropertyAddress.this, R.drawable.sky_blue_rounded_border_right));
+                    selectedBathFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.white));
                 }
             }
         });
@@ -555,17 +555,17 @@ public class ListPropertyAddress extends AppCompatActivity implements View.OnCli
      */
     private void clearBathRoomsValue() {
         numberOfBathRoomSelected = "";
-        bathSelectedOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-        selectedBathOneText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-        bathBorderOne.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-        bathSelectedTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-        selectedBathTwoText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-        bathBorderTwo.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-        bathSelectedThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-        selectedBathThreeText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
-        bathBorderThree.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.sky_blue_color));
-        bathSelectedFour.setBackgroundColor(ei.c(ListPropertyAddress.this, R.color.transparent));
-        selectedBathFourText.setTextColor(ei.c(ListPropertyAddress.this, R.color.black_text));
+        bathSelectedOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+        selectedBathOneText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+        bathBorderOne.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+        bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+        selectedBathTwoText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+        bathBorderTwo.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+        bathSelectedThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+        selectedBathThreeText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
+        bathBorderThree.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.sky_blue_color));
+        bathSelectedFour.setBackgroundColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.transparent));
+        selectedBathFourText.setTextColor(ContextCompat.getColor(ListPropertyAddress.this, R.color.black_text));
     }
 
     /**

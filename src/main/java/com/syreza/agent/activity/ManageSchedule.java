@@ -24,7 +24,7 @@ import com.syreza.common.helper.keys.IntentKeys;
 import com.syreza.common.helper.preference.SyreZaPreference;
 import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.common.helper.progressbar.CustomProgressBar;
-import com.syreza.common.modal.AllAgentsBean;
+import com.syreza.renter.modal.AgentShowingAndContactBean;
 import com.syreza.common.modal.PropertyBean;
 import com.syreza.common.modal.PropertyImagesBean;
 import com.syreza.common.webservice.ApiFactory;
@@ -388,10 +388,10 @@ public class ManageSchedule extends AppCompatActivity {
                     if (jsonObject.has("allAgent")) {
                         // all agents array
                         JSONArray allAgentJsonArray = jsonObject.getJSONArray("allAgent");
-                        ArrayList<AllAgentsBean> allAgentBeenList = new ArrayList<>();
+                        ArrayList<AgentShowingAndContactBean> allAgentBeenList = new ArrayList<>();
                         for (int innerCount = 0; innerCount < allAgentJsonArray.length(); innerCount++) {
                             JSONObject allAgentObject = allAgentJsonArray.getJSONObject(innerCount);
-                            AllAgentsBean allAgentsBean = new AllAgentsBean();
+                            AgentShowingAndContactBean allAgentsBean = new AgentShowingAndContactBean();
 
                             if (allAgentObject.has("id")) {
                                 if (allAgentObject.getString("id").equals("null") || allAgentObject.getString("id").equals("")) {

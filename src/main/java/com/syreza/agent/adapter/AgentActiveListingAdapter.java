@@ -16,8 +16,8 @@ import com.syreza.common.modal.PropertyBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds each active PropertyBean to a card row. The constructor keeps the caller's list itself
@@ -81,22 +81,22 @@ public class AgentActiveListingAdapter extends RecyclerView.Adapter<AgentActiveL
                 // still binds.
                 try {
                     PrintLog.e("syreza", "IMAGE URL  " + propertyBean.getPropertyImages().get(0).getImageUrl());
-                    ra.b(context).a(propertyBean.getPropertyImages().get(0).getImageUrl())
-                            .a(new yo()
-                                    .i()
-                                    .f()
-                                    .a(R.mipmap.default_property))
-                            .a(holder.imageViewOfProperty);
+                    Glide.with(context).load(propertyBean.getPropertyImages().get(0).getImageUrl())
+                            .apply(new RequestOptions()
+                                    .dontAnimate()
+                                    .centerCrop()
+                                    .placeholder(R.mipmap.default_property))
+                            .into(holder.imageViewOfProperty);
                 }catch (Exception e){
 
                 }
             } else {
                 // An empty first URL gets the same default picture as a property with no images.
-                ra.b(context).a(holder.imageViewOfProperty);
+                Glide.with(context).clear(holder.imageViewOfProperty);
                 holder.imageViewOfProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
-            ra.b(context).a(holder.imageViewOfProperty);
+            Glide.with(context).clear(holder.imageViewOfProperty);
             holder.imageViewOfProperty.setImageResource(R.mipmap.default_property);
         }
 

@@ -16,8 +16,8 @@ import com.syreza.common.modal.PropertyBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds inactive listings. Unlike the active adapter, it has no extend control and its rows offer
@@ -80,23 +80,23 @@ public class AgentInActiveListingAdapter extends RecyclerView.Adapter<AgentInAct
                 // Any exception thrown in this block is caught and ignored, so binding continues.
                 try {
                     PrintLog.e("syreza", "IMAGE URL  " + propertyBean.getPropertyImages().get(0).getImageUrl());
-                    ra.b(context).a(propertyBean.getPropertyImages().get(0).getImageUrl())
-                            .a(new yo()
-                                    .i()
-                                    .f()
-                                    .a(R.mipmap.default_property))
+                    Glide.with(context).load(propertyBean.getPropertyImages().get(0).getImageUrl())
+                            .apply(new RequestOptions()
+                                    .dontAnimate()
+                                    .centerCrop()
+                                    .placeholder(R.mipmap.default_property))
 
-                            .a(holder.imageViewProperty);
+                            .into(holder.imageViewProperty);
                 }catch (Exception e){
 
                 }
             } else {
                 // An empty first URL gets the same default picture as a property with no images.
-                ra.b(context).a(holder.imageViewProperty);
+                Glide.with(context).clear(holder.imageViewProperty);
                 holder.imageViewProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
-            ra.b(context).a(holder.imageViewProperty);
+            Glide.with(context).clear(holder.imageViewProperty);
             holder.imageViewProperty.setImageResource(R.mipmap.default_property);
         }
 

@@ -16,8 +16,8 @@ import com.syreza.common.modal.PropertyBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One row per past showing: property name, address, showing time, rent, bed and bath counts, first
@@ -95,13 +95,13 @@ public class AgentMyShowingsPastAdapter extends RecyclerView.Adapter<AgentMyShow
 
                     PrintLog.e("syreza", "IMAGE URL  " + agentPastShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl());
 
-                    ra.b(mContext)
-                            .a(agentPastShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl())
-                            .a(new yo()
-                                    .i()
-                                    .f()
-                                    .a(R.mipmap.default_property))
-                            .a(holder.imageViewProperty);
+                    Glide.with(mContext)
+                            .load(agentPastShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl())
+                            .apply(new RequestOptions()
+                                    .dontAnimate()
+                                    .centerCrop()
+                                    .placeholder(R.mipmap.default_property))
+                            .into(holder.imageViewProperty);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -109,11 +109,11 @@ public class AgentMyShowingsPastAdapter extends RecyclerView.Adapter<AgentMyShow
             } else {
                 // The default drawable is set in both fallback branches because a recycled holder
                 // still shows the previous row's picture.
-                ra.b(mContext).a(holder.imageViewProperty);
+                Glide.with(mContext).clear(holder.imageViewProperty);
                 holder.imageViewProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
-            ra.b(mContext).a(holder.imageViewProperty);
+            Glide.with(mContext).clear(holder.imageViewProperty);
             holder.imageViewProperty.setImageResource(R.mipmap.default_property);
         }
 

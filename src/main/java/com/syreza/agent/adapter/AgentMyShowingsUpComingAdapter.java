@@ -16,8 +16,8 @@ import com.syreza.common.modal.PropertyBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One row per upcoming showing. Unlike the past list, the row itself takes no taps. The photo, the
@@ -98,13 +98,13 @@ public class AgentMyShowingsUpComingAdapter extends RecyclerView.Adapter<AgentMy
 
                     PrintLog.e("syreza", "IMAGE URL  " + agentUpcomingShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl());
 
-                    ra.b(mContext)
-                            .a(agentUpcomingShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl())
-                            .a(new yo()
-                                    .i()
-                                    .f()
-                                    .a(R.mipmap.default_property))
-                            .a(holder.imageViewProperty);
+                    Glide.with(mContext)
+                            .load(agentUpcomingShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl())
+                            .apply(new RequestOptions()
+                                    .dontAnimate()
+                                    .centerCrop()
+                                    .placeholder(R.mipmap.default_property))
+                            .into(holder.imageViewProperty);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,15 +114,15 @@ public class AgentMyShowingsUpComingAdapter extends RecyclerView.Adapter<AgentMy
 
                 // The default drawable is set explicitly because a recycled holder still shows an
                 // earlier row's picture.
-                ra.b(mContext)
-                        .a(holder.imageViewProperty);
+                Glide.with(mContext)
+                        .clear(holder.imageViewProperty);
 
                 holder.imageViewProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
 
-            ra.b(mContext)
-                    .a(holder.imageViewProperty);
+            Glide.with(mContext)
+                    .clear(holder.imageViewProperty);
 
             holder.imageViewProperty.setImageResource(R.mipmap.default_property);
         }

@@ -14,9 +14,9 @@ import com.syreza.common.helper.HelperMethods;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.re;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One row per joined renter: a shortened name and a profile picture. A tap anywhere on the row
@@ -73,22 +73,22 @@ public class JoinedRenterAdapter extends RecyclerView.Adapter<JoinedRenterAdapte
         // picture.
         if (!joinedRenterBean.getUserProfileImage().equals("")) {
             try {
-                ra.b(context)
-                        .a(joinedRenterBean.getUserProfileImage())
-                        .a(new yo()
-                                .i()
-                                .a(re.HIGH)
-                                .f()
-                                .a(R.mipmap.default_user))
-                        .a(holder.profile_image);
+                Glide.with(context)
+                        .load(joinedRenterBean.getUserProfileImage())
+                        .apply(new RequestOptions()
+                                .dontAnimate()
+                                .priority(Priority.HIGH)
+                                .centerCrop()
+                                .placeholder(R.mipmap.default_user))
+                        .into(holder.profile_image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             // The default is set explicitly because a recycled holder still shows the previous
             // renter's picture.
-            ra.b(context)
-                    .a(holder.profile_image);
+            Glide.with(context)
+                    .clear(holder.profile_image);
 
             holder.profile_image.setImageResource(R.mipmap.default_user);
         }

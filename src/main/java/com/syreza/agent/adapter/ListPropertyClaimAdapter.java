@@ -18,8 +18,8 @@ import com.syreza.common.modal.PropertyBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists properties for claiming and pages in more as the user scrolls down. A null entry in the
@@ -207,12 +207,12 @@ public class ListPropertyClaimAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (!claimPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl().equals("")) {
                     try {
                         PrintLog.e("syreza", "IMAGE URL  " + claimPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl());
-                        ra.b(context).
-                                a(claimPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl())
-                                .a(new yo().i()
-                                        .f()
-                                        .a(R.mipmap.default_property))
-                                .a(viewHolderMain.imageViewOfProperty);
+                        Glide.with(context).
+                                load(claimPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl())
+                                .apply(new RequestOptions().dontAnimate()
+                                        .centerCrop()
+                                        .placeholder(R.mipmap.default_property))
+                                .into(viewHolderMain.imageViewOfProperty);
 
                     } catch (Exception e) {
                         // A failure while starting the image load is only printed, so the row
@@ -222,12 +222,12 @@ public class ListPropertyClaimAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                 } else {
-                    ra.b(context).a(viewHolderMain.imageViewOfProperty);
+                    Glide.with(context).clear(viewHolderMain.imageViewOfProperty);
                     viewHolderMain.imageViewOfProperty.setImageResource(R.mipmap.default_property);
                 }
 
             } else {
-                ra.b(context).a(viewHolderMain.imageViewOfProperty);
+                Glide.with(context).clear(viewHolderMain.imageViewOfProperty);
                 viewHolderMain.imageViewOfProperty.setImageResource(R.mipmap.default_property);
             }
 

@@ -14,9 +14,9 @@ import com.syreza.common.modal.PropertyImagesBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.tc;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * it is used to show the images of a property
@@ -99,14 +99,14 @@ public class ListPropertyImagesAdapter extends RecyclerView.Adapter<ListProperty
         // Any exception while setting up the image load is logged and ignored, and the row still
         // binds.
         try {
-            ra.b(context).
-                    a(uriListOfImages.get(position).getImageUrl())
-                    .a(new yo().i()
-                            .f()
-                            .a(R.mipmap.default_property)
-                            .b(tc.b)
-                            .a(true))
-                    .a(holder.imageViewAddImage);
+            Glide.with(context).
+                    load(uriListOfImages.get(position).getImageUrl())
+                    .apply(new RequestOptions().dontAnimate()
+                            .centerCrop()
+                            .placeholder(R.mipmap.default_property)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true))
+                    .into(holder.imageViewAddImage);
         } catch (Exception e) {
             PrintLog.v("Exception in GLIDE   ", "" + e.toString());
         }

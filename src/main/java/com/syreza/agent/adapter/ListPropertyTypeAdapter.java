@@ -15,7 +15,7 @@ import com.syreza.common.helper.HelperMethods;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
+import com.bumptech.glide.Glide;
 
 
 /**
@@ -76,9 +76,9 @@ public class ListPropertyTypeAdapter extends RecyclerView.Adapter<ListPropertyTy
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.text.setText(HelperMethods.makeFirstLetterUpperCase(listOfItems.get(position).getName()));
-        ra.b(context).a(listOfItems.get(position).getImageUrl())
-                .a(0.5f)
-                .a(holder.image);
+        Glide.with(context).load(listOfItems.get(position).getImageUrl())
+                .thumbnail(0.5f)
+                .into(holder.image);
 
         // The flag is a String compared case-insensitively. Any value other than "true" or "false"
         // leaves the overlay as the recycled row last had it.

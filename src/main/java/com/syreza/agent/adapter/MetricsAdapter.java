@@ -18,8 +18,8 @@ import com.syreza.common.modal.PropertyBean;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class MetricsAdapter extends RecyclerView.Adapter<MetricsAdapter.ViewHolder> {
 
@@ -104,19 +104,19 @@ public class MetricsAdapter extends RecyclerView.Adapter<MetricsAdapter.ViewHold
                 try {
                     PrintLog.e("syreza", "IMAGE URL  " + metricsArrayList.get(position).getPropertyImages().get(0).getImageUrl());
 
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .load(metricsArrayList.get(position).getPropertyImages().get(0).getImageUrl())
-                            .apply(new ImageOptions().centerCrop().dontAnimate().placeholder(R.mipmap.default_property))
+                            .apply(new RequestOptions().centerCrop().dontAnimate().placeholder(R.mipmap.default_property))
                             .into(holder.imageOfProperty);
                 } catch (Exception e) {
 
                 }
             } else {
-                ImageLoader.with(context).clear(holder.imageOfProperty);
+                Glide.with(context).clear(holder.imageOfProperty);
                 holder.imageOfProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
-            ImageLoader.with(context).clear(holder.imageOfProperty);
+            Glide.with(context).clear(holder.imageOfProperty);
             holder.imageOfProperty.setImageResource(R.mipmap.default_property);
         }
 

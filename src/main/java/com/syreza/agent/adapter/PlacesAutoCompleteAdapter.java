@@ -6,7 +6,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import com.syreza.R;
-import com.syreza.agent.modal.CustomBean;
+import com.syreza.common.modal.SearchByAddressBean;
 import com.syreza.common.helper.HelperMethods;
 import com.syreza.common.helper.customdialogs.DialogConstant;
 import com.syreza.common.helper.keys.HTTPKeys;
@@ -24,14 +24,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Callback;
-import unnamed.Call;
-import unnamed.PlacesResponse;
-import unnamed.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
 
-    private ArrayList<CustomBean> listOfAddress;
+    private ArrayList<SearchByAddressBean> listOfAddress;
     private Context context;
     private String API_KEY = "";
 
@@ -92,11 +92,11 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
     }
 
 
-    public ArrayList<CustomBean> getListOfAddress() {
+    public ArrayList<SearchByAddressBean> getListOfAddress() {
         return listOfAddress;
     }
 
-    private ArrayList<CustomBean> fetchAddresses(String place) throws UnsupportedEncodingException {
+    private ArrayList<SearchByAddressBean> fetchAddresses(String place) throws UnsupportedEncodingException {
         WebServiceInterface wsi = GoogleApiFactory.getGoogleRetrofitClient().create(WebServiceInterface.class);
         Map<String, String> map = new HashMap<String, String>();
         map.put("key",API_KEY);
@@ -104,10 +104,10 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
         map.put("components","country:US");
 
 
-        Call<PlacesResponse> stringCall = wsi.getPlaceAddressByAutoComplete(map);
-        stringCall.enqueue(new Callback<PlacesResponse>() {
+        Call<ResponseBody> stringCall = wsi.getPlaceAddressByAutoComplete(map);
+        stringCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(final Call<PlacesResponse> call, final Response<PlacesResponse> response) {
+            public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -115,10 +115,10 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
                             final String strResponse = HelperMethods.responseYesSuccessful(response);
                             JSONObject jsonResponse = new JSONObject(strResponse);
                             JSONArray jsonArray = jsonResponse.getJSONArray("predictions");
-                            listOfAddress = new ArrayList<CustomBean>(jsonArray.length());
-                            CustomBean customBean;
+                            listOfAddress = new ArrayList<SearchByAddressBean>(jsonArray.length());
+                            SearchByAddressBean customBean;
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                customBean = new CustomBean(jsonArray.optJSONObject(i).optString("description"), jsonArray.optJSONObject(i).optString("place_id"));
+                                customBean = new SearchByAddressBean(jsonArray.optJSONObject(i).optString("description"), jsonArray.optJSONObject(i).optString("place_id"));
                                 listOfAddress.add(customBean);
                             }
                             notifyDataSetChanged();
@@ -137,7 +137,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
             }
 
             @Override
-            public void onFailure(final Call<PlacesResponse> call, final Throwable t) {
+            public void onFailure(final Call<ResponseBody> call, final Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(context, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }

@@ -37,7 +37,7 @@ import com.syreza.fcm.MyAndroidFireBaseMsgService;
 
 import java.util.ArrayList;
 
-import unnamed.ImageHelper;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Agent "My Account" tab. It builds the menu rows, routes taps by each row's id, and keeps the
@@ -108,29 +108,29 @@ public class AgentMyAccount extends BaseContainerFragment implements UpdateNotif
         listOfItems = new ArrayList<>();
         // Ids 1 to 12 must match the case labels in setList. Keep each id tied to its row even
         // when rows are skipped or reordered.
-        listOfItems.add(new AgentMyAccountBean(1,getString(R.string.account_my_profile), ImageHelper.getDrawable(getActivity(),R.mipmap.profile),false));
-        listOfItems.add(new AgentMyAccountBean(2,getString(R.string.account_metrics),ImageHelper.getDrawable(getActivity(),R.mipmap.metrics),false));
-        listOfItems.add(new AgentMyAccountBean(3,getString(R.string.account_list_a_property), ImageHelper.getDrawable(getActivity(),R.mipmap.listproperty),false));
-        listOfItems.add(new AgentMyAccountBean(4,getString(R.string.account_my_properties), ImageHelper.getDrawable(getActivity(),R.mipmap.myproperty),false));
-        listOfItems.add(new AgentMyAccountBean(5,getString(R.string.account_manage_schedule), ImageHelper.getDrawable(getActivity(),R.mipmap.manage_schedule),false));
+        listOfItems.add(new AgentMyAccountBean(1,getString(R.string.account_my_profile), ContextCompat.getDrawable(getActivity(),R.mipmap.profile),false));
+        listOfItems.add(new AgentMyAccountBean(2,getString(R.string.account_metrics),ContextCompat.getDrawable(getActivity(),R.mipmap.metrics),false));
+        listOfItems.add(new AgentMyAccountBean(3,getString(R.string.account_list_a_property), ContextCompat.getDrawable(getActivity(),R.mipmap.listproperty),false));
+        listOfItems.add(new AgentMyAccountBean(4,getString(R.string.account_my_properties), ContextCompat.getDrawable(getActivity(),R.mipmap.myproperty),false));
+        listOfItems.add(new AgentMyAccountBean(5,getString(R.string.account_manage_schedule), ContextCompat.getDrawable(getActivity(),R.mipmap.manage_schedule),false));
 
         // A missing or empty flag shows no dot. Any value other than "true" (ignoring case) also
         // parses to false.
         if(new SyreZaPreference(getActivity()).getValue(PreferenceKeys.NOTIFICATION_FLAG)!=null
                 && !new SyreZaPreference(getActivity()).getValue(PreferenceKeys.NOTIFICATION_FLAG).equalsIgnoreCase("")){
             boolean showNotificationDot =Boolean.parseBoolean(new SyreZaPreference(getActivity()).getValue(PreferenceKeys.NOTIFICATION_FLAG));
-        listOfItems.add(new AgentMyAccountBean(6,getString(R.string.account_notifications), ImageHelper.getDrawable(getActivity(),R.mipmap.notifications),showNotificationDot));
+        listOfItems.add(new AgentMyAccountBean(6,getString(R.string.account_notifications), ContextCompat.getDrawable(getActivity(),R.mipmap.notifications),showNotificationDot));
         }else{
-            listOfItems.add(new AgentMyAccountBean(6,getString(R.string.account_notifications), ImageHelper.getDrawable(getActivity(),R.mipmap.notifications),false));
+            listOfItems.add(new AgentMyAccountBean(6,getString(R.string.account_notifications), ContextCompat.getDrawable(getActivity(),R.mipmap.notifications),false));
         }
 
-        listOfItems.add(new AgentMyAccountBean(7,getString(R.string.account_about_us), ImageHelper.getDrawable(getActivity(),R.mipmap.about),false));
-        listOfItems.add(new AgentMyAccountBean(8,getString(R.string.account_contact_us), ImageHelper.getDrawable(getActivity(),R.mipmap.contact),false));
+        listOfItems.add(new AgentMyAccountBean(7,getString(R.string.account_about_us), ContextCompat.getDrawable(getActivity(),R.mipmap.about),false));
+        listOfItems.add(new AgentMyAccountBean(8,getString(R.string.account_contact_us), ContextCompat.getDrawable(getActivity(),R.mipmap.contact),false));
 
         // Only normal accounts get the change-password row. The Facebook and Google branches add
         // nothing, so id 9 is then absent and later rows move up one position.
         if(new SyreZaPreference(getActivity()).getValue(PreferenceKeys.LOGGED_ACCOUNT_TYPE).equals(PreferenceKeys.ACCOUNT_NORMAL.getKey())){
-            listOfItems.add(new AgentMyAccountBean(9,getString(R.string.account_change_password), ImageHelper.getDrawable(getActivity(),R.mipmap.password),false));
+            listOfItems.add(new AgentMyAccountBean(9,getString(R.string.account_change_password), ContextCompat.getDrawable(getActivity(),R.mipmap.password),false));
             //NORMAL LOGIN and hide change password for google and facebook
         }else if(new SyreZaPreference(getActivity()).getValue(PreferenceKeys.LOGGED_ACCOUNT_TYPE).equals(PreferenceKeys.ACCOUNT_FACEBOOK.getKey())){
             //FACEBOOKLOGIN
@@ -139,9 +139,9 @@ public class AgentMyAccount extends BaseContainerFragment implements UpdateNotif
 
         }
 
-        listOfItems.add(new AgentMyAccountBean(10,getString(R.string.account_settings), ImageHelper.getDrawable(getActivity(),R.mipmap.settings),false));
-        listOfItems.add(new AgentMyAccountBean(11,getString(R.string.account_help), ImageHelper.getDrawable(getActivity(),R.mipmap.help),false));
-        listOfItems.add(new AgentMyAccountBean(12,getString(R.string.account_logout), ImageHelper.getDrawable(getActivity(),R.mipmap.logout),false));
+        listOfItems.add(new AgentMyAccountBean(10,getString(R.string.account_settings), ContextCompat.getDrawable(getActivity(),R.mipmap.settings),false));
+        listOfItems.add(new AgentMyAccountBean(11,getString(R.string.account_help), ContextCompat.getDrawable(getActivity(),R.mipmap.help),false));
+        listOfItems.add(new AgentMyAccountBean(12,getString(R.string.account_logout), ContextCompat.getDrawable(getActivity(),R.mipmap.logout),false));
 
         agentMyAccountListAdapter = new AgentMyAccountListAdapter(getActivity(), listOfItems);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

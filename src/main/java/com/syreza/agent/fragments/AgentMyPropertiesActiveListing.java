@@ -55,11 +55,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestBody;
-import unnamed.ResponseBody;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Tab listing the logged-in agent's active properties. It loads them page by page on scroll and

@@ -41,10 +41,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
-import unnamed.ResponseData;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Lists the agent's upcoming showings page by page. It loads more pages while the user scrolls
@@ -126,11 +126,11 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
         Map<String, String> param = new HashMap<>();
         param.put("status", UPCOMING_SERVER_STR);
         param.put("page", String.valueOf(pageNumberShowing));
-        Call<ResponseData> call = wsi.showingAvailability(param);
+        Call<ResponseBody> call = wsi.showingAvailability(param);
 
-        call.enqueue(new Callback<ResponseData>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     // The body is parsed only for status 200; error bodies go to
                     // responseNotSuccessful.
@@ -168,7 +168,7 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
             }
 
             @Override
-            public void onFailure(Call<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -515,11 +515,11 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
         Map<String, String> param = new HashMap<>();
         param.put("showing_id", agentUpcomingShowingPropertiesArrayList.get(position).getShowing_id());
         param.put("timezone", HelperMethods.getTimeZone());
-        Call<ResponseData> call = wsi.beginShowing(param);
+        Call<ResponseBody> call = wsi.beginShowing(param);
 
-        call.enqueue(new Callback<ResponseData>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -563,7 +563,7 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
             }
 
             @Override
-            public void onFailure(Call<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -580,11 +580,11 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
         Map<String, String> param = new HashMap<>();
         param.put("showing_id", agentUpcomingShowingPropertiesArrayList.get(position).getShowing_id());
         param.put("timezone", HelperMethods.getTimeZone());
-        Call<ResponseData> call = wsi.setShowingCancel(param);
+        Call<ResponseBody> call = wsi.setShowingCancel(param);
 
-        call.enqueue(new Callback<ResponseData>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -623,7 +623,7 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
             }
 
             @Override
-            public void onFailure(Call<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }

@@ -45,10 +45,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ApiBody;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Description : For hosting chat which is coming from common location
@@ -275,10 +275,10 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
         parameters.put("thread_id", OpenTokConfig.SESSION_ID);
         parameters.put("page", page + "");
 
-        Call<ApiBody> serviceCall = wsi.getMessages(parameters);
-        serviceCall.enqueue(new Callback<ApiBody>() {
+        Call<ResponseBody> serviceCall = wsi.getMessages(parameters);
+        serviceCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiBody> call, Response<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     int status_code = response.code();
                     String obj;
@@ -324,7 +324,7 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
             }
 
             @Override
-            public void onFailure(Call<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(ChatActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -618,10 +618,10 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
         parameters.put("message", message);
         parameters.put("receiver_id", receiverId);
 
-        Call<ApiBody> serviceCall = wsi.sendMessage(parameters);
-        serviceCall.enqueue(new Callback<ApiBody>() {
+        Call<ResponseBody> serviceCall = wsi.sendMessage(parameters);
+        serviceCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiBody> call, Response<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     int status_code = response.code();
                     String obj;
@@ -656,7 +656,7 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
             }
 
             @Override
-            public void onFailure(Call<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(ChatActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -671,10 +671,10 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
         Map<String, String> parameters = new HashMap<>();
         parameters.put("status", onlineStatus);
 
-        Call<ApiBody> serviceCall = wsi.setOnlineUserStatus(parameters);
-        serviceCall.enqueue(new Callback<ApiBody>() {
+        Call<ResponseBody> serviceCall = wsi.setOnlineUserStatus(parameters);
+        serviceCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiBody> call, Response<ApiBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     int status_code = response.code();
                     String obj;
@@ -709,7 +709,7 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
             }
 
             @Override
-            public void onFailure(Call<ApiBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(ChatActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }

@@ -53,12 +53,12 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ContextResources;
-import unnamed.Response;
-import unnamed.ResponseBody;
-import unnamed.ValueChangeListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import android.support.v4.content.ContextCompat;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
 /**
  * Filter screen for property search. Filter state is loaded from SyreZaPreference when the screen
@@ -344,8 +344,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             selectedBedRoomsArrayList.add(numberOfBedRoomSelected);
             // Rightmost option, so it uses the right-rounded drawable instead of the flat colour
             // the middle options use.
-            bedSelectedSeven.setBackgroundDrawable(ContextResources.a(FilterActivity.this, R.drawable.sky_blue_rounded_border_right));
-            selectedBedSevenText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedSelectedSeven.setBackgroundDrawable(ContextCompat.getDrawable(FilterActivity.this, R.drawable.sky_blue_rounded_border_right));
+            selectedBedSevenText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else {
             numberOfBedRoomSelected= RoomsSelection.BED_ROOM_Five_PLUS.getKey();
             // The iterator removes all case-insensitive matches. If the key was ever appended
@@ -363,8 +363,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 // numberOfBedRoomSelected only carries the key between these steps. It is not saved;
 // selectedBedRoomsArrayList is.
 numberOfBedRoomSelected = "";
-            bedSelectedSeven.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedSevenText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedSeven.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedSevenText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
         // The border colours depend on every bed flag. They are recomputed after each change,
         // after the caller has already flipped this option's flag.
@@ -386,8 +386,8 @@ numberOfBedRoomSelected = "";
             }
         }
 
-        bedSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-        selectedBedOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+        bedSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+        selectedBedOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
     }
 
     /**
@@ -399,8 +399,8 @@ numberOfBedRoomSelected = "";
         if (isStudioPlusSelected.equals(YES)) {
             numberOfBedRoomSelected = RoomsSelection.BED_ROOM_Four.getKey();
             selectedBedRoomsArrayList.add(numberOfBedRoomSelected);
-            bedSelectedSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            selectedBedSixText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedSelectedSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            selectedBedSixText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else {
            numberOfBedRoomSelected = RoomsSelection.BED_ROOM_Four.getKey();
             if (selectedBedRoomsArrayList != null && selectedBedRoomsArrayList.size() > 0) {
@@ -414,8 +414,8 @@ numberOfBedRoomSelected = "";
                 }
             }
             numberOfBedRoomSelected = "";
-            bedSelectedSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedSixText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedSixText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
         makeAllBorders();
         isAnySelected = NO;
@@ -429,8 +429,8 @@ numberOfBedRoomSelected = "";
                 }
             }
         }
-        bedSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-        selectedBedOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+        bedSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+        selectedBedOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
     }
 
     /**
@@ -441,8 +441,8 @@ numberOfBedRoomSelected = "";
         if (isStudioPlusSelected.equals(YES)) {
             numberOfBedRoomSelected = RoomsSelection.BED_ROOM_THREE.getKey();
             selectedBedRoomsArrayList.add(numberOfBedRoomSelected);
-            bedSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            selectedBedFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            selectedBedFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else {
            numberOfBedRoomSelected = RoomsSelection.BED_ROOM_THREE.getKey();
             if (selectedBedRoomsArrayList != null && selectedBedRoomsArrayList.size() > 0) {
@@ -456,8 +456,8 @@ numberOfBedRoomSelected = "";
                 }
             }
             numberOfBedRoomSelected = "";
-            bedSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
         makeAllBorders();
         isAnySelected = NO;
@@ -471,8 +471,8 @@ numberOfBedRoomSelected = "";
                 }
             }
         }
-        bedSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-        selectedBedOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+        bedSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+        selectedBedOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
     }
 
     /**
@@ -483,8 +483,8 @@ numberOfBedRoomSelected = "";
         if (isStudioPlusSelected.equals(YES)) {
             numberOfBedRoomSelected = RoomsSelection.BED_ROOM_TWO.getKey();
             selectedBedRoomsArrayList.add(numberOfBedRoomSelected);
-            bedSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            selectedBedFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            selectedBedFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else {
             numberOfBedRoomSelected =   RoomsSelection.BED_ROOM_TWO.getKey();
             if (selectedBedRoomsArrayList != null && selectedBedRoomsArrayList.size() > 0) {
@@ -498,8 +498,8 @@ numberOfBedRoomSelected = "";
                 }
             }
            numberOfBedRoomSelected = "";
-            bedSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
         makeAllBorders();
         isAnySelected = NO;
@@ -513,8 +513,8 @@ numberOfBedRoomSelected = "";
                 }
             }
         }
-        bedSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-        selectedBedOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+        bedSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+        selectedBedOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
     }
 
     /**
@@ -525,8 +525,8 @@ numberOfBedRoomSelected = "";
         if (isStudioPlusSelected.equals(YES)) {
             numberOfBedRoomSelected = RoomsSelection.BED_ROOM_ONE.getKey();
             selectedBedRoomsArrayList.add(numberOfBedRoomSelected);
-            bedSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            selectedBedThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            selectedBedThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else {
            numberOfBedRoomSelected =    RoomsSelection.BED_ROOM_ONE.getKey();
             if (selectedBedRoomsArrayList != null && selectedBedRoomsArrayList.size() > 0) {
@@ -540,8 +540,8 @@ numberOfBedRoomSelected = "";
                 }
             }
           numberOfBedRoomSelected = "";
-            bedSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
         makeAllBorders();
         isAnySelected = NO;
@@ -555,8 +555,8 @@ numberOfBedRoomSelected = "";
                 }
             }
         }
-        bedSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-        selectedBedOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+        bedSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+        selectedBedOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
     }
 
     /**
@@ -567,8 +567,8 @@ numberOfBedRoomSelected = "";
         if (isStudioPlusSelected.equals(YES)) {
             numberOfBedRoomSelected = RoomsSelection.BED_ROOM_STUDIO.getKey();
             selectedBedRoomsArrayList.add(numberOfBedRoomSelected);
-            bedSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            selectedBedTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            selectedBedTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else {
            numberOfBedRoomSelected =   RoomsSelection.BED_ROOM_STUDIO.getKey();
             if (selectedBedRoomsArrayList != null && selectedBedRoomsArrayList.size() > 0) {
@@ -582,8 +582,8 @@ numberOfBedRoomSelected = "";
                 }
             }
            numberOfBedRoomSelected = "";
-            bedSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
         makeAllBorders();
         isAnySelected = NO;
@@ -597,8 +597,8 @@ numberOfBedRoomSelected = "";
                 }
             }
         }
-        bedSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-        selectedBedOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+        bedSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+        selectedBedOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
     }
 
     /**
@@ -625,26 +625,26 @@ numberOfBedRoomSelected = "";
             }
            this.numberOfBedRoomSelected = "";
 
-            bedSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedSixText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedSixText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedSeven.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBedSevenText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedSeven.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBedSevenText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }else{
             // Select path: the any key is added first, and then every entry that is not the any
             // key is removed. Example: ["studio key", "2 key"] becomes ["any key"]. Copies of the
@@ -675,26 +675,26 @@ numberOfBedRoomSelected = "";
 
             // "Any" is the leftmost option and uses the left-rounded drawable. The middle options
             // use a plain colour, and 5+ uses the right-rounded one.
-            bedSelectedOne.setBackgroundDrawable(ContextResources.a(FilterActivity.this,R.drawable.sky_blue_rounded_border_left));
-            selectedBedOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(FilterActivity.this,R.drawable.sky_blue_rounded_border_left));
+            selectedBedOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
 
-            bedSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this,R.color.transparent));
-            selectedBedTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this,R.color.transparent));
+            selectedBedTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this,R.color.transparent));
-            selectedBedThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this,R.color.transparent));
+            selectedBedThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this,R.color.transparent));
-            selectedBedFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this,R.color.transparent));
+            selectedBedFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this,R.color.transparent));
-            selectedBedFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this,R.color.transparent));
+            selectedBedFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedSix.setBackgroundColor(ContextResources.c(FilterActivity.this,R.color.transparent));
-            selectedBedSixText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this,R.color.transparent));
+            selectedBedSixText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
 
-            bedSelectedSeven.setBackgroundColor(ContextResources.c(FilterActivity.this,R.color.transparent));
-            selectedBedSevenText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bedSelectedSeven.setBackgroundColor(ContextCompat.getColor(FilterActivity.this,R.color.transparent));
+            selectedBedSevenText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
         makeAllBorders();
     }
@@ -944,48 +944,48 @@ numberOfBedRoomSelected = "";
      */
     private void bathRoomTwoAndHalfUISet(String val) {
         if (val.equals(YES)) {
-            bathSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
             // Bath borders are set to sky blue in every branch of every *UISet method, so bath
             // options are never drawn as a joined run the way bed options are.
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
             // Rightmost bath option, so it uses the right-rounded drawable.
-            bathSelectedFive.setBackgroundDrawable(ContextResources.a(FilterActivity.this, R.drawable.sky_blue_rounded_border_right));
+            bathSelectedFive.setBackgroundDrawable(ContextCompat.getDrawable(FilterActivity.this, R.drawable.sky_blue_rounded_border_right));
         } else {
             // The NO branch is the same in all five *UISet methods. It clears every bath option,
             // not just this one.
-            bathSelectedOne.setBackgroundDrawable(ContextResources.a(FilterActivity.this, R.color.transparent));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(FilterActivity.this, R.color.transparent));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
     }
 
@@ -994,43 +994,43 @@ numberOfBedRoomSelected = "";
      */
     private void bathRoomTwoUISet(String val) {
         if (val.equals(YES)) {
-            bathSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         } else {
-            bathSelectedOne.setBackgroundDrawable(ContextResources.a(FilterActivity.this, R.color.transparent));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(FilterActivity.this, R.color.transparent));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
     }
 
@@ -1039,43 +1039,43 @@ numberOfBedRoomSelected = "";
      */
     private void bathRoomOneAndHalfUISet(String val) {
         if (val.equals(YES)) {
-            bathSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         } else {
-            bathSelectedOne.setBackgroundDrawable(ContextResources.a(FilterActivity.this, R.color.transparent));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(FilterActivity.this, R.color.transparent));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
     }
 
@@ -1084,43 +1084,43 @@ numberOfBedRoomSelected = "";
      */
     private void bathRoomOneUISet(String val) {
         if (val.equals(YES)) {
-            bathSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         } else {
-            bathSelectedOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
     }
 
@@ -1130,43 +1130,43 @@ numberOfBedRoomSelected = "";
     private void bathRoomAnyUISet(String val) {
         if (val.equals(YES)) {
             // Leftmost bath option, so it uses the left-rounded drawable.
-            bathSelectedOne.setBackgroundDrawable(ContextResources.a(FilterActivity.this, R.drawable.sky_blue_rounded_border_left));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(FilterActivity.this, R.drawable.sky_blue_rounded_border_left));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         } else {
-            bathSelectedOne.setBackgroundDrawable(ContextResources.a(FilterActivity.this, R.color.transparent));
-            selectedBathOneText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedOne.setBackgroundDrawable(ContextCompat.getDrawable(FilterActivity.this, R.color.transparent));
+            selectedBathOneText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathTwoText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathTwoText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathThreeText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathThreeText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFourText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
-            bathBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bathSelectedFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFourText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
+            bathBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
-            bathSelectedFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.transparent));
-            selectedBathFiveText.setTextColor(ContextResources.c(FilterActivity.this, R.color.black_text));
+            bathSelectedFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.transparent));
+            selectedBathFiveText.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.black_text));
         }
     }
 
@@ -1179,436 +1179,436 @@ numberOfBedRoomSelected = "";
         if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(NO) && isFourSelected.equals(NO) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(NO) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(NO) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(NO) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(NO) && isFivePlusSelected.equals(NO)) {
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(NO) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else if (isStudioSelected.equals(NO) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else if (isStudioSelected.equals(YES) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else if (isStudioSelected.equals(YES) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         } else if (isStudioSelected.equals(YES) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(NO) && isFivePlusSelected.equals(NO)) {
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         } else if (isStudioSelected.equals(YES) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         } else if (isStudioSelected.equals(YES) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         } else if (isStudioSelected.equals(YES) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(NO) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
 
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(NO)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
 
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
 
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(NO) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(NO) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(NO) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(YES) && isFourSelected.equals(NO) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(NO) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(NO) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(NO) && isFourSelected.equals(NO) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(YES) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(NO) && isThreeSelected.equals(YES) && isFourSelected.equals(NO) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
         else if (isStudioSelected.equals(NO) && isOneSelected.equals(YES) &&
                 isTwoSelected.equals(YES) && isThreeSelected.equals(NO) && isFourSelected.equals(YES) && isFivePlusSelected.equals(YES)) {
 
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.white));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
 
         } else {
             // Fallback for every combination not listed above: a single option, none, or
             // selections with no two neighbours on. All six borders go back to sky blue.
-            bedBorderOne.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextResources.c(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
         }
     }
 
@@ -1622,16 +1622,16 @@ numberOfBedRoomSelected = "";
         costRangeBar = findViewById(R.id.costRangeBar);
         // The values 100 and 5000 appear again in the else branch below, in clearFilterData, and
         // in the 5000 check of the listener. Change them together.
-        costRangeBar.a(100f);
-        costRangeBar.b(5000f);
+        costRangeBar.setMinValue(100f);
+        costRangeBar.setMaxValue(5000f);
         try {
             // Both prices must be present to restore a range. If only one was saved, the defaults
             // 100 and 5000 are used. A saved string that does not parse as a float throws and is
             // caught, which skips the whole chain.
             if (!minPriceStr.equals("") && !maxPriceStr.equals("")) {
-                costRangeBar.c(Float.parseFloat(minPriceStr)).d(Float.parseFloat(maxPriceStr)).b();
+                costRangeBar.setMinStartValue(Float.parseFloat(minPriceStr)).setMaxStartValue(Float.parseFloat(maxPriceStr)).apply();
             } else {
-                costRangeBar.c(100f).d(5000f).b();
+                costRangeBar.setMinStartValue(100f).setMaxStartValue(5000f).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1640,7 +1640,7 @@ numberOfBedRoomSelected = "";
         sliderMinValue.setText(getString(R.string.dollar_symbol)+minPriceStr);
         sliderMaxValue.setText(getString(R.string.dollar_symbol)+maxPriceStr);
 
-        costRangeBar.setOnRangeSeekbarChangeListener(new ValueChangeListener() {
+        costRangeBar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
             public void valueChanged(Number minValue, Number maxValue) {
                 sliderMinValue.setText(getString(R.string.dollar_symbol)+String.valueOf(minValue));
@@ -1745,7 +1745,7 @@ numberOfBedRoomSelected = "";
         // removed.
         if (clearFilter()) {
             try {
-                costRangeBar.c(Float.parseFloat("100.0")).d(Float.parseFloat("5000")).b();
+                costRangeBar.setMinStartValue(Float.parseFloat("100.0")).setMaxStartValue(Float.parseFloat("5000")).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1916,13 +1916,13 @@ numberOfBedRoomSelected = "";
         // Loads the amenity list. A bean is built for each entry, unchecked at first, and then the
         // saved selection is applied over the full list.
         CustomProgressBar.showProgressOnNetworkCall(FilterActivity.this);
-        WebServiceInterface apiInterface = ApiFactory.getRetrofitClientWithHeader(FilterActivity.this).a(WebServiceInterface.class);
+        WebServiceInterface apiInterface = ApiFactory.getRetrofitClientWithHeader(FilterActivity.this).create(WebServiceInterface.class);
         Call<ResponseBody> call = apiInterface.getAmenities();
-        call.a(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.b()) {
-                    switch (response.a()) {
+                if (response.isSuccessful()) {
+                    switch (response.code()) {
                         case 200:
                             try {
                                 // The loader is hidden before parsing, so a JSONException below
@@ -1957,7 +1957,7 @@ numberOfBedRoomSelected = "";
                             }
                             break;
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, FilterActivity.this);
@@ -2034,13 +2034,13 @@ numberOfBedRoomSelected = "";
         // Loads the property type list. The response is handled the same way as the amenities
         // response, and parsing is left to parsePropertyTypeData.
         CustomProgressBar.showProgressOnNetworkCall(FilterActivity.this);
-        WebServiceInterface apiInterface = ApiFactory.getRetrofitClientWithHeader(FilterActivity.this).a(WebServiceInterface.class);
+        WebServiceInterface apiInterface = ApiFactory.getRetrofitClientWithHeader(FilterActivity.this).create(WebServiceInterface.class);
         Call<ResponseBody> call = apiInterface.propertyTypes();
-        call.a(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.b()) {
-                    switch (response.a()) {
+                if (response.isSuccessful()) {
+                    switch (response.code()) {
                         case 200:
                             try {
                                 CustomProgressBar.hideLoader();
@@ -2059,7 +2059,7 @@ numberOfBedRoomSelected = "";
                             }
                             break;
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, FilterActivity.this);

@@ -50,11 +50,11 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.RequestPart;
-import unnamed.ResponseData;
-import unnamed.CallHandle;
-import unnamed.ResponseCallback;
-import unnamed.ServerResponse;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the paged notification list and offers per-type actions from a popup menu, based on
@@ -148,9 +148,9 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
         // Pages are numbered from 1, and page 1 is set by setPaginationData.
         map.put("page", String.valueOf(pageNumberShowing));
         map.put("timezone", HelperMethods.getTimeZone());
-        anInterface.getNotificationList(map).enqueue(new ResponseCallback<ResponseData>() {
+        anInterface.getNotificationList(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(CallHandle<ResponseData> call, ServerResponse<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -197,7 +197,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             }
 
             @Override
-            public void onFailure(CallHandle<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(Notifications.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -647,18 +647,18 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
         final NotificationBean bean = notificationArrayList.get(positionServer);
         CustomProgressBar.showProgressOnNetworkCall(Notifications.this);
         WebServiceInterface webServiceInterface = ApiFactory.getRetrofitClientWithHeader(Notifications.this).create(WebServiceInterface.class);
-        HashMap<String, RequestPart> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
         // Every value is sent as a multipart form-data part. The status is "active" to accept or
         // "cancelled" to reject.
-        map.put("property_id", RequestPart.create(Constants.MULTI_PART_FORM_DATA, bean.getNotification_data_property_id()));
-        map.put("showing_id", RequestPart.create(Constants.MULTI_PART_FORM_DATA, bean.getNotification_data_showing_id()));
-        map.put("renter_id", RequestPart.create(Constants.MULTI_PART_FORM_DATA, bean.getNotification_data_renter_id()));
-        map.put("status", RequestPart.create(Constants.MULTI_PART_FORM_DATA, status));
-        map.put("notification_id", RequestPart.create(Constants.MULTI_PART_FORM_DATA, bean.getId()));
-        map.put("timezone", RequestPart.create(Constants.MULTI_PART_FORM_DATA, HelperMethods.getTimeZone()));
-        webServiceInterface.notificationAcceptReject(map).enqueue(new ResponseCallback<ResponseData>() {
+        map.put("property_id", RequestBody.create(Constants.MULTI_PART_FORM_DATA, bean.getNotification_data_property_id()));
+        map.put("showing_id", RequestBody.create(Constants.MULTI_PART_FORM_DATA, bean.getNotification_data_showing_id()));
+        map.put("renter_id", RequestBody.create(Constants.MULTI_PART_FORM_DATA, bean.getNotification_data_renter_id()));
+        map.put("status", RequestBody.create(Constants.MULTI_PART_FORM_DATA, status));
+        map.put("notification_id", RequestBody.create(Constants.MULTI_PART_FORM_DATA, bean.getId()));
+        map.put("timezone", RequestBody.create(Constants.MULTI_PART_FORM_DATA, HelperMethods.getTimeZone()));
+        webServiceInterface.notificationAcceptReject(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(CallHandle<ResponseData> call, ServerResponse<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -698,7 +698,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             }
 
             @Override
-            public void onFailure(CallHandle<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(Notifications.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -721,9 +721,9 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             exp.printStackTrace();
         }
         map.put("agent_id", (new SyreZaPreference(Notifications.this).getValue(PreferenceKeys.LOGGED_IN_USER_ID)));
-        webServiceInterface.getSessionToken(map).enqueue(new ResponseCallback<ResponseData>() {
+        webServiceInterface.getSessionToken(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(CallHandle<ResponseData> call, ServerResponse<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -790,7 +790,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             }
 
             @Override
-            public void onFailure(CallHandle<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(Notifications.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -809,9 +809,9 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
         map.put("property_id", bean.getNotification_data_property_id());
         map.put("status", status);
         map.put("notification_id", bean.getId());
-        webServiceInterface.propertyAgreeDisagree(map).enqueue(new ResponseCallback<ResponseData>() {
+        webServiceInterface.propertyAgreeDisagree(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(CallHandle<ResponseData> call, ServerResponse<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -873,7 +873,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             }
 
             @Override
-            public void onFailure(CallHandle<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(Notifications.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -891,9 +891,9 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
         HashMap<String, String> map = new HashMap<>();
         map.put("property_id", bean.getNotification_data_property_id());
         map.put("notification_id", bean.getId());
-        webServiceInterface.activeExpiredProperty(map).enqueue(new ResponseCallback<ResponseData>() {
+        webServiceInterface.activeExpiredProperty(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(CallHandle<ResponseData> call, ServerResponse<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -937,7 +937,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             }
 
             @Override
-            public void onFailure(CallHandle<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(Notifications.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -1076,9 +1076,9 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
         m.put("agent_id", notificationArrayList.get(position).getNotification_data_agent_id());
         m.put("rating", rating);
 
-        wsi.addRating(m).enqueue(new ResponseCallback<ResponseData>() {
+        wsi.addRating(m).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(CallHandle<ResponseData> call, ServerResponse<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -1110,7 +1110,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             }
 
             @Override
-            public void onFailure(CallHandle<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(Notifications.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -1165,9 +1165,9 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
         // The logged-in user is sent as renter_id, and the showing id comes from the notification.
         m.put("renter_id", new SyreZaPreference(Notifications.this).getValue(PreferenceKeys.LOGGED_IN_USER_ID));
         m.put("message", message);
-        wsi.reportShowing(m).enqueue(new ResponseCallback<ResponseData>() {
+        wsi.reportShowing(m).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(CallHandle<ResponseData> call, ServerResponse<ResponseData> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -1201,7 +1201,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             }
 
             @Override
-            public void onFailure(CallHandle<ResponseData> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(Notifications.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }

@@ -47,10 +47,10 @@ import com.syreza.common.helper.keys.IntentKeys;
 import com.syreza.common.helper.preference.SyreZaPreference;
 import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.common.helper.progressbar.CustomProgressBar;
-import com.syreza.common.modal.AllAgentsBean;
+import com.syreza.renter.modal.AgentShowingAndContactBean;
 import com.syreza.common.modal.PropertyBean;
 import com.syreza.common.modal.PropertyImagesBean;
-import com.syreza.common.modal.ShowingBean;
+import com.syreza.renter.modal.ExistingShowingBean;
 import com.syreza.common.webservice.ApiFactory;
 import com.syreza.common.webservice.WebServiceInterface;
 import com.syreza.renter.activity.AgentListForContact;
@@ -68,13 +68,13 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ajj;
-import unnamed.ajl;
-import unnamed.ana;
-import unnamed.anc;
-import unnamed.ank;
-import unnamed.ra;
-import unnamed.yo;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Activity of Property Detail
@@ -118,8 +118,8 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
             unitFromIntent = "", propertyTypeNameIntent = "", numberOfBathRoomSelected = "", numberOfBedRoomSelected = "";
     private CheckBox checkBoxFavorite;
 
-    private ArrayList<AllAgentsBean> allAgentsModelsArrayList = new ArrayList<>();
-    private ArrayList<ShowingBean> showingArrayList = new ArrayList<>();
+    private ArrayList<AgentShowingAndContactBean> allAgentsModelsArrayList = new ArrayList<>();
+    private ArrayList<ExistingShowingBean> showingArrayList = new ArrayList<>();
 
     /**
      * Sent with every detail request. It is set from the intent or preference, or by picking
@@ -282,21 +282,21 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
         try {
             // Scrolling back to the top also happens when another agent's version is loaded. A
             // failure here is only logged.
-            scrollViewPropertyDetail.b(View.FOCUS_UP);
+            scrollViewPropertyDetail.fullScroll(View.FOCUS_UP);
         } catch (Exception e) {
             PrintLog.e("Test", "call property " + e.toString());
         }
 
         CustomProgressBar.showProgressOnNetworkCall(this);
 
-        WebServiceInterface mWebServiceInterfaceObject = ApiFactory.getRetrofitClientWithHeader(this).a(WebServiceInterface.class);
+        WebServiceInterface mWebServiceInterfaceObject = ApiFactory.getRetrofitClientWithHeader(this).create(WebServiceInterface.class);
 
-        ana<ajl> mCallObject = mWebServiceInterfaceObject.propertyDetail(propertyId, agentIdForSeeingVersion);
-        mCallObject.a(new anc<ajl>() {
+        Call<ResponseBody> mCallObject = mWebServiceInterfaceObject.propertyDetail(propertyId, agentIdForSeeingVersion);
+        mCallObject.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
-                    if (response.a() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         try {
                             CustomProgressBar.hideLoader();
                             JSONObject mainObject = new JSONObject(HelperMethods.responseYesSuccessful(response));
@@ -321,7 +321,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
                             e.printStackTrace();
                         }
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, PropertyDetailActivity.this);
@@ -332,7 +332,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(PropertyDetailActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -390,7 +390,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
                 for (int i = 0; i < allAgentJsonArray.length(); i++) {
 
                     JSONObject jsonObject1 = allAgentJsonArray.getJSONObject(i);
-                    AllAgentsBean allAgentsBean = new AllAgentsBean();
+                    AgentShowingAndContactBean allAgentsBean = new AgentShowingAndContactBean();
 
                     if (jsonObject1.has("id")) {
                         if (!jsonObject1.getString("id").equals("null") && !jsonObject1.getString("id").equals("")) {
@@ -495,22 +495,22 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
                 // set on the view.
                 if (allAgentsModelsArrayList.get(position).getProfile_image().length() != 0 && allAgentsModelsArrayList.get(position).getProfile_image().contains("http")) {
                     try {
-                        ra.a(PropertyDetailActivity.this).a(allAgentsModelsArrayList.get(position).getProfile_image()).
-                                a(new yo().i().f().
-                                        a(R.mipmap.default_property)).a(imageViewOfMainAgent);
+                        Glide.with(PropertyDetailActivity.this).load(allAgentsModelsArrayList.get(position).getProfile_image()).
+                                apply(new RequestOptions().dontAnimate().centerCrop().
+                                        placeholder(R.mipmap.default_property)).into(imageViewOfMainAgent);
                     } catch (Exception e) {
 
                     }
                 } else if (allAgentsModelsArrayList.get(position).getProfileImageUrl().length() != 0 && allAgentsModelsArrayList.get(position).getProfileImageUrl().contains("http")) {
                     try {
-                        ra.a(PropertyDetailActivity.this).a(allAgentsModelsArrayList.get(position).getProfileImageUrl()).
-                                a(new yo().i().f().
-                                        a(R.mipmap.default_property)).a(imageViewOfMainAgent);
+                        Glide.with(PropertyDetailActivity.this).load(allAgentsModelsArrayList.get(position).getProfileImageUrl()).
+                                apply(new RequestOptions().dontAnimate().centerCrop().
+                                        placeholder(R.mipmap.default_property)).into(imageViewOfMainAgent);
                     } catch (Exception e) {
 
                     }
                 } else {
-                    ra.a(PropertyDetailActivity.this).a(imageViewOfMainAgent);
+                    Glide.with(PropertyDetailActivity.this).clear(imageViewOfMainAgent);
                     imageViewOfMainAgent.setImageResource(R.mipmap.default_user);
                 }
             } else {
@@ -546,9 +546,9 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
                     }
 
                     try {
-                        ra.a(PropertyDetailActivity.this).a(propertyModel.getMainAgentProfileImage()).
-                                a(new yo().i().f().
-                                        a(R.mipmap.default_property)).a(imageViewOfMainAgent);
+                        Glide.with(PropertyDetailActivity.this).load(propertyModel.getMainAgentProfileImage()).
+                                apply(new RequestOptions().dontAnimate().centerCrop().
+                                        placeholder(R.mipmap.default_property)).into(imageViewOfMainAgent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -563,7 +563,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
             if (jsonObject.has("showings")) {
                 if (jsonObject.getJSONArray("showings").length() > 0) {
                     for (int i = 0; i < jsonObject.getJSONArray("showings").length(); i++) {
-                        ShowingBean showingBean = new ShowingBean();
+                        ExistingShowingBean showingBean = new ExistingShowingBean();
                         showingBean.setId(jsonObject.getJSONArray("showings").getJSONObject(i).getString("id"));
                         showingBean.setProperty_id(jsonObject.getJSONArray("showings").getJSONObject(i).getString("property_id"));
                         showingBean.setAgent_id(jsonObject.getJSONArray("showings").getJSONObject(i).getString("agent_id"));
@@ -872,15 +872,15 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
     }
 
     private void makeMarkers() {
-        googleMapObject.b();
-        googleMapObject.f();
+        googleMapObject.clear();
+        googleMapObject.resetMinMaxZoomPreference();
         MarkerOptions markerOptions = new MarkerOptions();
         // Lat and long are kept as strings. Double.parseDouble throws NumberFormatException on
         // anything that is not numeric, and on null it throws NullPointerException.
         LatLng latlang = new LatLng(Double.parseDouble(propertyModel.getLatitude()), Double.parseDouble(propertyModel.getLongitude()));
-        googleMapObject.a(markerOptions.a(latlang).a(BitmapDescriptorFactory.a(R.mipmap.map_pin_blue)).a(0.5f, 0.5f));
-        CameraUpdate cu = CameraUpdateFactory.a(latlang, 13);
-        googleMapObject.a(cu);
+        googleMapObject.addMarker(markerOptions.position(latlang).icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_blue)).anchor(0.5f, 0.5f));
+        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latlang, 13);
+        googleMapObject.moveCamera(cu);
     }
 
     /**
@@ -1106,8 +1106,8 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
             }
         });
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().
-                a(R.id.propertyMapFragAgent);
-        mapFragment.a(this);
+                findFragmentById(R.id.propertyMapFragAgent);
+        mapFragment.getMapAsync(this);
     }
 
     /**
@@ -1204,7 +1204,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
 
                         /*for showing other agent version*/
                         if (CheckInternet.isInternetOn(PropertyDetailActivity.this)) {
-                            AllAgentsBean agentBeanObject = allAgentsModelsArrayList.get(position);
+                            AgentShowingAndContactBean agentBeanObject = allAgentsModelsArrayList.get(position);
                             // Switching versions means storing the chosen agent's id and
                             // reloading. The parser then makes that agent the main agent, which
                             // also decides whether edit is shown.
@@ -1253,7 +1253,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
         propertyImagesPagerAdapter.registerDataSetObserver(indicator.
                 getDataSetObserver());
         viewPagerProperty.setCurrentItem(0);
-        viewPagerProperty.setOnPageChangeListener(new ViewPager.e() {
+        viewPagerProperty.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -1391,11 +1391,11 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
         try {
             // Kept so makeMarkers can place the pin once the details arrive.
             googleMapObject = googleMap;
-            googleMapObject.b();
+            googleMapObject.clear();
 
-            googleMapObject.d().d(false);
-            googleMapObject.d().b(false);
-            googleMapObject.d().c(false);
+            googleMapObject.getUiSettings().setMapToolbarEnabled(false);
+            googleMapObject.getUiSettings().setCompassEnabled(false);
+            googleMapObject.getUiSettings().setZoomControlsEnabled(false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1409,21 +1409,21 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
      */
     private void unFavoritePropertyWebService(String propertyId, boolean isFavorite) {
         CustomProgressBar.showProgressOnNetworkCall(this);
-        WebServiceInterface webServiceInterface = ApiFactory.getRetrofitClientWithHeader(PropertyDetailActivity.this).a(WebServiceInterface.class);
-        HashMap<String, ajj> hashMap = new HashMap<>();
+        WebServiceInterface webServiceInterface = ApiFactory.getRetrofitClientWithHeader(PropertyDetailActivity.this).create(WebServiceInterface.class);
+        HashMap<String, RequestBody> hashMap = new HashMap<>();
         // Every field goes as a multipart part, and the flag is sent as the text "yes" or "no".
-        hashMap.put("property_id", ajj.a(Constants.MULTI_PART_FORM_DATA, propertyId));
+        hashMap.put("property_id", RequestBody.create(Constants.MULTI_PART_FORM_DATA, propertyId));
         if (isFavorite) {
-            hashMap.put("favorite", ajj.a(Constants.MULTI_PART_FORM_DATA, "yes"));
+            hashMap.put("favorite", RequestBody.create(Constants.MULTI_PART_FORM_DATA, "yes"));
         } else {
-            hashMap.put("favorite", ajj.a(Constants.MULTI_PART_FORM_DATA, "no"));
+            hashMap.put("favorite", RequestBody.create(Constants.MULTI_PART_FORM_DATA, "no"));
         }
-        ana<ajl> call = webServiceInterface.favoriteProperty(hashMap);
-        call.a(new anc<ajl>() {
+        Call<ResponseBody> call = webServiceInterface.favoriteProperty(hashMap);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
-                    if (response.a() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         try {
                             CustomProgressBar.hideLoader();
                             JSONObject mainObject = new JSONObject(HelperMethods.responseYesSuccessful(response));
@@ -1458,7 +1458,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
 
                 } else {
 
-                    if (!response.b()) {
+                    if (!response.isSuccessful()) {
                         CustomProgressBar.hideLoader();
                         try {
                             HelperMethods.responseNotSuccessful(response, PropertyDetailActivity.this);
@@ -1470,7 +1470,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(PropertyDetailActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -1484,20 +1484,20 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
      */
     private void callBlockUnBlockWebService(String propertyId, boolean checkValue) {
         CustomProgressBar.showProgressOnNetworkCall(this);
-        WebServiceInterface webServiceInterface = ApiFactory.getRetrofitClientWithHeader(PropertyDetailActivity.this).a(WebServiceInterface.class);
-        HashMap<String, ajj> hashMap = new HashMap<>();
-        hashMap.put("property_id", ajj.a(Constants.MULTI_PART_FORM_DATA, propertyId));
+        WebServiceInterface webServiceInterface = ApiFactory.getRetrofitClientWithHeader(PropertyDetailActivity.this).create(WebServiceInterface.class);
+        HashMap<String, RequestBody> hashMap = new HashMap<>();
+        hashMap.put("property_id", RequestBody.create(Constants.MULTI_PART_FORM_DATA, propertyId));
         if (checkValue) {
-            hashMap.put("block", ajj.a(Constants.MULTI_PART_FORM_DATA, "yes"));
+            hashMap.put("block", RequestBody.create(Constants.MULTI_PART_FORM_DATA, "yes"));
         } else {
-            hashMap.put("block", ajj.a(Constants.MULTI_PART_FORM_DATA, "no"));
+            hashMap.put("block", RequestBody.create(Constants.MULTI_PART_FORM_DATA, "no"));
         }
-        ana<ajl> call = webServiceInterface.blockProperty(hashMap);
-        call.a(new anc<ajl>() {
+        Call<ResponseBody> call = webServiceInterface.blockProperty(hashMap);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
-                    if (response.a() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         try {
                             CustomProgressBar.hideLoader();
                             JSONObject mainObject = new JSONObject(HelperMethods.responseYesSuccessful(response));
@@ -1530,7 +1530,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
                     }
 
                 } else {
-                    if (!response.b()) {
+                    if (!response.isSuccessful()) {
                         CustomProgressBar.hideLoader();
                         try {
                             HelperMethods.responseNotSuccessful(response, PropertyDetailActivity.this);
@@ -1543,7 +1543,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(PropertyDetailActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }

@@ -38,10 +38,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ApiResponseBody;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen that searches properties by address. The typed or picked address goes to the app backend
@@ -244,9 +244,9 @@ public class SearchByAddress extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        wsi.searchPropertyByAddress(map).enqueue(new Callback<ApiResponseBody>() {
+        wsi.searchPropertyByAddress(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -319,7 +319,7 @@ public class SearchByAddress extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 // Handle Failure
                 DialogConstant.showErrorMessageHTTP(SearchByAddress.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
@@ -339,9 +339,9 @@ public class SearchByAddress extends AppCompatActivity {
         // Restricts results to the US, as the other Google requests here do.
         map.put("components", "country:US");
         map.put("placeid", PlaceId);
-        wsi.getPlaceDetails(map).enqueue(new Callback<ApiResponseBody>() {
+        wsi.getPlaceDetails(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -396,7 +396,7 @@ public class SearchByAddress extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 // Handle Failure
                 DialogConstant.showErrorMessageHTTP(SearchByAddress.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
@@ -420,9 +420,9 @@ public class SearchByAddress extends AppCompatActivity {
         map.put("key", API_KEY);
         map.put("input", URLEncoder.encode(address, "utf8"));
         map.put("components", "country:US");
-        wsi.getPlaceAddressByAutoComplete(map).enqueue(new Callback<ApiResponseBody>() {
+        wsi.getPlaceAddressByAutoComplete(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -464,7 +464,7 @@ public class SearchByAddress extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 // Handle Failure
                 DialogConstant.showErrorMessageHTTP(SearchByAddress.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
@@ -490,9 +490,9 @@ public class SearchByAddress extends AppCompatActivity {
         map.put("sensor", "true");
         map.put("components", "country:US");
         map.put("address", address);
-        wsi.getLatLongFromAddress(map).enqueue(new Callback<ApiResponseBody>() {
+        wsi.getLatLongFromAddress(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -539,7 +539,7 @@ public class SearchByAddress extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 // Handle Failure
                 DialogConstant.showErrorMessageHTTP(SearchByAddress.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);

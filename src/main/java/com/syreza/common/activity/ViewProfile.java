@@ -36,12 +36,12 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ajl;
-import unnamed.ana;
-import unnamed.anc;
-import unnamed.ank;
-import unnamed.ra;
-import unnamed.yo;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ViewProfile extends AppCompatActivity implements View.OnClickListener {
 
@@ -156,13 +156,13 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        ra.a(this)
-                .a(profile_pic)
-                .a(new yo()
-                        .i()
-                        .f()
-                        .a(R.mipmap.default_user))
-                .a(profile_image);
+        Glide.with(this)
+                .load(profile_pic)
+                .apply(new RequestOptions()
+                        .dontAnimate()
+                        .centerCrop()
+                        .placeholder(R.mipmap.default_user))
+                .into(profile_image);
         //finding the views
         moveBack = (RelativeLayout) findViewById(R.id.moveBack);
         moveBack.setOnClickListener(this);
@@ -181,20 +181,20 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
         CustomProgressBar.showProgressOnNetworkCall(this);
         WebServiceInterface apiService = ApiFactory
                 .getRetrofitClientWithoutHeader()
-                .a(WebServiceInterface.class);
+                .create(WebServiceInterface.class);
 
         Map<String, String> serviceData = new HashMap<>();
         SyreZaPreference syreZaPreference = new SyreZaPreference(this);
         serviceData.put("renter_id", syreZaPreference.getValue(PreferenceKeys.LOGGED_IN_USER_ID));
         serviceData.put("agent_id", agent_id);
 
-        ana<ajl> call = apiService.getSessionToken(serviceData);
-        call.a(new anc<ajl>() {
+        Call<ResponseBody> call = apiService.getSessionToken(serviceData);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
 
-                    switch (response.a()) {
+                    switch (response.code()) {
 
                         // Only status 200 is handled here, and that case hides the loader itself.
                         case 200:
@@ -247,7 +247,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
 
                             break;
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, ViewProfile.this);
@@ -258,7 +258,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(ViewProfile.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }

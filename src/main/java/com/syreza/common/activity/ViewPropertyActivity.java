@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.syreza.R;
 import com.syreza.common.helper.HelperMethods;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ViewPropertyActivity extends Activity implements View.OnClickListener {
     private RelativeLayout iv_menu_cross_btn;
@@ -39,11 +39,11 @@ public class ViewPropertyActivity extends Activity implements View.OnClickListen
         // Empty values and the literal text "null" are skipped, so the image view keeps whatever
         // the layout sets.
         if (property_image != null && !property_image.equalsIgnoreCase("") && !property_image.equalsIgnoreCase("null") && !property_image.isEmpty()) {
-            ra.a(this)
-                    .a(property_image)
-                    .a(new yo()
-                            .a(R.mipmap.default_property))
-                    .a(iv_package);
+            Glide.with(this)
+                    .load(property_image)
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.default_property))
+                    .into(iv_package);
         }
     }
 

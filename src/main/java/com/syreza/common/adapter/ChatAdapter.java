@@ -16,8 +16,8 @@ import com.syreza.common.modal.ChatBean;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ImageLoader;
-import unnamed.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Chat message list. A null entry in data is drawn as a loading row with a spinner, and any other
@@ -74,7 +74,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     myHolder.textViewReceived.setText(current.getMessageBody());
                     myHolder.textViewReceivedTime.setText(current.getTimestamp());
                     try {
-                        ImageLoader.with(context)
+                        Glide.with(context)
                                 .load(current.getReceiverAvatar())
                                 .apply(new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.default_user))
                                 .into(myHolder.imageViewReceiver);
@@ -89,7 +89,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     myHolder.textViewSend.setText(current.getMessageBody());
                     myHolder.textViewSendTime.setText(current.getTimestamp());
                     try {
-                        ImageLoader.with(context)
+                        Glide.with(context)
                                 .load(current.getSenderAvatar())
                                 .apply(new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.default_user))
                                 .into(myHolder.imageViewSender);

@@ -19,8 +19,8 @@ import com.syreza.common.modal.PropertyBean;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
-import unnamed.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Property search result cards. Text and button visibility depend on the logged-in user type
@@ -115,7 +115,7 @@ public class CommonSearchPropertiesListAdapter extends RecyclerView.Adapter<Comm
             if (!renterSearchPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl().equals("")) {
                 try {
                     PrintLog.e("syreza","IMAGE URL  "+renterSearchPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl());
-                    ImageLoader.with(mContext)
+                    Glide.with(mContext)
                             .load(renterSearchPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl())
                             .apply(new RequestOptions().centerCrop().circleCrop().placeholder(R.mipmap.default_property))
                             .into(holder.imageOfProperty);
@@ -123,12 +123,12 @@ public class CommonSearchPropertiesListAdapter extends RecyclerView.Adapter<Comm
 
                 }
             } else {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .clear(holder.imageOfProperty);
                 holder.imageOfProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                     .clear(holder.imageOfProperty);
             holder.imageOfProperty.setImageResource(R.mipmap.default_property);
         }

@@ -14,8 +14,8 @@ import com.syreza.common.modal.InboxListingBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds inbox conversations. Each row shows the name, the formatted last-message time, the avatar,
@@ -46,7 +46,7 @@ public class InboxListAdapter extends RecyclerView.Adapter<InboxListAdapter.View
             holder.lastMessage.setVisibility(View.GONE);
         }
 
-        ra.b(context).a(inboxListingBean.getProfile_image()).a(new yo().i().f().a(R.mipmap.default_user)).a(holder.messengerImage);
+        Glide.with(context).load(inboxListingBean.getProfile_image()).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_user)).into(holder.messengerImage);
         // Only a status equal to "online", ignoring case, shows selectImage. A null, empty or any
         // other status hides it. Every path sets visibility, so recycled rows never keep the
         // marker of a previous item.

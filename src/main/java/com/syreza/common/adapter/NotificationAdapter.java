@@ -18,8 +18,8 @@ import com.syreza.common.modal.NotificationBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds notifications. Whether a row shows the options icon depends on both the notification type
@@ -146,14 +146,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             try {
                 PrintLog.e("syreza", "IMAGE URL  " + notificationBean.getProfile_image());
 
-                ra.b(context).a(notificationBean.getProfile_image()).a(new yo().i().f().a(R.mipmap.default_user)).a(
+                Glide.with(context).load(notificationBean.getProfile_image()).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_user)).into(
                         holder.profile_image);
 
             } catch (Exception e) {
 
             }
         } else {
-            ra.b(context).a(holder.profile_image);
+            Glide.with(context).clear(holder.profile_image);
             holder.profile_image.setImageResource(R.mipmap.default_user);
         }
 

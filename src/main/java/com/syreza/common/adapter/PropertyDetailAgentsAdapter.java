@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.syreza.R;
 import com.syreza.common.helper.HelperMethods;
-import com.syreza.common.modal.AllAgentsBean;
+import com.syreza.renter.modal.AgentShowingAndContactBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds agent cards for a property. Each row shows a full name, an avatar and a rating, and has
@@ -25,10 +25,10 @@ import unnamed.yo;
  */
 public class PropertyDetailAgentsAdapter extends RecyclerView.Adapter<PropertyDetailAgentsAdapter.ViewHolder> {
 
-    private ArrayList<AllAgentsBean> allAgentsModelsArrayList;
+    private ArrayList<AgentShowingAndContactBean> allAgentsModelsArrayList;
     private Context context;
 
-    public PropertyDetailAgentsAdapter(Context context, ArrayList<AllAgentsBean> allAgentsModelsArrayList) {
+    public PropertyDetailAgentsAdapter(Context context, ArrayList<AgentShowingAndContactBean> allAgentsModelsArrayList) {
         this.allAgentsModelsArrayList=allAgentsModelsArrayList;
         this.context=context;
     }
@@ -42,7 +42,7 @@ public class PropertyDetailAgentsAdapter extends RecyclerView.Adapter<PropertyDe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        AllAgentsBean allAgentsModel= allAgentsModelsArrayList.get(position);
+        AgentShowingAndContactBean allAgentsModel= allAgentsModelsArrayList.get(position);
 
         // First and last name are joined with a single space before makeFirstLetterUpperCase runs.
         holder.textViewAgentName.setText(HelperMethods.makeFirstLetterUpperCase(allAgentsModel.getFirst_name() + " " + allAgentsModel.getLast_name()));
@@ -52,21 +52,21 @@ public class PropertyDetailAgentsAdapter extends RecyclerView.Adapter<PropertyDe
         if (allAgentsModel.getProfile_image().length() != 0 && allAgentsModel.getProfile_image().contains("http")) {
             try {
 
-                ra.b(context).a(allAgentsModel.getProfile_image()).a(new yo().i().f().a(R.mipmap.default_property)).a(
+                Glide.with(context).load(allAgentsModel.getProfile_image()).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_property)).into(
                         holder.imageOfAgent);
             } catch (Exception e) {
 
             }
         } else if (allAgentsModel.getProfileImageUrl().length() != 0 && allAgentsModel.getProfileImageUrl().contains("http")) {
             try {
-                ra.b(context).a(allAgentsModel.getProfileImageUrl()).a(new yo().i().f().a(R.mipmap.default_property)).a(
+                Glide.with(context).load(allAgentsModel.getProfileImageUrl()).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_property)).into(
                         holder.imageOfAgent);
             } catch (Exception e) {
 
             }
         } else {
 
-            ra.b(context).a(holder.imageOfAgent);
+            Glide.with(context).clear(holder.imageOfAgent);
             holder.imageOfAgent.setImageResource(R.mipmap.default_property);
         }
 

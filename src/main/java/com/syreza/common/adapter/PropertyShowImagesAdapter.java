@@ -13,16 +13,16 @@ import com.syreza.common.modal.PropertyImagesBean;
 
 import java.util.ArrayList;
 
-import unnamed.iq;
-import unnamed.ra;
-import unnamed.re;
-import unnamed.yo;
+import android.support.v4.view.PagerAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Pager adapter for property photos. Each page is a pager_item view whose image comes from the
  * matching PropertyImagesBean.
  */
-public class PropertyShowImagesAdapter extends iq {
+public class PropertyShowImagesAdapter extends PagerAdapter {
     private Context mContext;
 
     private android.view.LayoutInflater layoutInflater;
@@ -66,20 +66,20 @@ public class PropertyShowImagesAdapter extends iq {
             // A null or whitespace-only URL shows default_property instead of attempting a load.
             if (listOfImages.get(position).getImageUrl() != null && !listOfImages.get(position).getImageUrl().trim().equalsIgnoreCase("")) {
                try {
-                   ra.b(mContext).a(listOfImages.get(position).getImageUrl()).a(new yo().i().f().a(re.HIGH).a(R.mipmap.default_property)).a(imageView);
+                   Glide.with(mContext).load(listOfImages.get(position).getImageUrl()).apply(new RequestOptions().dontAnimate().centerCrop().priority(Priority.HIGH).placeholder(R.mipmap.default_property)).into(imageView);
                } catch (Exception e) {
                    PrintLog.v("Exception in GLIDE   ", "" + e.toString());
                }
 
             } else {
-                ra.b(mContext).a(imageView);
+                Glide.with(mContext).clear(imageView);
                 imageView.setImageResource(R.mipmap.default_property);
 
             }
         }
         else
         {
-            ra.b(mContext).a(imageView);
+            Glide.with(mContext).clear(imageView);
             imageView.setImageResource(R.mipmap.default_property);
         }
         // Each call inflates a fresh view, so the captured position always belongs to this page.

@@ -17,8 +17,13 @@ public enum  Urls {
         this.url = s;
     }
 
+    /**
+     * The setting "syreza.server" (a system property such as http://127.0.0.1:8080/) points every URL at that
+     * server instead; unset, the URLs above stay.
+     */
     public String getUrl() {
-        return url;
+        String server = System.getProperty("syreza.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+/", server);
     }
 
     /**
@@ -27,6 +32,6 @@ public enum  Urls {
      */
     @Override
     public String toString() {
-        return url;
+        return getUrl();
     }
 }

@@ -63,7 +63,7 @@ import com.syreza.common.helper.preference.SyreZaPreference;
 import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.common.helper.progressbar.CustomProgressBar;
 import com.syreza.common.listener.UpdateNotificationStatus;
-import com.syreza.common.modal.AllAgentsBean;
+import com.syreza.renter.modal.AgentShowingAndContactBean;
 import com.syreza.common.modal.PropertyBean;
 import com.syreza.common.modal.PropertyImagesBean;
 import com.syreza.common.service.LocationService;
@@ -81,14 +81,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestBody;
-import unnamed.ResponseBody;
-import unnamed.Call;
-import unnamed.Response;
-import unnamed.Callback;
-import unnamed.PermissionChecker;
-import unnamed.ImageLoader;
-import unnamed.RequestOptions;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import android.support.v4.content.PermissionChecker;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the search properties on a map.
@@ -745,10 +745,10 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
 
                     if (obj.has("allAgent")) {
                         JSONArray allAgentsArray = obj.getJSONArray("allAgent");
-                        ArrayList<AllAgentsBean> arrayAgents = new ArrayList<>();
+                        ArrayList<AgentShowingAndContactBean> arrayAgents = new ArrayList<>();
                         for (int A = 0; A < allAgentsArray.length(); A++) {
                             JSONObject agentObject = allAgentsArray.getJSONObject(A);
-                            AllAgentsBean allAgentList = new AllAgentsBean();
+                            AgentShowingAndContactBean allAgentList = new AgentShowingAndContactBean();
                             if (agentObject.has("id")) {
                                 if (!agentObject.getString("id").equals("null") && !agentObject.getString("id").equals("")) {
                                     allAgentList.setId(agentObject.getString("id"));
@@ -1092,25 +1092,25 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
         /*
          * Show the property's first image
          */
-        ImageLoader.with(getActivity()).clear(imageOfProperty);
+        Glide.with(getActivity()).clear(imageOfProperty);
         imageOfProperty.setImageResource(R.mipmap.default_property);
         if (model.getPropertyImages().size() != 0) {
             if (!model.getPropertyImages().get(0).getImageUrl().equals("")) {
                 PrintLog.e("get Images is not blank", "");
                 try {
-                    ImageLoader.with(getActivity()).load(model.getPropertyImages().get(0).getImageUrl())
-                            .apply(new RequestOptions().i().f().placeholder(R.mipmap.default_property))
+                    Glide.with(getActivity()).load(model.getPropertyImages().get(0).getImageUrl())
+                            .apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_property))
                             .into(imageOfProperty);
                 } catch (Exception ignored) {
                 }
             } else {
                 PrintLog.e("get Images is  blank", "");
-                ImageLoader.with(getActivity()).clear(imageOfProperty);
+                Glide.with(getActivity()).clear(imageOfProperty);
                 imageOfProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
             PrintLog.e("Getting  Images array list SIZE ==  0", "==Property ID===" + model.getId());
-            ImageLoader.with(getActivity()).clear(imageOfProperty);
+            Glide.with(getActivity()).clear(imageOfProperty);
             imageOfProperty.setImageResource(R.mipmap.default_property);
         }
 

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.ClusterItem;
 import com.syreza.agent.modal.AmenitiesBean;
+import com.syreza.renter.modal.AgentShowingAndContactBean;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ public class PropertyBean implements Parcelable, ClusterItem {
      */
     private ArrayList<PropertyImagesBean> agentPropertyImages;
     private ArrayList<AmenitiesBean> propertyAmenity;
-    private ArrayList<AllAgentsBean> allAgentsArrayList;
+    private ArrayList<AgentShowingAndContactBean> allAgentsArrayList;
     private int hasShowings;
     private String joinCount = "";
     private String showing_status = "";
@@ -111,7 +112,7 @@ public class PropertyBean implements Parcelable, ClusterItem {
         // the supplied class loader.
         agentPropertyImages = in.readArrayList(PropertyImagesBean.class.getClassLoader());
         propertyAmenity = in.readArrayList(AmenitiesBean.class.getClassLoader());
-        allAgentsArrayList = in.readArrayList(AllAgentsBean.class.getClassLoader());
+        allAgentsArrayList = in.readArrayList(AgentShowingAndContactBean.class.getClassLoader());
         joinCount = in.readString();
         showing_status = in.readString();
         showing_id = in.readString();
@@ -169,11 +170,11 @@ public class PropertyBean implements Parcelable, ClusterItem {
         this.agentPropertyImages = agentPropertyImages;
     }
 
-    public ArrayList<AllAgentsBean> getAllAgentsArrayList() {
+    public ArrayList<AgentShowingAndContactBean> getAllAgentsArrayList() {
         return allAgentsArrayList;
     }
 
-    public void setAllAgentsArrayList(ArrayList<AllAgentsBean> allAgentsArrayList) {
+    public void setAllAgentsArrayList(ArrayList<AgentShowingAndContactBean> allAgentsArrayList) {
         this.allAgentsArrayList = allAgentsArrayList;
     }
 

@@ -9,67 +9,67 @@ import com.syreza.common.helper.preference.PreferenceKeys;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ajc;
-import unnamed.ajf;
-import unnamed.aji;
-import unnamed.ajk;
-import unnamed.alu;
-import unnamed.anl;
-import unnamed.ano;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiFactory {
 
-    private static anl retrofit = null;
-    private static anl retrofitWithHeader = null;
+    private static Retrofit retrofit = null;
+    private static Retrofit retrofitWithHeader = null;
 
 
-    public static anl getRetrofitClientWithoutHeader() {
+    public static Retrofit getRetrofitClientWithoutHeader() {
 
-        alu loggingInterceptor = new alu();
-        loggingInterceptor.a(alu.a.BODY);
-        ajf client = new ajf.a().a(loggingInterceptor).a(5, TimeUnit.MINUTES).b(5, TimeUnit.MINUTES).c(5, TimeUnit.MINUTES).a();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES).build();
 
         if (retrofit == null) {
-            retrofit = new anl.a()
-                    .a(Urls.API_BASE_URL_OF_LIVE_SERVER.getUrl())
-                    .a(client)
-                    .a(ano.a())
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(Urls.API_BASE_URL_OF_LIVE_SERVER.getUrl())
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }
 
-    public static anl getRetrofitClientWithHeader(final Context context) {
+    public static Retrofit getRetrofitClientWithHeader(final Context context) {
 
-        ajf.a builder = new ajf.a();
-        builder.a(new ajc() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public ajk intercept(ajc.a chain) throws IOException {
-                aji.a requestBuilder = chain.a().e();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder requestBuilder = chain.request().newBuilder();
 
                 if (!(new SyreZaPreference(context).getValue(PreferenceKeys.ACCESS_TOKEN).equals(""))) {
-                    requestBuilder.b("access-token", new SyreZaPreference(context).getValue(PreferenceKeys.ACCESS_TOKEN));
+                    requestBuilder.header("access-token", new SyreZaPreference(context).getValue(PreferenceKeys.ACCESS_TOKEN));
                 }
-                requestBuilder.b("accept", "application/json");
-                requestBuilder.b("Content-Type", "application/json");
-                return chain.a(requestBuilder.a());
+                requestBuilder.header("accept", "application/json");
+                requestBuilder.header("Content-Type", "application/json");
+                return chain.proceed(requestBuilder.build());
             }
         });
 
-        builder.a(5, TimeUnit.MINUTES);
-        builder.b(5, TimeUnit.MINUTES);
-        builder.c(5, TimeUnit.MINUTES);
-        alu loggingInterceptor = new alu();
-        loggingInterceptor.a(alu.a.BODY);
-        builder.a(loggingInterceptor);
+        builder.connectTimeout(5, TimeUnit.MINUTES);
+        builder.readTimeout(5, TimeUnit.MINUTES);
+        builder.writeTimeout(5, TimeUnit.MINUTES);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(loggingInterceptor);
 
 
         if (retrofitWithHeader == null) {
-            retrofitWithHeader = new anl.a()
-                    .a(Urls.API_BASE_URL_OF_LIVE_SERVER.getUrl())
-                    .a(builder.a())
-                    .a(ano.a())
-                    .a();
+            retrofitWithHeader = new Retrofit.Builder()
+                    .baseUrl(Urls.API_BASE_URL_OF_LIVE_SERVER.getUrl())
+                    .client(builder.build())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return retrofitWithHeader;
     }

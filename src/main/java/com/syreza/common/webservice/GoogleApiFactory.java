@@ -4,29 +4,29 @@ import com.syreza.common.constant.Urls;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ajf;
-import unnamed.alu;
-import unnamed.anl;
-import unnamed.ano;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class GoogleApiFactory {
 
-    private static anl retrofit = null;
-    private static anl retrofitWithHeader = null;
+    private static Retrofit retrofit = null;
+    private static Retrofit retrofitWithHeader = null;
 
 
-    public static anl getGoogleRetrofitClient() {
+    public static Retrofit getGoogleRetrofitClient() {
 
-        alu loggingInterceptor = new alu();
-        loggingInterceptor.a(alu.a.BODY);
-        ajf client = new ajf.a().a(loggingInterceptor).a(5, TimeUnit.MINUTES).b(5, TimeUnit.MINUTES).c(5, TimeUnit.MINUTES).a();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).connectTimeout(5, TimeUnit.MINUTES).readTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES).build();
 
         if (retrofit == null) {
-            retrofit = new anl.a()
-                    .a(Urls.GOOGLE_API_BASE_URL.getUrl())
-                    .a(client)
-                    .a(ano.a())
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(Urls.GOOGLE_API_BASE_URL.getUrl())
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }

@@ -2,217 +2,221 @@ package com.syreza.common.webservice;
 
 import java.util.Map;
 
-import unnamed.ajj;
-import unnamed.ajl;
-import unnamed.ana;
-import unnamed.anr;
-import unnamed.ans;
-import unnamed.anw;
-import unnamed.aob;
-import unnamed.aoe;
-import unnamed.aoh;
-import unnamed.aoi;
-import unnamed.aoj;
-import unnamed.aok;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface WebServiceInterface {
 
-    @anw(a = "get-state/{id}")
-    ana<ajl> getState(@aoi(a = "id") String id);
+    @GET("get-state/{id}")
+    Call<ResponseBody> getState(@Path("id") String id);
 
-    @anw(a = "get-session-token")
-    ana<ajl> getSessionToken(@aok Map<String, String> params);
+    @GET("get-session-token")
+    Call<ResponseBody> getSessionToken(@QueryMap Map<String, String> params);
 
-    @anw(a = "place/autocomplete/json")
-    ana<ajl> getPlaceAddressByAutoComplete(@aok Map<String, String> params);
+    @GET("place/autocomplete/json")
+    Call<ResponseBody> getPlaceAddressByAutoComplete(@QueryMap Map<String, String> params);
 
-    @anw(a = "place/details/json")
-    ana<ajl> getPlaceDetails(@aok Map<String, String> params);
+    @GET("place/details/json")
+    Call<ResponseBody> getPlaceDetails(@QueryMap Map<String, String> params);
 
-    @anw(a = "geocode/json")
-    ana<ajl> getLatLongFromAddress(@aok Map<String, String> params);
+    @GET("geocode/json")
+    Call<ResponseBody> getLatLongFromAddress(@QueryMap Map<String, String> params);
 
-    @aob//Multipart
-    @aoe(a = "signup")
-    ana<ajl> signUpForApplication(@aoh Map<String, ajj> parts);
+    @Multipart//Multipart
+    @POST("signup")
+    Call<ResponseBody> signUpForApplication(@PartMap Map<String, RequestBody> parts);
 
-    @aoe(a = "social-login")
-    ana<ajl> socialLoginForApplication(@anr Map params);
+    @POST("social-login")
+    Call<ResponseBody> socialLoginForApplication(@Body Map params);
 
-    @aoe(a = "login")
-    ana<ajl> normalLoginForApplication(@anr Map params);
+    @POST("login")
+    Call<ResponseBody> normalLoginForApplication(@Body Map params);
 
-    @aoe(a = "forgot-password")
-    ana<ajl> forgotPassword(@anr Map params);
+    @POST("forgot-password")
+    Call<ResponseBody> forgotPassword(@Body Map params);
 
-    @aoe(a = "contact-us")
-    ana<ajl> contactUs(@anr Map<String, String> params);
+    @POST("contact-us")
+    Call<ResponseBody> contactUs(@Body Map<String, String> params);
 
-    @aoe(a = "login")
-    ana<ajl> login(@anr Map<String, String> params);
+    @POST("login")
+    Call<ResponseBody> login(@Body Map<String, String> params);
 
-    @anw(a = "get-property-agents")
-    ana<ajl> agentsAccordingProperty(@aok Map<String, String> params);
+    @GET("get-property-agents")
+    Call<ResponseBody> agentsAccordingProperty(@QueryMap Map<String, String> params);
 
-    @aoe(a = "send-message")
-    ana<ajl> sendMessage(@anr Map<String, String> params);
+    @POST("send-message")
+    Call<ResponseBody> sendMessage(@Body Map<String, String> params);
 
-    @anw(a = "get-message")
-    ana<ajl> getMessages(@aok Map<String, String> params);
+    @GET("get-message")
+    Call<ResponseBody> getMessages(@QueryMap Map<String, String> params);
 
-    @anw(a = "get-threads")
-    ana<ajl> getInbox();
+    @GET("get-threads")
+    Call<ResponseBody> getInbox();
 
-    @anw(a = "showing-list")
-    ana<ajl> getShowingsOnProperty(@aok Map<String, String> params);
+    @GET("showing-list")
+    Call<ResponseBody> getShowingsOnProperty(@QueryMap Map<String, String> params);
 
-    @aoe(a = "agree-disagree-property")
-    ana<ajl> propertyAgreeDisagree(@anr Map<String, String> params);
+    @POST("agree-disagree-property")
+    Call<ResponseBody> propertyAgreeDisagree(@Body Map<String, String> params);
 
-    @anw(a = "property")
-    ana<ajl> searchProperty(@aok Map<String, String> params);
+    @GET("property")
+    Call<ResponseBody> searchProperty(@QueryMap Map<String, String> params);
 
-    @anw(a = "search-property")
-    ana<ajl> searchPropertyByAddress(@aok Map<String, String> params);
+    @GET("search-property")
+    Call<ResponseBody> searchPropertyByAddress(@QueryMap Map<String, String> params);
 
-    @aoe(a = "change-password")
-    ana<ajl> changePassword(@anr Map<String, String> params);
+    @POST("change-password")
+    Call<ResponseBody> changePassword(@Body Map<String, String> params);
 
-    @anw(a = "get-amenities")
-    ana<ajl> getAmenities();
+    @GET("get-amenities")
+    Call<ResponseBody> getAmenities();
 
-    @aoe(a = "reset-password")
-    ana<ajl> resetPassword(@anr Map params);
+    @POST("reset-password")
+    Call<ResponseBody> resetPassword(@Body Map params);
 
-    @aoe(a = "logout")
-    ana<ajl> logoutOfTheApplication();
+    @POST("logout")
+    Call<ResponseBody> logoutOfTheApplication();
 
-    @aoe(a = "showing-report")
-    ana<ajl> reportShowing(@anr Map<String, String> params);
+    @POST("showing-report")
+    Call<ResponseBody> reportShowing(@Body Map<String, String> params);
 
-    @anw(a = "get-inactive-condition")
-    ana<ajl> getDeactivateConditions();
+    @GET("get-inactive-condition")
+    Call<ResponseBody> getDeactivateConditions();
 
-    @aoe(a = "begin-showing")
-    ana<ajl> beginShowing(@anr Map<String, String> params);
+    @POST("begin-showing")
+    Call<ResponseBody> beginShowing(@Body Map<String, String> params);
 
-    @aoe(a = "end-showing")
-    ana<ajl> endShowing(@anr Map<String, String> params);
+    @POST("end-showing")
+    Call<ResponseBody> endShowing(@Body Map<String, String> params);
 
-    @aoe(a = "join-live-showing")
-    ana<ajl> joinLiveShowing(@anr Map<String, String> params);
+    @POST("join-live-showing")
+    Call<ResponseBody> joinLiveShowing(@Body Map<String, String> params);
 
 
-    @anw(a = "agent-profile")
-    ana<ajl> userAgentProfileData();
+    @GET("agent-profile")
+    Call<ResponseBody> userAgentProfileData();
 
-    @anw(a = "renter-profile")
-    ana<ajl> userRenterProfileData();
+    @GET("renter-profile")
+    Call<ResponseBody> userRenterProfileData();
 
 
-    @anw(a = "get-property-type")
-    ana<ajl> propertyTypes();
+    @GET("get-property-type")
+    Call<ResponseBody> propertyTypes();
 
 
-    @anw(a = "property/{id}")
-    ana<ajl> propertyDetail(@aoi(a = "id") String id, @aoj(a = "agent_id") String agent_id);
+    @GET("property/{id}")
+    Call<ResponseBody> propertyDetail(@Path("id") String id, @Query("agent_id") String agent_id);
 
 
-    @ans(a = "delete-property")
-    ana<ajl> deleteProperty(@aok Map<String, String> params);
+    @DELETE("delete-property")
+    Call<ResponseBody> deleteProperty(@QueryMap Map<String, String> params);
 
-    @aob
-    @aoe(a = "showing-property")
-    ana<ajl> proposeShowing(@aoh Map<String, ajj> parts);
+    @Multipart
+    @POST("showing-property")
+    Call<ResponseBody> proposeShowing(@PartMap Map<String, RequestBody> parts);
 
-    @aoe(a = "update-property-status")
-    ana<ajl> updatePropertyStatus(@anr Map<String, String> params);
+    @POST("update-property-status")
+    Call<ResponseBody> updatePropertyStatus(@Body Map<String, String> params);
 
-    @aob//Multipart
-    @aoe(a = "update-agent-profile")
-    ana<ajl> agentProfileUpdate(@aoh Map<String, ajj> parts);
+    @Multipart//Multipart
+    @POST("update-agent-profile")
+    Call<ResponseBody> agentProfileUpdate(@PartMap Map<String, RequestBody> parts);
 
-    @aob//Multipart
-    @aoe(a = "update-renter-profile")
-    ana<ajl> renterProfileUpdate(@aoh Map<String, ajj> parts);
+    @Multipart//Multipart
+    @POST("update-renter-profile")
+    Call<ResponseBody> renterProfileUpdate(@PartMap Map<String, RequestBody> parts);
 
-    @aob//Multipart
-    @aoe(a = "users-settings")
-    ana<ajl> userUpdateSettingData(@aoh Map<String, ajj> parts);
+    @Multipart//Multipart
+    @POST("users-settings")
+    Call<ResponseBody> userUpdateSettingData(@PartMap Map<String, RequestBody> parts);
 
-    @aob//Multipart
-    @aoe(a = "list-property")
-    ana<ajl> listProperty(@aoh Map<String, ajj> parts);
+    @Multipart//Multipart
+    @POST("list-property")
+    Call<ResponseBody> listProperty(@PartMap Map<String, RequestBody> parts);
 
-    @aoe(a = "active-expired-property")
-    ana<ajl> activeExpiredProperty(@anr Map<String, String> params);
+    @POST("active-expired-property")
+    Call<ResponseBody> activeExpiredProperty(@Body Map<String, String> params);
 
-    @anw(a = "get-property-address")
-    ana<ajl> getPropertyAddressAutoComplete(@aok Map<String, String> params);
+    @Multipart
+    @POST("extend-property")
+    Call<ResponseBody> extendProperty(@PartMap Map<String, RequestBody> parts);
 
-    @aob
-    @aoe(a = "showing-join")
-    ana<ajl> joinExistingShowing(@aoh Map<String, ajj> parts);
+    @GET("get-property-address")
+    Call<ResponseBody> getPropertyAddressAutoComplete(@QueryMap Map<String, String> params);
 
-    @aob
-    @aoe(a = "favorite-property")
-    ana<ajl> favoriteProperty(@aoh Map<String, ajj> parts);
+    @Multipart
+    @POST("showing-join")
+    Call<ResponseBody> joinExistingShowing(@PartMap Map<String, RequestBody> parts);
 
-    @aob
-    @aoe(a = "block-property")
-    ana<ajl> blockProperty(@aoh Map<String, ajj> parts);
+    @Multipart
+    @POST("favorite-property")
+    Call<ResponseBody> favoriteProperty(@PartMap Map<String, RequestBody> parts);
 
-    @aoe(a = "add-rating")
-    ana<ajl> addRating(@anr Map<String, String> params);
+    @Multipart
+    @POST("block-property")
+    Call<ResponseBody> blockProperty(@PartMap Map<String, RequestBody> parts);
 
-    @anw(a = "get-favorite-property")
-    ana<ajl> getFavoriteProperties(@aok Map<String, String> params);
+    @POST("add-rating")
+    Call<ResponseBody> addRating(@Body Map<String, String> params);
 
-    @anw(a = "get-block-property")
-    ana<ajl> getBlockedProperties(@aok Map<String, String> params);
+    @GET("get-favorite-property")
+    Call<ResponseBody> getFavoriteProperties(@QueryMap Map<String, String> params);
 
-    @anw(a = "get-user-settings")
-    ana<ajl> userSettingsSelectedValues();
+    @GET("get-block-property")
+    Call<ResponseBody> getBlockedProperties(@QueryMap Map<String, String> params);
 
-    @aob
-    @aoe(a = "claim-property")
-    ana<ajl> claimProperty(@aoh Map<String, ajj> parts);
+    @GET("get-user-settings")
+    Call<ResponseBody> userSettingsSelectedValues();
 
-    @aob
-    @aoe(a = "update-claim-property")
-    ana<ajl> updateClaimProperty(@aoh Map<String, ajj> parts);
+    @Multipart
+    @POST("claim-property")
+    Call<ResponseBody> claimProperty(@PartMap Map<String, RequestBody> parts);
 
-    @anw(a = "get-time-slots")
-    ana<ajl> getTimeSlots();
+    @Multipart
+    @POST("update-claim-property")
+    Call<ResponseBody> updateClaimProperty(@PartMap Map<String, RequestBody> parts);
 
-    @anw(a = "my-property")
-    ana<ajl> getActiveProperties(@aok Map<String, String> params);
+    @GET("get-time-slots")
+    Call<ResponseBody> getTimeSlots();
 
-    @anw(a = "showing-availability")
-    ana<ajl> showingAvailability(@aok Map<String, String> params);
+    @GET("my-property")
+    Call<ResponseBody> getActiveProperties(@QueryMap Map<String, String> params);
 
-    @anw(a = "similar-property")
-    ana<ajl> claimSimilarProperty(@aok Map<String, String> params);
+    @GET("showing-availability")
+    Call<ResponseBody> showingAvailability(@QueryMap Map<String, String> params);
 
-    @anw(a = "metrics")
-    ana<ajl> metricsProperties(@aok Map<String, String> params);
+    @GET("similar-property")
+    Call<ResponseBody> claimSimilarProperty(@QueryMap Map<String, String> params);
 
-    @anw(a = "notification-list")
-    ana<ajl> getNotificationList(@aok Map<String, String> params);
+    @GET("metrics")
+    Call<ResponseBody> metricsProperties(@QueryMap Map<String, String> params);
 
-    @aoe(a = "get-online-user-status")
-    ana<ajl> setOnlineUserStatus(@anr Map<String, String> params);
+    @GET("notification-list")
+    Call<ResponseBody> getNotificationList(@QueryMap Map<String, String> params);
 
-    @aob
-    @aoe(a = "notification-accept-reject")
-    ana<ajl> notificationAcceptReject(@aoh Map<String, ajj> parts);
+    @POST("get-online-user-status")
+    Call<ResponseBody> setOnlineUserStatus(@Body Map<String, String> params);
 
-    @anw(a = "get-has-showing")
-    ana<ajl> getHasShowing(@aok Map<String, String> params);
+    @Multipart
+    @POST("notification-accept-reject")
+    Call<ResponseBody> notificationAcceptReject(@PartMap Map<String, RequestBody> parts);
 
-    @aoe(a = "showing-cancel")
-    ana<ajl> setShowingCancel(@anr Map<String, String> params);
+    @GET("get-has-showing")
+    Call<ResponseBody> getHasShowing(@QueryMap Map<String, String> params);
 
-    @anw(a = "confirm-showing-rating")
-    ana<ajl> confirmShowingRating();
+    @POST("showing-cancel")
+    Call<ResponseBody> setShowingCancel(@Body Map<String, String> params);
+
+    @GET("confirm-showing-rating")
+    Call<ResponseBody> confirmShowingRating();
 }

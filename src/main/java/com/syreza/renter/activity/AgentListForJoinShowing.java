@@ -33,10 +33,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ResponseBody;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the agents for one property, one server page at a time, and appends each page as the user

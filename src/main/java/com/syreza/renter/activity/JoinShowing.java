@@ -63,13 +63,13 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.aig;
-import unnamed.ajl;
-import unnamed.amq;
-import unnamed.amr;
-import unnamed.ana;
-import unnamed.anc;
-import unnamed.ank;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
+import okhttp3.ResponseBody;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Renter's side of a live showing. It subscribes to the session's video streams and exchanges the
@@ -77,7 +77,7 @@ import unnamed.ank;
  * renters present and, when required, asks for an agent rating before leaving.
  */
 public class JoinShowing extends AppCompatActivity
-        implements amr.a,
+        implements EasyPermissions.PermissionCallbacks,
         View.OnClickListener,
         Session.SessionListener,
         Session.SignalListener,UpdateEndShowing
@@ -348,7 +348,7 @@ public class JoinShowing extends AppCompatActivity
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        amr.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -361,28 +361,28 @@ public class JoinShowing extends AppCompatActivity
     public void onPermissionsDenied(int requestCode, List<String> perms)
     {
 
-        if (amr.a(this, perms))
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms))
         {
-            new AppSettingsDialog.a(this)
-                    .a(getString(R.string.title_settings_dialog))
-                    .b(getString(R.string.rationale_ask_again))
-                    .c(getString(R.string.setting))
-                    .d(getString(R.string.cancel))
-                    .a(RC_SETTINGS_SCREEN_PERM)
-                    .a()
-                    .a();
+            new AppSettingsDialog.Builder(this)
+                    .setTitle(getString(R.string.title_settings_dialog))
+                    .setRationale(getString(R.string.rationale_ask_again))
+                    .setPositiveButton(getString(R.string.setting))
+                    .setNegativeButton(getString(R.string.cancel))
+                    .setRequestCode(RC_SETTINGS_SCREEN_PERM)
+                    .build()
+                    .show();
         }
     }
 
 
-    @amq(a = RC_VIDEO_APP_PERM)
+    @AfterPermissionGranted(RC_VIDEO_APP_PERM)
     private void requestPermissions()
     {
         // All three permissions must be granted before a session is built. Otherwise mSession
         // stays null, and every method that needs it returns early or skips sending.
         String[] perms = {Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
-        if (amr.a(this, perms))
+        if (EasyPermissions.hasPermissions(this, perms))
         {
             // Initialize and connect to a session
             mSession = new Session.Builder(this, "YOUR_OPENTOK_API_KEY", OpenTokConfig.SESSION_ID).
@@ -401,7 +401,7 @@ public class JoinShowing extends AppCompatActivity
         }
         else
         {
-            amr.a(this, getString(R.string.rationale_video_app), RC_VIDEO_APP_PERM, perms);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_video_app), RC_VIDEO_APP_PERM, perms);
         }
     }
 
@@ -725,17 +725,17 @@ public class JoinShowing extends AppCompatActivity
 
     private void createDialogForRenterList(View v)
     {
-        aig joinedRenterTooltip = new aig.a(this)
-                .a(v)
-                .d(getResources().getColor(R.color.white))
-                .b(Gravity.BOTTOM)
-                .c(true)
-                .b(true)
-                .a(false)
-                .c(R.dimen.simpletooltip_max_width)
-                .a(R.layout.dialog_joined_renter_list)
-                .d(true)
-                .a();
+        SimpleTooltip joinedRenterTooltip = new SimpleTooltip.Builder(this)
+                .anchorView(v)
+                .backgroundColor(getResources().getColor(R.color.white))
+                .gravity(Gravity.BOTTOM)
+                .dismissOnOutsideTouch(true)
+                .arrowVisible(true)
+                .animated(false)
+                .maxWidth(R.dimen.simpletooltip_max_width)
+                .contentView(R.layout.dialog_joined_renter_list)
+                .focusable(true)
+                .build();
 
         // A new adapter is made each time the list opens. parsedRenterDetail() notifies whichever
         // adapter is current, so an open list follows joins and leaves.
@@ -743,13 +743,13 @@ public class JoinShowing extends AppCompatActivity
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(JoinShowing.this);
 
-        RecyclerView recyclerView = (RecyclerView) joinedRenterTooltip.a(R.id.recycleJoinedRenter);
+        RecyclerView recyclerView = (RecyclerView) joinedRenterTooltip.findViewById(R.id.recycleJoinedRenter);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(joinedRenterAdapter);
 
-        joinedRenterTooltip.a();
+        joinedRenterTooltip.show();
     }
 
     /**
@@ -843,23 +843,23 @@ public class JoinShowing extends AppCompatActivity
     {
         CustomProgressBar.showProgressOnNetworkCall(JoinShowing.this);
 
-        WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(JoinShowing.this).a(WebServiceInterface.class);
+        WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(JoinShowing.this).create(WebServiceInterface.class);
 
         Map<String, String> paramsAddRating = new HashMap<>();
         paramsAddRating.put("showing_id", showing_id);
         paramsAddRating.put("agent_id", agent_id);
         paramsAddRating.put("rating", rating);
 
-        ana<ajl> responseCall = wsi.addRating(paramsAddRating);
+        Call<ResponseBody> responseCall = wsi.addRating(paramsAddRating);
 
-        responseCall.a(new anc<ajl>()
+        responseCall.enqueue(new Callback<ResponseBody>()
         {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response)
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
             {
-                if (response.b())
+                if (response.isSuccessful())
                 {
-                    if (response.a() == 200)
+                    if (response.code() == 200)
                     {
                         try
                         {
@@ -900,7 +900,7 @@ public class JoinShowing extends AppCompatActivity
 
                     }
                 }
-                else if (!response.b())
+                else if (!response.isSuccessful())
                 {
                     CustomProgressBar.hideLoader();
                     try
@@ -915,7 +915,7 @@ public class JoinShowing extends AppCompatActivity
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t)
+            public void onFailure(Call<ResponseBody> call, Throwable t)
             {
                 // On a network failure the dialog stays open for another try.
                 CustomProgressBar.hideLoader();

@@ -17,8 +17,8 @@ import com.syreza.renter.modal.AgentShowingAndContactBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists agents a renter can contact. Each row shows name, email, an optional phone number, a photo
@@ -80,17 +80,17 @@ public class AgentListForContactAdapter extends RecyclerView.Adapter<AgentListFo
             if( agentsModel.getProfileImageUrl().contains("http")) {
             try {
                 PrintLog.e("syreza","IMAGE URL  "+agentsModel.getProfileImageUrl());
-                ra.b(context).a(agentsModel.getProfileImageUrl()).a(new yo().i().f().a(R.mipmap.default_user)).a((holder.imageViewUser));
+                Glide.with(context).load(agentsModel.getProfileImageUrl()).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_user)).into((holder.imageViewUser));
             } catch (Exception e) {
 
             }
         }
         else {
-                ra.b(context).a(holder.imageViewUser);
+                Glide.with(context).clear(holder.imageViewUser);
                 holder.imageViewUser.setImageResource(R.mipmap.default_user);
             }
         } else {
-            ra.b(context).a(holder.imageViewUser);
+            Glide.with(context).clear(holder.imageViewUser);
             holder.imageViewUser.setImageResource(R.mipmap.default_user);
         }
         // The rating arrives as a string. If it does not parse as a float, the exception is only

@@ -16,8 +16,8 @@ import com.syreza.renter.modal.AgentShowingAndContactBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists agents a renter can join for a showing. Each row shows only name, photo and rating, and
@@ -58,12 +58,12 @@ public class AgentListForJoinShowingAdapter extends RecyclerView.Adapter<AgentLi
         if (!agentsModel.getProfileImageUrl().equals("")) {
             try {
                 PrintLog.e("syreza","IMAGE URL  "+agentsModel.getProfileImageUrl());
-                ra.b(context).a(agentsModel.getProfileImageUrl()).a(new yo().i().f().a(R.mipmap.default_user)).a((holder.imageViewUser));
+                Glide.with(context).load(agentsModel.getProfileImageUrl()).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_user)).into((holder.imageViewUser));
             } catch (Exception e) {
 
             }
         } else {
-            ra.b(context).a(holder.imageViewUser);
+            Glide.with(context).clear(holder.imageViewUser);
             holder.imageViewUser.setImageResource(R.mipmap.default_user);
         }
         // The rating comes as a string. An unparsable value is only logged, and the bar keeps

@@ -15,7 +15,7 @@ import com.syreza.R;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.ei;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shows one cell per date with the upper-cased weekday and the day number. Cells whose flag in
@@ -62,8 +62,8 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
         // previous date's highlight.
         if(selectedDatesArray.get(position))
         {
-            holder.dayNumberOfMonth.setBackgroundDrawable(ei.a(context,R.drawable.sky_blue_solid_circle));
-            holder.dayNumberOfMonth.setTextColor(ei.c(context,R.color.white));
+            holder.dayNumberOfMonth.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.sky_blue_solid_circle));
+            holder.dayNumberOfMonth.setTextColor(ContextCompat.getColor(context,R.color.white));
         }
        else if(!selectedDatesArray.get(position))
         {
@@ -71,7 +71,7 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
             // background and dark text.
             holder.dayNumberOfMonth.setBackgroundDrawable(null);
             holder.dayNumberOfMonth.setBackgroundColor( Color.parseColor("#ffffff"));
-            holder.dayNumberOfMonth.setTextColor(ei.c(context,R.color.black_text));
+            holder.dayNumberOfMonth.setTextColor(ContextCompat.getColor(context,R.color.black_text));
 
         }
     }

@@ -17,8 +17,8 @@ import com.syreza.common.modal.PropertyImagesBean;
 
 import java.util.ArrayList;
 
-import unnamed.ra;
-import unnamed.yo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists properties the renter has blocked. Taps on the row or on the unblock text go to one
@@ -90,16 +90,16 @@ public class RenterBlockedPropertiesAdapter extends RecyclerView.Adapter<RenterB
             if (!((PropertyImagesBean) blockPropertiesArrayList.get(position).getPropertyImages().get(0)).getImageUrl().equals("")) {
                 try {
                     PrintLog.e("syreza","IMAGE URL  "+((PropertyImagesBean) blockPropertiesArrayList.get(position).getPropertyImages().get(0)).getImageUrl());
-                    ra.b(context).a(((PropertyImagesBean) blockPropertiesArrayList.get(position).getPropertyImages().get(0)).getImageUrl()).a(new yo().i().f().a(R.mipmap.default_property)).a(holder.imageViewProperty);
+                    Glide.with(context).load(((PropertyImagesBean) blockPropertiesArrayList.get(position).getPropertyImages().get(0)).getImageUrl()).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_property)).into(holder.imageViewProperty);
                 } catch (Exception e) {
 
                 }
             } else {
-                ra.b(context).a(holder.imageViewProperty);
+                Glide.with(context).clear(holder.imageViewProperty);
                 holder.imageViewProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
-            ra.b(context).a(holder.imageViewProperty);
+            Glide.with(context).clear(holder.imageViewProperty);
             holder.imageViewProperty.setImageResource(R.mipmap.default_property);
         }
 

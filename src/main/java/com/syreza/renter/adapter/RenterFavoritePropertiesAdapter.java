@@ -16,8 +16,8 @@ import com.syreza.common.modal.PropertyBean;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds the renter's favorite properties. The list is kept by reference, not copied, so the
@@ -108,18 +108,18 @@ public class RenterFavoritePropertiesAdapter extends RecyclerView.Adapter<Renter
             if (!favoritePropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl().equals("")) {
                 try {
                     PrintLog.e("syreza", "IMAGE URL  " + favoritePropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl());
-                    ImageLoader.with(mContext).load(favoritePropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl()).apply(new ImageOptions().noCrossFade().centerCrop().placeholder(R.mipmap.default_property)).into(holder.imageOfProperty);
+                    Glide.with(mContext).load(favoritePropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl()).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_property)).into(holder.imageOfProperty);
                 } catch (Exception e) {
 
                 }
             } else {
                 // The view is cleared before the default is set. The same reset is used for an
                 // empty URL and an empty image list.
-                ImageLoader.with(mContext).clear(holder.imageOfProperty);
+                Glide.with(mContext).clear(holder.imageOfProperty);
                 holder.imageOfProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
-            ImageLoader.with(mContext).clear(holder.imageOfProperty);
+            Glide.with(mContext).clear(holder.imageOfProperty);
             holder.imageOfProperty.setImageResource(R.mipmap.default_property);
         }
 

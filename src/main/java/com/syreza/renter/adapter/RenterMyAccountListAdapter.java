@@ -13,7 +13,7 @@ import com.syreza.R;
 import com.syreza.common.helper.HelperMethods;
 import com.syreza.common.helper.preference.SyreZaPreference;
 import com.syreza.common.helper.preference.PreferenceKeys;
-import com.syreza.renter.modal.RenterMyAccountBean;
+import com.syreza.agent.modal.AgentMyAccountBean;
 
 import java.util.ArrayList;
 
@@ -23,9 +23,9 @@ import java.util.ArrayList;
 public class RenterMyAccountListAdapter extends RecyclerView.Adapter<RenterMyAccountListAdapter.ViewHolder> {
     private final Context context;
     private CustomItemClickListener customClickListener;
-    private ArrayList<RenterMyAccountBean> listOfItems;
+    private ArrayList<AgentMyAccountBean> listOfItems;
     int notification_count=0;
-    public RenterMyAccountListAdapter(Context context, ArrayList<RenterMyAccountBean> listOfItems) {
+    public RenterMyAccountListAdapter(Context context, ArrayList<AgentMyAccountBean> listOfItems) {
         this.context = context;
         this.listOfItems = listOfItems;
     }

@@ -17,8 +17,8 @@ import com.syreza.common.modal.PropertyBean;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists the renter's past showings with their status, time, duration and rent.
@@ -92,18 +92,18 @@ public class RenterMyShowingsPastAdapter extends RecyclerView.Adapter<RenterMySh
             if (!renterPastShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl().equals("")) {
                 try {
                     PrintLog.e("syreza", "IMAGE URL  " + renterPastShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl());
-                    ImageLoader.with(mContext).load(renterPastShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl()).apply(new ImageOptions().noCrossFade().centerCrop().placeholder(R.mipmap.default_property)).into(holder.imageViewProperty);
+                    Glide.with(mContext).load(renterPastShowingPropertiesArrayList.get(position).getPropertyImages().get(0).getImageUrl()).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_property)).into(holder.imageViewProperty);
                 } catch (Exception e) {
 
                 }
             } else {
                 // The view is cleared before the default is set. The same reset is used for an
                 // empty URL and an empty image list.
-                ImageLoader.with(mContext).clear(holder.imageViewProperty);
+                Glide.with(mContext).clear(holder.imageViewProperty);
                 holder.imageViewProperty.setImageResource(R.mipmap.default_property);
             }
         } else {
-            ImageLoader.with(mContext).clear(holder.imageViewProperty);
+            Glide.with(mContext).clear(holder.imageViewProperty);
             holder.imageViewProperty.setImageResource(R.mipmap.default_property);
         }
 

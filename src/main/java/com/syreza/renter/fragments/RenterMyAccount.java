@@ -32,7 +32,7 @@ import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.common.listener.UpdateNotificationStatus;
 import com.syreza.fcm.MyAndroidFireBaseMsgService;
 import com.syreza.renter.adapter.RenterMyAccountListAdapter;
-import com.syreza.renter.modal.RenterMyAccountBean;
+import com.syreza.agent.modal.AgentMyAccountBean;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class RenterMyAccount extends BaseContainerFragment implements UpdateNoti
 
     private View view;
     private RecyclerView renterMyAccountItemsList;
-    private ArrayList<RenterMyAccountBean> listOfItems;
+    private ArrayList<AgentMyAccountBean> listOfItems;
     private RenterMyAccountListAdapter renterMyAccountListAdapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -109,36 +109,36 @@ public class RenterMyAccount extends BaseContainerFragment implements UpdateNoti
      */
     private void setAdapter() {
         listOfItems = new ArrayList<>();
-        listOfItems.add(new RenterMyAccountBean(1, getString(R.string.account_my_profile), ContextCompat.getDrawable(getActivity(), R.mipmap.profile), false));
+        listOfItems.add(new AgentMyAccountBean(1, getString(R.string.account_my_profile), ContextCompat.getDrawable(getActivity(), R.mipmap.profile), false));
         // A null or empty flag gives no badge. Otherwise parseBoolean yields true only for "true"
         // ignoring case.
         if (new SyreZaPreference(getActivity()).getValue(PreferenceKeys.NOTIFICATION_FLAG) != null && !new SyreZaPreference(
                 getActivity()).getValue(PreferenceKeys.NOTIFICATION_FLAG).equalsIgnoreCase("")) {
             boolean notificationFlag = Boolean.parseBoolean(new SyreZaPreference(
                     getActivity()).getValue(PreferenceKeys.NOTIFICATION_FLAG));
-            listOfItems.add(new RenterMyAccountBean(3,
+            listOfItems.add(new AgentMyAccountBean(3,
                     getString(R.string.account_notifications), ContextCompat.getDrawable(getActivity() , R.mipmap.notifications), notificationFlag));
         } else {
-            listOfItems.add(new RenterMyAccountBean(3,
+            listOfItems.add(new AgentMyAccountBean(3,
                     getString(R.string.account_notifications),ContextCompat.getDrawable(getActivity() , R.mipmap.notifications), false));
 
         }
-        listOfItems.add(new RenterMyAccountBean(4, getString(R.string.account_about_us), ContextCompat.getDrawable(getActivity() , R.mipmap.about), false));
-        listOfItems.add(new RenterMyAccountBean(5, getString(R.string.account_contact_us), ContextCompat.getDrawable(getActivity() , R.mipmap.contact), false));
+        listOfItems.add(new AgentMyAccountBean(4, getString(R.string.account_about_us), ContextCompat.getDrawable(getActivity() , R.mipmap.about), false));
+        listOfItems.add(new AgentMyAccountBean(5, getString(R.string.account_contact_us), ContextCompat.getDrawable(getActivity() , R.mipmap.contact), false));
 
         // Change password is offered only to ACCOUNT_NORMAL logins. The Facebook and Google
         // branches add no row.
         if (new SyreZaPreference(getActivity()).getValue(PreferenceKeys.LOGGED_ACCOUNT_TYPE).equals(PreferenceKeys.ACCOUNT_NORMAL.getKey())) {
-            listOfItems.add(new RenterMyAccountBean(6, getString(R.string.account_change_password),ContextCompat.getDrawable(getActivity() , R.mipmap.password), false));
+            listOfItems.add(new AgentMyAccountBean(6, getString(R.string.account_change_password),ContextCompat.getDrawable(getActivity() , R.mipmap.password), false));
         } else if (new SyreZaPreference(getActivity()).getValue(PreferenceKeys.LOGGED_ACCOUNT_TYPE).equals(PreferenceKeys.ACCOUNT_FACEBOOK.getKey())) {
 
         } else if (new SyreZaPreference(getActivity()).getValue(PreferenceKeys.LOGGED_ACCOUNT_TYPE).equals(PreferenceKeys.ACCOUNT_GOOGLE.getKey())) {
 
         }
-        listOfItems.add(new RenterMyAccountBean(7, getString(R.string.account_settings),ContextCompat.getDrawable(getActivity() , R.mipmap.settings), false));
+        listOfItems.add(new AgentMyAccountBean(7, getString(R.string.account_settings),ContextCompat.getDrawable(getActivity() , R.mipmap.settings), false));
 
-        listOfItems.add(new RenterMyAccountBean(8, getString(R.string.account_help), ContextCompat.getDrawable(getActivity() , R.mipmap.help), false));
-        listOfItems.add(new RenterMyAccountBean(9, getString(R.string.account_logout),ContextCompat.getDrawable(getActivity() , R.mipmap.logout), false));
+        listOfItems.add(new AgentMyAccountBean(8, getString(R.string.account_help), ContextCompat.getDrawable(getActivity() , R.mipmap.help), false));
+        listOfItems.add(new AgentMyAccountBean(9, getString(R.string.account_logout),ContextCompat.getDrawable(getActivity() , R.mipmap.logout), false));
 
 
         renterMyAccountListAdapter = new RenterMyAccountListAdapter(getActivity(), listOfItems);

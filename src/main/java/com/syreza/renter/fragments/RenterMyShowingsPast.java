@@ -22,7 +22,7 @@ import com.syreza.common.helper.keys.HTTPKeys;
 import com.syreza.common.helper.preference.SyreZaPreference;
 import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.common.helper.progressbar.CustomProgressBar;
-import com.syreza.common.modal.AllAgentsBean;
+import com.syreza.renter.modal.AgentShowingAndContactBean;
 import com.syreza.common.modal.PropertyBean;
 import com.syreza.common.modal.PropertyImagesBean;
 import com.syreza.common.webservice.ApiFactory;
@@ -362,11 +362,11 @@ public class RenterMyShowingsPast extends Fragment implements RenterMyShowingsPa
                         if (jsonObjectInner.has("allAgent")) {
                             JSONArray allAgentJsonArray = jsonObjectInner.getJSONArray("allAgent");
 
-                            ArrayList<AllAgentsBean> allAgentsArrayList = new ArrayList<>();
+                            ArrayList<AgentShowingAndContactBean> allAgentsArrayList = new ArrayList<>();
                             for (int k = 0; k < allAgentJsonArray.length(); k++) {
 
                                 JSONObject jsonObjectInnerAllAgent = allAgentJsonArray.getJSONObject(k);
-                                AllAgentsBean allAgentsBean = new AllAgentsBean();
+                                AgentShowingAndContactBean allAgentsBean = new AgentShowingAndContactBean();
 
                                 // These checks compare exactly, not ignoring case, so "NULL" is
                                 // kept as a value. A present key with "null" or empty text stores

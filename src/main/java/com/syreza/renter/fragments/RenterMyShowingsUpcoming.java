@@ -43,10 +43,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResponse;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingStatus,
         UpdateUpcomingShowing, RenterMyShowingsUpComingAdapter.CustomItemClickListener {
@@ -142,9 +142,9 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
         map.put("status", UPCOMING_SERVER_STR);
         map.put("page", String.valueOf(pageNumberShowing));
 
-        wsi.showingAvailability(map).enqueue(new Callback<ApiResponse>() {
+        wsi.showingAvailability(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     // Only status 200 is parsed; any other 2xx code leads to no action here.
                     if (response.code() == 200) {
@@ -181,7 +181,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -568,9 +568,9 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
         map.put("showing_id", renterUpcomingShowingPropertiesArrayList.get(position).getShowing_id());
         map.put("timezone", HelperMethods.getTimeZone());
 
-        wsi.joinLiveShowing(map).enqueue(new Callback<ApiResponse>() {
+        wsi.joinLiveShowing(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -610,7 +610,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -653,9 +653,9 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
         map.put("showing_id", renterUpcomingShowingPropertiesArrayList.get(position).getShowing_id());
         map.put("timezone", HelperMethods.getTimeZone());
 
-        wsi.setShowingCancel(map).enqueue(new Callback<ApiResponse>() {
+        wsi.setShowingCancel(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         try {
@@ -695,7 +695,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }

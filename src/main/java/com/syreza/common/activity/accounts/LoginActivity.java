@@ -54,10 +54,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ajl;
-import unnamed.ana;
-import unnamed.anc;
-import unnamed.ank;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /*
  * Login into the application.
@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void getFCMToken() {
         try {
-            deviceIdStr = FirebaseInstanceId.a().d();
+            deviceIdStr = FirebaseInstanceId.getInstance().getToken();
         } catch (Exception e) {
             deviceIdStr = "";
         }
@@ -157,14 +157,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     //Logged in with Google plus related methods
     private void setUpGoogle() {
         //Google plus Details
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.e)
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(this, this)
-                .a(Auth.f, gso)
-                .b();
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     private void setUpFacebook() {
@@ -423,7 +423,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         //Show Loader
         CustomProgressBar.showProgressOnNetworkCall(LoginActivity.this);
 
-        WebServiceInterface client = ApiFactory.getRetrofitClientWithHeader(LoginActivity.this).a(WebServiceInterface.class);
+        WebServiceInterface client = ApiFactory.getRetrofitClientWithHeader(LoginActivity.this).create(WebServiceInterface.class);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("email", editText_login_id.getText().toString().trim());
@@ -442,13 +442,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         //Save to preference
         syreZaPreference.addValue(PreferenceKeys.DEVICE_ID_FIRE_BASE, deviceIdStr);
 
-        ana<ajl> call = client.normalLoginForApplication(params);
+        Call<ResponseBody> call = client.normalLoginForApplication(params);
 
-        call.a(new anc<ajl>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
-                    if (response.a() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         //Success
                         try {
                             CustomProgressBar.hideLoader();
@@ -478,7 +478,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
 
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, LoginActivity.this);
@@ -490,7 +490,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(LoginActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -522,23 +522,23 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     //Google plus related methods
     private void signInGooglePlus() {
-        Intent signInIntent = Auth.k.a(mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
         try {
-            if (result.c()) {
-                googleSignInAccount = result.a();
+            if (result.isSuccess()) {
+                googleSignInAccount = result.getSignInAccount();
 
                 if (googleSignInAccount != null) {
-                    googleFirstName = googleSignInAccount.e();
-                    googleLastName = googleSignInAccount.f();
-                    googleEmail = googleSignInAccount.c();
-                    googleUniqueId = googleSignInAccount.a();
+                    googleFirstName = googleSignInAccount.getGivenName();
+                    googleLastName = googleSignInAccount.getFamilyName();
+                    googleEmail = googleSignInAccount.getEmail();
+                    googleUniqueId = googleSignInAccount.getId();
 
-                    if (googleSignInAccount.g() != null) {
-                        googleProfileImage = googleSignInAccount.g().toString();
+                    if (googleSignInAccount.getPhotoUrl() != null) {
+                        googleProfileImage = googleSignInAccount.getPhotoUrl().toString();
                     } else {
                         googleProfileImage = "-";
                     }
@@ -560,7 +560,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_SIGN_IN && resultCode == RESULT_OK) {
-            GoogleSignInResult result = Auth.k.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         } else if (requestCode == RC_SIGN_IN && resultCode == RESULT_CANCELED) {
             DialogConstant.showDialogForValidation(LoginActivity.this, getResources().getString(R.string.val_google_log_in_cancelled));
@@ -703,7 +703,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         //Show Loader
         CustomProgressBar.showProgressOnNetworkCall(LoginActivity.this);
 
-        WebServiceInterface client = ApiFactory.getRetrofitClientWithHeader(LoginActivity.this).a(WebServiceInterface.class);
+        WebServiceInterface client = ApiFactory.getRetrofitClientWithHeader(LoginActivity.this).create(WebServiceInterface.class);
         HashMap<String, String> params = new HashMap<>();
 
         if (selectedUser.equalsIgnoreCase(IntentKeys.USER_TYPE_AGENT.getKey())) {
@@ -733,13 +733,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         params.put("certification_type", "");
         params.put("timezone", HelperMethods.getTimeZone());
 
-        ana<ajl> call = client.socialLoginForApplication(params);
+        Call<ResponseBody> call = client.socialLoginForApplication(params);
 
-        call.a(new anc<ajl>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
-                    if (response.a() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         //Success
                         try {
                             CustomProgressBar.hideLoader();
@@ -805,7 +805,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
 
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, LoginActivity.this);
@@ -817,7 +817,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(LoginActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
 

@@ -72,11 +72,11 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ajj;
-import unnamed.ajl;
-import unnamed.ana;
-import unnamed.anc;
-import unnamed.ank;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /*-------------------------------------SIGN UP ACTIVITY CLASS-----------------------------------------------*/
 
@@ -201,7 +201,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void signOut() {
-        Auth.k.b(mGoogleApiClient).a(
+        Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
@@ -223,13 +223,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void setUpGoogle() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.e).b().d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         // This activity is passed as the connection-failed listener, so Google connection failures
         // end up in onConnectionFailed.
         mGoogleApiClient = new GoogleApiClient.Builder(SignUpActivity.this)
-                .a(SignUpActivity.this, SignUpActivity.this)
-                .a(Auth.f, gso)
-                .b();
+                .enableAutoManage(SignUpActivity.this, SignUpActivity.this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
     }
 
@@ -372,7 +372,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         try {
             // If the Firebase token cannot be read, device_id is sent as an empty string instead
             // of failing onCreate.
-            deviceIdStr = FirebaseInstanceId.a().d();
+            deviceIdStr = FirebaseInstanceId.getInstance().getToken();
         } catch (Exception e) {
             deviceIdStr = "";
         }
@@ -546,7 +546,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void signInGooglePlus() {
-        Intent signInIntent = Auth.k.a(mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -563,20 +563,20 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     private void handleSignInResult(GoogleSignInResult result) {
 
         // A failed sign-in result, or a null account below, ends here silently without any dialog.
-        if (result.c()) {
-            GoogleSignInAccount acct = result.a();
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
             if (acct != null) {
                 // "-" is sent as profile_image when the Google account has no photo.
                 String img = "-";
-                if (acct.g() != null) {
-                    img = acct.g().toString();
+                if (acct.getPhotoUrl() != null) {
+                    img = acct.getPhotoUrl().toString();
                 }
                 if (CheckInternet.isInternetOn(SignUpActivity.this)) {
-                    socialFirstName = acct.d();
-                    socialLastName = acct.f();
-                    socialEmail = acct.c();
+                    socialFirstName = acct.getDisplayName();
+                    socialLastName = acct.getFamilyName();
+                    socialEmail = acct.getEmail();
                     socialphotoUrl = img;
-                    socialId = acct.a();
+                    socialId = acct.getId();
                     socialDeviceType = APIKeys.DEVICE_TYPE.getKey();
                     callSocialSignUpApi(selectedUser, socialFirstName, socialLastName, socialEmail, socialphotoUrl, socialId, deviceIdStr, socialDeviceType);
                 } else {
@@ -692,8 +692,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     private void callNormalSignUpApiNew() {
         if (CheckInternet.isInternetOn(SignUpActivity.this)) {
             CustomProgressBar.showProgressOnNetworkCall(SignUpActivity.this);
-            WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(SignUpActivity.this).a(WebServiceInterface.class);
-            Map<String, ajj> map = new HashMap<>();
+            WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(SignUpActivity.this).create(WebServiceInterface.class);
+            Map<String, RequestBody> map = new HashMap<>();
             try {
                 // The same cache file name is used on every attempt, so each sign-up overwrites
                 // the image from the previous one. The file is attached only when a cropped bitmap
@@ -706,7 +706,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     bitmapForAgentImage.compress(Bitmap.CompressFormat.JPEG, 80, fo);
                     fo.flush();
                     fo.close();
-                    final ajj requestBody = ajj.a(Constants.MEDIA_TYPE_WILD_CARD, f);
+                    final RequestBody requestBody = RequestBody.create(Constants.MEDIA_TYPE_WILD_CARD, f);
                     // The key closes the quoted part name and adds a filename attribute, so this
                     // part goes out as a file called agent_image.jpg rather than as a plain text
                     // field named profile_image.
@@ -717,39 +717,39 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             }
             // The role follows selectedUser. Agency and licence id are sent only for agents.
             if (selectedUser.equalsIgnoreCase(IntentKeys.USER_TYPE_AGENT.getKey())) {
-                map.put("role", ajj.a(Constants.MULTI_PART_FORM_DATA, APIKeys.LOGIN_USER_TYPE_AGENT.getKey()));
-                map.put("agency", ajj.a(Constants.MULTI_PART_FORM_DATA, editTextAgencyStr));
-                map.put("licence_id", ajj.a(Constants.MULTI_PART_FORM_DATA, agentLicenseNoStr));
+                map.put("role", RequestBody.create(Constants.MULTI_PART_FORM_DATA, APIKeys.LOGIN_USER_TYPE_AGENT.getKey()));
+                map.put("agency", RequestBody.create(Constants.MULTI_PART_FORM_DATA, editTextAgencyStr));
+                map.put("licence_id", RequestBody.create(Constants.MULTI_PART_FORM_DATA, agentLicenseNoStr));
             } else if (selectedUser.equalsIgnoreCase(IntentKeys.USER_TYPE_RENTER.getKey())) {
-                map.put("role", ajj.a(Constants.MULTI_PART_FORM_DATA, APIKeys.LOGIN_USER_TYPE_RENTER.getKey()));
+                map.put("role", RequestBody.create(Constants.MULTI_PART_FORM_DATA, APIKeys.LOGIN_USER_TYPE_RENTER.getKey()));
             }
-            map.put("first_name", ajj.a(Constants.MULTI_PART_FORM_DATA, firstNameStr));
-            map.put("last_name", ajj.a(Constants.MULTI_PART_FORM_DATA, lastNameStr));
-            map.put("email", ajj.a(Constants.MULTI_PART_FORM_DATA, emailIdStr));
+            map.put("first_name", RequestBody.create(Constants.MULTI_PART_FORM_DATA, firstNameStr));
+            map.put("last_name", RequestBody.create(Constants.MULTI_PART_FORM_DATA, lastNameStr));
+            map.put("email", RequestBody.create(Constants.MULTI_PART_FORM_DATA, emailIdStr));
             if (checkboxEmails.isChecked()) {
-                map.put("newsletter", ajj.a(Constants.MULTI_PART_FORM_DATA, "subscribed"));
+                map.put("newsletter", RequestBody.create(Constants.MULTI_PART_FORM_DATA, "subscribed"));
             } else {
-                map.put("newsletter", ajj.a(Constants.MULTI_PART_FORM_DATA, "unsubscribed"));
+                map.put("newsletter", RequestBody.create(Constants.MULTI_PART_FORM_DATA, "unsubscribed"));
             }
             // An empty mobile number is left out of the request instead of being sent blank.
             if (!phoneNoStr.equals("")) {
-                map.put("mobile", ajj.a(Constants.MULTI_PART_FORM_DATA, phoneNoStr));
+                map.put("mobile", RequestBody.create(Constants.MULTI_PART_FORM_DATA, phoneNoStr));
             }
-            map.put("password", ajj.a(Constants.MULTI_PART_FORM_DATA, passwordStr));
-            map.put("confirm_password", ajj.a(Constants.MULTI_PART_FORM_DATA, confirmPasswordStr));
+            map.put("password", RequestBody.create(Constants.MULTI_PART_FORM_DATA, passwordStr));
+            map.put("confirm_password", RequestBody.create(Constants.MULTI_PART_FORM_DATA, confirmPasswordStr));
             // The device id is stored before the request is sent, so it stays saved even when
             // sign-up fails.
             syreZaPreference.addValue(PreferenceKeys.DEVICE_ID_FIRE_BASE, deviceIdStr);
-            map.put("device_id", ajj.a(Constants.MULTI_PART_FORM_DATA, deviceIdStr));
-            map.put("device_type", ajj.a(Constants.MULTI_PART_FORM_DATA, APIKeys.DEVICE_TYPE.getKey()));
-            map.put("timezone", ajj.a(Constants.MULTI_PART_FORM_DATA, HelperMethods.getTimeZone()));
-            wsi.signUpForApplication(map).a(new anc<ajl>() {
+            map.put("device_id", RequestBody.create(Constants.MULTI_PART_FORM_DATA, deviceIdStr));
+            map.put("device_type", RequestBody.create(Constants.MULTI_PART_FORM_DATA, APIKeys.DEVICE_TYPE.getKey()));
+            map.put("timezone", RequestBody.create(Constants.MULTI_PART_FORM_DATA, HelperMethods.getTimeZone()));
+            wsi.signUpForApplication(map).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(ana<ajl> call, ank<ajl> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Only a status of exactly 200 is parsed. Unsuccessful responses are passed to
                     // HelperMethods for their message.
-                    if (response.b()) {
-                        if (response.a() == 200) {
+                    if (response.isSuccessful()) {
+                        if (response.code() == 200) {
                             CustomProgressBar.hideLoader();
                             try {
                                 JSONObject jsonObject = new JSONObject(HelperMethods.responseYesSuccessful(response));
@@ -796,7 +796,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                         }
-                    } else if (!response.b()) {
+                    } else if (!response.isSuccessful()) {
                         CustomProgressBar.hideLoader();
                         try {
                             HelperMethods.responseNotSuccessful(response, SignUpActivity.this);
@@ -809,7 +809,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(ana<ajl> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     CustomProgressBar.hideLoader();
                     DialogConstant.showErrorMessageHTTP(SignUpActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
 
@@ -865,7 +865,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     private void getImage() {
         // The picker result comes back with request code 200 in onActivityResult.
-        CropImage.a(SignUpActivity.this);
+        CropImage.startPickImageActivity(SignUpActivity.this);
 
     }
 
@@ -873,13 +873,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
      * The crop result comes back with request code 203 in onActivityResult.
      */
     private void startCropImageActivity(Uri imageUri) {
-        CropImage.a(imageUri)
-                .a(5, 5)
-                .c(true)
-                .a(false)
-                .a(0)
-                .b(false)
-                .a(SignUpActivity.this);
+        CropImage.activity(imageUri)
+                .setAspectRatio(5, 5)
+                .setFixAspectRatio(true)
+                .setAutoZoomEnabled(false)
+                .setMaxZoom(0)
+                .setMultiTouchEnabled(false)
+                .start(SignUpActivity.this);
     }
 
     /*-------------------------------------ACTIVITY RESULT-----------------------------------------------*/
@@ -892,8 +892,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         if (requestCode == 200 && resultCode == RESULT_OK) {
             // Reading the picked URI may require storage permission. In that case the URI is kept
             // in mCropImageUri until the result for request 201 arrives.
-            Uri imageUri = CropImage.a(SignUpActivity.this, intent);
-            if (CropImage.a(SignUpActivity.this, imageUri)) {
+            Uri imageUri = CropImage.getPickImageResultUri(SignUpActivity.this, intent);
+            if (CropImage.isReadExternalStoragePermissionsRequired(SignUpActivity.this, imageUri)) {
                 // request permissions and handle the result in onRequestPermissionsResult()
                 mCropImageUri = imageUri;
                 SignUpActivity.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
@@ -905,12 +905,12 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         }
         // 203: result of the crop activity
         if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(intent);
+            CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == AppCompatActivity.RESULT_OK) {
                 try {
                     // The decoded bitmap is held in memory until submit. If decoding fails, the
                     // previous bitmap and image stay in place.
-                    bitmapForAgentImage = MediaStore.Images.Media.getBitmap(SignUpActivity.this.getContentResolver(), result.b());
+                    bitmapForAgentImage = MediaStore.Images.Media.getBitmap(SignUpActivity.this.getContentResolver(), result.getUri());
                     if (bitmapForAgentImage != null) {
                         imageOfAgent.setImageBitmap(bitmapForAgentImage);
                     }
@@ -926,7 +926,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         // Results from the Google sign-in screen other than OK or cancelled are ignored without a
         // message.
         if (requestCode == RC_SIGN_IN && resultCode == RESULT_OK) {
-            GoogleSignInResult resultGoogle = Auth.k.a(intent);
+            GoogleSignInResult resultGoogle = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
             handleSignInResult(resultGoogle);
         } else if (requestCode == RC_SIGN_IN && resultCode == RESULT_CANCELED) {
             DialogConstant.showDialogForValidation(SignUpActivity.this, getResources().getString(R.string.val_google_log_in_cancelled));
@@ -967,7 +967,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         // APIKeys.DEVICE_TYPE, so the Facebook and Google paths send the same value.
         String socialDeviceType = APIKeys.DEVICE_TYPE.getKey();
         CustomProgressBar.showProgressOnNetworkCall(SignUpActivity.this);
-        WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(SignUpActivity.this).a(WebServiceInterface.class);
+        WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(SignUpActivity.this).create(WebServiceInterface.class);
         HashMap<String, String> map = new HashMap<>();
         if (selectedUser.equalsIgnoreCase(IntentKeys.USER_TYPE_AGENT.getKey())) {
             map.put("role", APIKeys.LOGIN_USER_TYPE_AGENT.getKey());
@@ -991,11 +991,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         // As in normal sign-up, the device id is stored before the outcome of the request is
         // known.
         syreZaPreference.addValue(PreferenceKeys.DEVICE_ID_FIRE_BASE, deviceIdStr);
-        wsi.socialLoginForApplication(map).a(new anc<ajl>() {
+        wsi.socialLoginForApplication(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
-                    if (response.a() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         try {
                             CustomProgressBar.hideLoader();
                             JSONObject jsonObject = new JSONObject(HelperMethods.responseYesSuccessful(response));
@@ -1070,7 +1070,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, SignUpActivity.this);
@@ -1082,7 +1082,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(SignUpActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }

@@ -26,10 +26,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ajl;
-import unnamed.ana;
-import unnamed.anc;
-import unnamed.ank;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Contact form: collects name, email and message, checks them locally, then posts them to the
@@ -98,22 +98,22 @@ public class ContactUsActivity extends AppCompatActivity{
 
     //CallingContactUs api
     private void callContactUsApi() {
-        // The loader is hidden in onFailure, in the branch where response.b() is false, and just
+        // The loader is hidden in onFailure, in the branch where response.isSuccessful() is false, and just
         // before a 200 body is parsed.
         CustomProgressBar.showProgressOnNetworkCall(ContactUsActivity.this);
-        WebServiceInterface wi = ApiFactory.getRetrofitClientWithHeader(ContactUsActivity.this).a(WebServiceInterface.class);
+        WebServiceInterface wi = ApiFactory.getRetrofitClientWithHeader(ContactUsActivity.this).create(WebServiceInterface.class);
         // The server reads these three keys, so renaming one changes the request body.
         Map<String, String> map = new HashMap<>();
         map.put("name", name);
         map.put("email", email);
         map.put("message", message);
 
-        wi.contactUs(map).a(new anc<ajl>() {
+        wi.contactUs(map).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     // Only a response with b() true and code 200 has its body parsed.
-                    if (response.a() == 200) {
+                    if (response.code() == 200) {
                         try {
                             CustomProgressBar.hideLoader();
                             JSONObject responseYesSuccessful = new JSONObject(HelperMethods.responseYesSuccessful(response));
@@ -144,7 +144,7 @@ public class ContactUsActivity extends AppCompatActivity{
                             e.printStackTrace();
                         }
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         // Exceptions thrown while handling the error response are logged so the
@@ -157,7 +157,7 @@ public class ContactUsActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Reached when no response arrived at all, so a generic HTTP error is shown.
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(ContactUsActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);

@@ -14,10 +14,10 @@ import com.syreza.common.webservice.WebServiceInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ajl;
-import unnamed.ana;
-import unnamed.anc;
-import unnamed.ank;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Logs the user out on the server. Local login data is cleared only after a 200 response whose
@@ -30,13 +30,13 @@ public class LogoutApplication {
 	 */
 	public static void logoutFromTheApplication(final Context context){
         CustomProgressBar.showProgressOnNetworkCall(context);
-        WebServiceInterface wi = ApiFactory.getRetrofitClientWithHeader(context).a(WebServiceInterface.class);
-        ana<ajl> call = wi.logoutOfTheApplication();
-        call.a(new anc<ajl>() {
+        WebServiceInterface wi = ApiFactory.getRetrofitClientWithHeader(context).create(WebServiceInterface.class);
+        Call<ResponseBody> call = wi.logoutOfTheApplication();
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
-                    if(response.a()==200){
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    if(response.code()==200){
                         try{
                             CustomProgressBar.hideLoader();
                             String res = HelperMethods.responseYesSuccessful(response);
@@ -55,7 +55,7 @@ public class LogoutApplication {
                             je.printStackTrace();
                         }
                     }
-                } else if(!response.b()){
+                } else if(!response.isSuccessful()){
                     CustomProgressBar.hideLoader();
                     try{
                         // Exceptions thrown while handling the error response are logged so the
@@ -68,7 +68,7 @@ public class LogoutApplication {
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // When no response arrives, the local login data is kept and a generic error is
                 // shown.
                 CustomProgressBar.hideLoader();

@@ -28,10 +28,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ApiResponse;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This activity change the user password
@@ -151,9 +151,9 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         reqObj.put("new_password", newPasswordStr);
         reqObj.put("confirm_password", confirmPasswordStr);
         //Call api using retrofit
-        webServiceInterface.changePassword(reqObj).enqueue(new Callback<ApiResponse>() {
+        webServiceInterface.changePassword(reqObj).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 //If response is successfull
                 if (response.isSuccessful()) {
                     switch (response.code()) {
@@ -204,7 +204,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 //Hide progress bar
                 CustomProgressBar.hideLoader();
                 //Show error message

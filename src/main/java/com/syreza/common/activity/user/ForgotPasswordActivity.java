@@ -28,10 +28,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ApiResponse;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This is a forgot password activity which call forgot password api and redirect to reset password screen
@@ -103,9 +103,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             reqParams.put("role", APIKeys.LOGIN_USER_TYPE_RENTER.getKey());
         }
         //call retrofit
-        webServiceInterface.forgotPassword(reqParams).enqueue(new Callback<ApiResponse>() {
+        webServiceInterface.forgotPassword(reqParams).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 //If response is successfull
                 if(response.isSuccessful()) {
                     switch (response.code()) {
@@ -147,7 +147,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 //Hide progress bar
                 CustomProgressBar.hideLoader();
                 //Show error message

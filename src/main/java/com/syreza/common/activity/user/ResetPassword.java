@@ -28,10 +28,10 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ApiResponse;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This is a reset password screen
@@ -108,9 +108,9 @@ public class ResetPassword extends AppCompatActivity {
         reqParams.put("verification_code", editTextVarificationCode.getText().toString().trim());
         reqParams.put("password", ediTextConfirmPassword.getText().toString().trim());
         //call retrofit
-        webServiceInterface.resetPassword(reqParams).enqueue(new Callback<ApiResponse>() {
+        webServiceInterface.resetPassword(reqParams).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 //If response is successfull
                 if(response.isSuccessful()) {
                     switch (response.code()) {
@@ -153,7 +153,7 @@ public class ResetPassword extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 //Hide progress bar
                 CustomProgressBar.hideLoader();
                 //Show error message

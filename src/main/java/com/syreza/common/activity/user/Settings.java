@@ -28,11 +28,11 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.RequestBody;
-import unnamed.ResponseBody;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * <H1>Settings</H1>

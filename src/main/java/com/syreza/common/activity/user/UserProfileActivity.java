@@ -31,12 +31,12 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.ajl;
-import unnamed.ana;
-import unnamed.anc;
-import unnamed.ank;
-import unnamed.ra;
-import unnamed.yo;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the logged-in agent's or renter's profile, loaded from the server on creation and again
@@ -192,16 +192,16 @@ public class UserProfileActivity extends AppCompatActivity {
      */
     private void getAgentProfileDataApi() {
         CustomProgressBar.showProgressOnNetworkCall(this);
-        WebServiceInterface webServiceInterface = ApiFactory.getRetrofitClientWithHeader(this).a(WebServiceInterface.class);
-        ana<ajl> responseUserProfile = webServiceInterface.userAgentProfileData();
-        responseUserProfile.a(new anc<ajl>() {
+        WebServiceInterface webServiceInterface = ApiFactory.getRetrofitClientWithHeader(this).create(WebServiceInterface.class);
+        Call<ResponseBody> responseUserProfile = webServiceInterface.userAgentProfileData();
+        responseUserProfile.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // getString turns a JSON boolean into text, so both "success": true and "success":
                 // "true" match here. Any other value shows nothing to the user.
-                if (response.b()) {
-                    if (response.a() == 200) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         try {
                             CustomProgressBar.hideLoader();
                             JSONObject responseUserProfile = new JSONObject(HelperMethods.responseYesSuccessful(response));
@@ -222,7 +222,7 @@ public class UserProfileActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, UserProfileActivity.this);
@@ -233,7 +233,7 @@ public class UserProfileActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 // Any transport failure shows one generic HTTP error, whatever the Throwable was.
                 DialogConstant.showErrorMessageHTTP(UserProfileActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
@@ -247,13 +247,13 @@ public class UserProfileActivity extends AppCompatActivity {
      */
     private void getRenterProfileDataApi() {
         CustomProgressBar.showProgressOnNetworkCall(this);
-        WebServiceInterface webServiceInterface = ApiFactory.getRetrofitClientWithHeader(this).a(WebServiceInterface.class);
-        ana<ajl> responseUserProfile = webServiceInterface.userRenterProfileData();
-        responseUserProfile.a(new anc<ajl>() {
+        WebServiceInterface webServiceInterface = ApiFactory.getRetrofitClientWithHeader(this).create(WebServiceInterface.class);
+        Call<ResponseBody> responseUserProfile = webServiceInterface.userRenterProfileData();
+        responseUserProfile.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ana<ajl> call, ank<ajl> response) {
-                if (response.b()) {
-                    if (response.a() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    if (response.code() == 200) {
                         try {
                             CustomProgressBar.hideLoader();
                             JSONObject responseUserProfile = new JSONObject(HelperMethods.responseYesSuccessful(response));
@@ -274,7 +274,7 @@ public class UserProfileActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                } else if (!response.b()) {
+                } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
                     try {
                         HelperMethods.responseNotSuccessful(response, UserProfileActivity.this);
@@ -285,7 +285,7 @@ public class UserProfileActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ana<ajl> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
                 DialogConstant.showErrorMessageHTTP(UserProfileActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -512,12 +512,12 @@ public class UserProfileActivity extends AppCompatActivity {
                 if (!userData.getString("profileImageUrl").equalsIgnoreCase("null") && !userData.getString("profileImageUrl").equalsIgnoreCase("")) {
                     profileImageUrlStr=userData.getString("profileImageUrl");
                     try {
-                        ra.a(this).a(userData.getString("profileImageUrl")).a(new yo().i().f().a(R.mipmap.default_user)).a(profileImage);
+                        Glide.with(this).load(userData.getString("profileImageUrl")).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.mipmap.default_user)).into(profileImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    ra.a(UserProfileActivity.this).a(profileImage);
+                    Glide.with(UserProfileActivity.this).clear(profileImage);
                     profileImage.setImageResource(R.mipmap.default_user);
                 }
             }

@@ -53,13 +53,13 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ImageLoader;
-import unnamed.RequestBody;
-import unnamed.RequestOptions;
-import unnamed.Response;
-import unnamed.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import com.bumptech.glide.Glide;
+import okhttp3.RequestBody;
+import com.bumptech.glide.request.RequestOptions;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Edit screen for the user's profile, used both from inside the app and after social verification.
@@ -817,18 +817,18 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
 
 
     private void getImage() {
-        CropImage.a(this);
+        CropImage.startPickImageActivity(this);
     }
 
     private void startCropImageActivity(Uri imageUri) {
 
-        CropImage.a(imageUri)
-                .a(5, 5)
-                .c(true)
-                .a(false)
-                .a(0)
-                .b(false)
-                .a(this);
+        CropImage.activity(imageUri)
+                .setAspectRatio(5, 5)
+                .setFixAspectRatio(true)
+                .setAutoZoomEnabled(false)
+                .setMaxZoom(0)
+                .setMultiTouchEnabled(false)
+                .start(this);
     }
 
 
@@ -837,8 +837,8 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
         super.onActivityResult(requestCode, resultCode, backIntent);
         // handle result of pick image chooser
         if (requestCode == 200 && resultCode == AppCompatActivity.RESULT_OK) {
-            Uri imageUri = CropImage.a(this, backIntent);
-            if (CropImage.a(this, imageUri)) {
+            Uri imageUri = CropImage.getPickImageResultUri(this, backIntent);
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 //request permissions and handle the result in onRequestPermissionsResult()
                 mCropImageUri = imageUri;
                 // mCropImageUri holds the picked image until the permission answer arrives.
@@ -850,12 +850,12 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
         }
         // handle result of CropImageActivity
         if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(backIntent);
+            CropImage.ActivityResult result = CropImage.getActivityResult(backIntent);
             // The decoded bitmap is kept for the next save to upload. Until then only the preview
             // changes and the server copy stays.
             if (resultCode == AppCompatActivity.RESULT_OK) {
                 try {
-                    bitmapForImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.b());
+                    bitmapForImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.getUri());
                     if (bitmapForImage != null) {
                         profileImage.setImageBitmap(bitmapForImage);
                     } else PrintLog.v("getting Bitmap as null ", "");
@@ -932,7 +932,7 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
                         PrintLog.e("syreza", "IMAGE URL  " + ivStr);
                         // Load errors are swallowed; the placeholder covers the time until the
                         // image arrives.
-                        ImageLoader.with(UserProfileEditActivity.this).load(ivStr).apply(new RequestOptions().centerCrop().dontAnimate()
+                        Glide.with(UserProfileEditActivity.this).load(ivStr).apply(new RequestOptions().centerCrop().dontAnimate()
                                 .placeholder(R.mipmap.default_property))
                                 .into(profileImage);
                     } catch (Exception e) {
@@ -972,7 +972,7 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
 
                     // An empty image string clears any pending load and shows the default picture.
                     if (userProfileBean.getProfile_image().equals("")) {
-                        ImageLoader.with(UserProfileEditActivity.this).clear(profileImage);
+                        Glide.with(UserProfileEditActivity.this).clear(profileImage);
                         profileImage.setImageResource(R.mipmap.default_property);
                     }
                     // profile image
@@ -980,7 +980,7 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
                         try {
 
                             PrintLog.e("syreza", "IMAGE URL  " + userProfileBean.getProfile_image());
-                            ImageLoader.with(UserProfileEditActivity.this).load(userProfileBean.getProfile_image()).apply(new RequestOptions().centerCrop().dontAnimate()
+                            Glide.with(UserProfileEditActivity.this).load(userProfileBean.getProfile_image()).apply(new RequestOptions().centerCrop().dontAnimate()
                                     .placeholder(R.mipmap.default_property))
                                     .into(profileImage);
                         } catch (Exception e) {
