@@ -23,7 +23,7 @@ import com.syreza.common.helper.customdialogs.DialogConstant;
 import com.syreza.common.helper.preference.SyreZaPreference;
 import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.renter.adapter.RenterMyAccountListAdapter;
-import com.syreza.renter.modal.RenterMyAccountBean;
+import com.syreza.agent.modal.AgentMyAccountBean;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class GuestMyAccount extends BaseContainerFragment {
     private View view;
     //==============Account view page list item==================
     RecyclerView renterMyAccountItemsList;
-    private ArrayList<RenterMyAccountBean> listOfItems;
+    private ArrayList<AgentMyAccountBean> listOfItems;
     private RenterMyAccountListAdapter renterMyAccountListAdapter;
 
 
@@ -93,10 +93,10 @@ public class GuestMyAccount extends BaseContainerFragment {
 
         // The first argument is the id that the switch in setList acts on. Ids 1 to 4 must stay in
         // step with those cases.
-        listOfItems.add(new RenterMyAccountBean(1, getString(R.string.account_log_in), ContextCompat.getDrawable(getActivity(), R.mipmap.profile), false));
-        listOfItems.add(new RenterMyAccountBean(2, getString(R.string.account_about_us), ContextCompat.getDrawable(getActivity(), R.mipmap.about), false));
-        listOfItems.add(new RenterMyAccountBean(3, getString(R.string.account_contact_us), ContextCompat.getDrawable(getActivity(), R.mipmap.contact), false));
-        listOfItems.add(new RenterMyAccountBean(4, getString(R.string.account_help), ContextCompat.getDrawable(getActivity(), R.mipmap.help), false));
+        listOfItems.add(new AgentMyAccountBean(1, getString(R.string.account_log_in), ContextCompat.getDrawable(getActivity(), R.mipmap.profile), false));
+        listOfItems.add(new AgentMyAccountBean(2, getString(R.string.account_about_us), ContextCompat.getDrawable(getActivity(), R.mipmap.about), false));
+        listOfItems.add(new AgentMyAccountBean(3, getString(R.string.account_contact_us), ContextCompat.getDrawable(getActivity(), R.mipmap.contact), false));
+        listOfItems.add(new AgentMyAccountBean(4, getString(R.string.account_help), ContextCompat.getDrawable(getActivity(), R.mipmap.help), false));
 
 
 

@@ -427,6 +427,19 @@ public class PropertyBean implements Parcelable, ClusterItem {
     }
 
     /**
+     * Markers get their icon from CustomClusterRenderer, so clustering needs no title or snippet.
+     */
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getSnippet() {
+        return null;
+    }
+
+    /**
      * 0 because no field holds a file descriptor.
      */
     @Override

@@ -1,0 +1,17 @@
+// Stand-in for the OpenTok Android SDK's com.opentok.android.OpentokError: an error reported to
+// session and publisher listeners.
+package com.opentok.android;
+
+public class OpentokError {
+
+    private final String message;
+
+    OpentokError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "OpentokError: " + message;
+    }
+}
