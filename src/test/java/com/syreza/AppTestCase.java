@@ -7,7 +7,10 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.syreza.common.activity.LandingScreen;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,6 +39,11 @@ public abstract class AppTestCase {
 
     protected static StubServer server;
 
+    /** Seeded accounts of the stand-in backend (stubs/backend/data/seed.json). */
+    protected static final String AGENT = "ann.agent@syreza.test", AGENT_2 = "omar.agent@syreza.test",
+            AGENT_PASSWORD = "Agent@123", RENTER = "bob.renter@syreza.test", RENTER_2 = "cara.renter@syreza.test",
+            RENTER_PASSWORD = "Renter@123";
+
     @BeforeClass
     public static void startBackend() {
         if (server == null) {
@@ -53,6 +61,28 @@ public abstract class AppTestCase {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull("no launcher activity", intent);
         return start(intent);
+    }
+
+    /**
+     * Runs the launcher path of a signed-out user up to the Welcome screen (Splash, then the slides' skip button).
+     */
+    protected Activity openWelcome() {
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Activity getStarted = follow(splash);
+        getStarted.findViewById(R.id.getStartedRelativeLayout).performClick();
+        return follow(getStarted);
+    }
+
+    /** Logs in from the launcher through Welcome and Login with an e-mail account; role is "agent" or "renter". */
+    protected LandingScreen logIn(String role, String email, String password) {
+        Activity welcome = openWelcome();
+        welcome.findViewById(role.equals("agent") ? R.id.rl_login_agent : R.id.rl_login_user).performClick();
+        Activity login = follow(welcome);
+        ((EditText) login.findViewById(R.id.editText_login_id)).setText(email);
+        ((EditText) login.findViewById(R.id.editText_login_password)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        return follow(login);
     }
 
     /** Creates, starts and resumes the activity an intent names, as the system would. */

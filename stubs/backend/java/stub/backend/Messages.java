@@ -54,22 +54,22 @@ final class Messages {
         server.route("get-threads", "any", r -> {
             List<Store.Chat> mine = new ArrayList<>();
             for (Store.Chat c : st.chats.values()) {
-                if (r.page() == 1 && (c.renterId == r.user.id || c.agentId == r.user.id)) {
+                if (c.renterId == r.user.id || c.agentId == r.user.id) {
                     mine.add(c);
                 }
             }
             mine.sort(Comparator.comparing(Messages::lastTime).reversed());
-            JsonArray data = new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
             for (Store.Chat c : mine) {
                 Store.User other = st.users.get(c.renterId == r.user.id ? c.agentId : c.renterId);
                 String last = c.messages.isEmpty() ? "" : c.messages.get(c.messages.size() - 1).text;
-                data.add(obj("thread_id", c.id, "id", other.id, "agent_name", st.users.get(c.agentId).name(),
+                rows.add(obj("thread_id", c.id, "id", other.id, "agent_name", st.users.get(c.agentId).name(),
                         "renter_name", st.users.get(c.renterId).name(), "profile_image", Store.url(r.base, other.image),
                         "last_message", last, "last_message_time", Store.stamp(lastTime(c)), "token", c.token,
                         "mobile", other.mobile, "email", other.email, "rating", st.rating(other.id), "status", other.online,
                         "unread_message_count", c.unread.getOrDefault(r.user.id, 0)));
             }
-            return ok("data", obj("last_page", 1, "data", data));
+            return ok("data", StubServer.page(rows, r.page()));
         });
         server.route("get-online-user-status", "any", r -> {
             r.user.online = r.need("status");

@@ -297,28 +297,34 @@ public class MyAndroidFireBaseMsgService extends FirebaseMessagingService {
             if (Integer.parseInt(unreadBadgeCount) > 0) {
                 syreZaPreference.addValue(PreferenceKeys.NOTIFICATION_FLAG, "true");
                 syreZaPreference.addValue(PreferenceKeys.NOTIFICATION_COUNT, unreadBadgeCount);
-                mUpdateNotificationStatus.updateNotificationStatus(true);
+                if (mUpdateNotificationStatus != null)
+                    mUpdateNotificationStatus.updateNotificationStatus(true);
             } else {
                 syreZaPreference.addValue(PreferenceKeys.NOTIFICATION_FLAG, "false");
-                mUpdateNotificationStatus.updateNotificationStatus(true);
+                if (mUpdateNotificationStatus != null)
+                    mUpdateNotificationStatus.updateNotificationStatus(true);
             }
         } else {
             syreZaPreference.addValue(PreferenceKeys.NOTIFICATION_FLAG, "false");
-            mUpdateNotificationStatus.updateNotificationStatus(true);
+            if (mUpdateNotificationStatus != null)
+                mUpdateNotificationStatus.updateNotificationStatus(true);
         }
 
         if (unreadMessageCount != null && !unreadMessageCount.equalsIgnoreCase("")) {
             if (Integer.parseInt(unreadMessageCount) > 0) {
                 syreZaPreference.addValue(PreferenceKeys.MESSAGE_FLAG, "true");
                 syreZaPreference.addValue(PreferenceKeys.MESSAGE_COUNT, unreadMessageCount);
-                mUpdateMessageCountStatus.updateMessageCountStatus(true);
+                if (mUpdateMessageCountStatus != null)
+                    mUpdateMessageCountStatus.updateMessageCountStatus(true);
             } else {
                 syreZaPreference.addValue(PreferenceKeys.MESSAGE_FLAG, "false");
-                mUpdateMessageCountStatus.updateMessageCountStatus(true);
+                if (mUpdateMessageCountStatus != null)
+                    mUpdateMessageCountStatus.updateMessageCountStatus(true);
             }
         } else {
             syreZaPreference.addValue(PreferenceKeys.MESSAGE_FLAG, "false");
-            mUpdateMessageCountStatus.updateMessageCountStatus(true);
+            if (mUpdateMessageCountStatus != null)
+                mUpdateMessageCountStatus.updateMessageCountStatus(true);
         }
     }
 }

@@ -116,7 +116,7 @@ public class BeginShowing extends AppCompatActivity implements
 
             headerTimeToolBar.setText("" + mins + ":"
                     + String.format("%02d", secs));
-            customHandler.postDelayed(this, 0);
+            customHandler.postDelayed(this, 1000);
         }
 
     };

@@ -377,6 +377,7 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                         Intent previewListingIntent = new Intent(ListNewProperty.this, PreviewPropertyDetailActivity.class);
                         previewListingIntent.putExtra("prop_name", propertyName.getText().toString());
                         previewListingIntent.putExtra("prop_type", propertyTypeNameFromIntentStr);
+                        previewListingIntent.putExtra("prop_type_id", propertyTypeFromIntentStr);
                         previewListingIntent.putExtra("address", addressFromIntentStr);
                         // Keys must match those read by PreviewPropertyDetailActivity, spelling
                         // included.

@@ -96,6 +96,9 @@ public class ListProperty extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ListProperty.this, ListPropertyAddress.class);
+                intent.putExtra(IntentKeys.IS_SELECTED.getKey(), specialApartmentCaseClicked.equalsIgnoreCase("apartment") ? IntentKeys.YES.getKey() : IntentKeys.NO.getKey());
+                intent.putExtra(IntentKeys.AGENT_PROPERTY_TYPE_NAME.getKey(), nameOfPropertyTypeClicked);
+                intent.putExtra(IntentKeys.AGENT_PROPERTY_TYPE.getKey(), idOfPropertyTypeClicked);
                 ListProperty.this.startActivity(intent);
                 HelperMethods.animateRightToLeft(ListProperty.this);
             }

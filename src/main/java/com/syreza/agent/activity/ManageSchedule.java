@@ -621,7 +621,6 @@ public class ManageSchedule extends AppCompatActivity {
     public void onBackPressed() {
         // The back key reaches moveBack, so leaving this way also sets the result and the exit
         // animation.
-        super.onBackPressed();
         moveBack();
     }
 

@@ -908,7 +908,7 @@ public class AgentMyPropertiesActiveListing extends Fragment{
         // open.
         agentDeactivateConditionModels = new ArrayList<>();
         agentConditionAdapter = new AgentConditionAdapter(getActivity(), agentDeactivateConditionModels);
-        layoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         conditionRecyclerView.setLayoutManager(layoutManager);
         conditionRecyclerView.setItemAnimator(new DefaultItemAnimator());
         conditionRecyclerView.setHasFixedSize(true);

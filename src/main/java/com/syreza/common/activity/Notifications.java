@@ -997,7 +997,6 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         moveBack();
     }
 
@@ -1224,9 +1223,11 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
                     if (new SyreZaPreference(Notifications.this).getValue(PreferenceKeys.NOTIFICATION_FLAG).equalsIgnoreCase("true")) {
                         // The icon is changed on the static toolbar field of LandingScreen, not on
                         // a toolbar in this activity.
-                        LandingScreen.toolBarLandingScreen.getMenu().findItem(R.id.menuNotification).setIcon(R.mipmap.notification_active);
+                        // No LandingScreen yet when opened from a push on a cold start: the icon is skipped.
+                        if (LandingScreen.toolBarLandingScreen != null)
+                            LandingScreen.toolBarLandingScreen.getMenu().findItem(R.id.menuNotification).setIcon(R.mipmap.notification_active);
                         callFreshListingAPI(false);
-                    } else {
+                    } else if (LandingScreen.toolBarLandingScreen != null) {
                         LandingScreen.toolBarLandingScreen.getMenu().findItem(R.id.menuNotification).setIcon(R.mipmap.notification);
                     }
                 }

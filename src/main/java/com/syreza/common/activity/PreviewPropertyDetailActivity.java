@@ -90,6 +90,7 @@ public class PreviewPropertyDetailActivity extends AppCompatActivity implements 
     private String propertyTypeFromIntentStr = "", countryFromIntent = "", postalCodeIntentStr = "";
     private String cityFromIntentStr = "", stateFromIntent = "", addressFromIntentStr = "";
     private String latitudeIntentStr = "", longitudeIntentStr = "";
+    private String addressLine2FromIntentStr = "", hideAddressAPI = "";
     private String exclusivityAgreementAPI = "", monthlyRentAPI = "", agent_profile_pic = "", brokerFeesAPI = "";
     private ArrayList<AmenitiesBean> arrayListOfAmenitiesIntent = new ArrayList<>();
     private final ArrayList<String> selectedAmenitiesString = new ArrayList<>();
@@ -144,6 +145,14 @@ public class PreviewPropertyDetailActivity extends AppCompatActivity implements 
                 addressFromIntentStr = getIntent().getStringExtra("address");
             }
             PrintLog.e("addressFromIntentStr ", "" + addressFromIntentStr);
+
+            if (getIntent().hasExtra("adress2")) {
+                addressLine2FromIntentStr = getIntent().getStringExtra("adress2");
+            }
+
+            if (getIntent().hasExtra("hide_address")) {
+                hideAddressAPI = getIntent().getStringExtra("hide_address");
+            }
 
 
             if (getIntent().hasExtra("city")) {
@@ -753,7 +762,8 @@ public class PreviewPropertyDetailActivity extends AppCompatActivity implements 
         RequestBody propertyName = RequestBody.create(Constants.MULTI_PART_FORM_DATA, this.propertyName);
         addProperty.put("property_name", propertyName);
 
-        RequestBody property_type = RequestBody.create(Constants.MULTI_PART_FORM_DATA, propertyTypeFromIntentStr);
+        // The type id comes in its own extra; "prop_type" holds the name shown on the screen.
+        RequestBody property_type = RequestBody.create(Constants.MULTI_PART_FORM_DATA, getIntent().hasExtra("prop_type_id") ? getIntent().getStringExtra("prop_type_id") : propertyTypeFromIntentStr);
         addProperty.put("property_type", property_type);
 
         // Amenity IDs are sent as one comma-separated value. IDs "3" and "7" become "3,7", and an
@@ -781,6 +791,7 @@ public class PreviewPropertyDetailActivity extends AppCompatActivity implements 
 
         RequestBody address1 = RequestBody.create(Constants.MULTI_PART_FORM_DATA, addressFromIntentStr);
         addProperty.put("address1", address1);
+        addProperty.put("address2", RequestBody.create(Constants.MULTI_PART_FORM_DATA, addressLine2FromIntentStr));
 
         RequestBody prop_city = RequestBody.create(Constants.MULTI_PART_FORM_DATA, cityFromIntentStr);
         addProperty.put("city", prop_city);
@@ -808,6 +819,7 @@ public class PreviewPropertyDetailActivity extends AppCompatActivity implements 
 
         RequestBody exclusivity_agreement = RequestBody.create(Constants.MULTI_PART_FORM_DATA, exclusivityAgreementAPI);
         addProperty.put("exclusivity_agreement", exclusivity_agreement);
+        addProperty.put("hide_address", RequestBody.create(Constants.MULTI_PART_FORM_DATA, hideAddressAPI));
 
 
         // The request is queued and returns at once. The loader stays visible until one of the

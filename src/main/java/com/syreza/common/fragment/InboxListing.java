@@ -132,7 +132,9 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
         }
 
         WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(getActivity()).create(WebServiceInterface.class);
-        Call<ResponseBody> call = wsi.getInbox();
+        Map<String, String> map = new HashMap<>();
+        map.put("page", String.valueOf(pageNumberShowing));
+        Call<ResponseBody> call = wsi.getInbox(map);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override

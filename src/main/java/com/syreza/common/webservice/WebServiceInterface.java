@@ -61,7 +61,7 @@ public interface WebServiceInterface {
     Call<ResponseBody> getMessages(@QueryMap Map<String, String> params);
 
     @GET("get-threads")
-    Call<ResponseBody> getInbox();
+    Call<ResponseBody> getInbox(@QueryMap Map<String, String> map);
 
     @GET("showing-list")
     Call<ResponseBody> getShowingsOnProperty(@QueryMap Map<String, String> params);

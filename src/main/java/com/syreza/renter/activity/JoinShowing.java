@@ -146,6 +146,7 @@ public class JoinShowing extends AppCompatActivity
         calculateWidthHeightForLayouts();
 
         headerTimeToolBar = (TextView) findViewById(R.id.headerTimeToolBar);
+        findViewById(R.id.headerUserToolBar).setOnClickListener(this);
 
         mMessageEditTextView = (EditText) findViewById(R.id.editTextMessage);
         // Stays disabled until onConnected() enables it, so no message is typed before a session
@@ -953,7 +954,7 @@ public class JoinShowing extends AppCompatActivity
     private long startTime = 0L, timeInMilliseconds = 0L, timeSwapBuff = 0L, updatedTime = 0L;
 
     /**
-     * Shows the time elapsed since startTime as minutes:seconds and reposts itself with no delay
+     * Shows the time elapsed since startTime as minutes:seconds and reposts itself every second
      * until disconnectSession() removes it. timeSwapBuff is never changed in this class, so it
      * adds 0. For example, 125000 ms gives 125 s, which is 2 min 5 s, shown as "2:05". Minutes are
      * not capped, so 3725 s shows as "62:05". The uptime clock does not advance in deep sleep.
@@ -971,7 +972,7 @@ public class JoinShowing extends AppCompatActivity
             secs = secs % 60;
 
             headerTimeToolBar.setText(mins + ":" + String.format("%02d", secs));
-            customHandler.postDelayed(this, 0);
+            customHandler.postDelayed(this, 1000);
         }
 
     };

@@ -79,7 +79,7 @@ public class RenterBlockedPropertiesAdapter extends RecyclerView.Adapter<RenterB
         } else {
             holder.textViewBedroom.setText(blockPropertiesArrayList.get(position).getNoBedroom());
         }
-        if (!blockPropertiesArrayList.get(position).getNoBedroom().equalsIgnoreCase("any") && !blockPropertiesArrayList.get(position).getNoBedroom().equalsIgnoreCase("studio")) {
+        if (!blockPropertiesArrayList.get(position).getNoBathroom().equalsIgnoreCase("any") && !blockPropertiesArrayList.get(position).getNoBathroom().equalsIgnoreCase("studio")) {
             holder.textViewBathroom.setText("x " + blockPropertiesArrayList.get(position).getNoBathroom());
         } else {
             holder.textViewBathroom.setText(blockPropertiesArrayList.get(position).getNoBathroom());
@@ -116,10 +116,11 @@ public class RenterBlockedPropertiesAdapter extends RecyclerView.Adapter<RenterB
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // The whole row and the unblock text share this onClick, so both report through the
+            // The whole row, the image and the unblock text share this onClick, so all report through the
             // same listener.
             itemView.setOnClickListener(this);
             imageViewProperty = (ImageView) itemView.findViewById(R.id.imageViewProperty);
+            imageViewProperty.setOnClickListener(this);
             propertyTypeAndAddress = (TextView) itemView.findViewById(R.id.propertyTypeAndAddress);
             propertyName = (TextView) itemView.findViewById(R.id.propertyName);
 

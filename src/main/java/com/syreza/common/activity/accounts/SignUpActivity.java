@@ -572,7 +572,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     img = acct.getPhotoUrl().toString();
                 }
                 if (CheckInternet.isInternetOn(SignUpActivity.this)) {
-                    socialFirstName = acct.getDisplayName();
+                    socialFirstName = acct.getGivenName();
                     socialLastName = acct.getFamilyName();
                     socialEmail = acct.getEmail();
                     socialphotoUrl = img;

@@ -90,7 +90,7 @@ public class ContactUsActivity extends AppCompatActivity{
         } else if (name.equals("")) {
             DialogConstant.showDialogForValidation(ContactUsActivity.this, getResources().getString(R.string.val_sign_up_first_name));
         } else if (message.equals("")) {
-            DialogConstant.showDialogForValidation(ContactUsActivity.this, getResources().getString(R.string.val_sign_up_last_name));
+            DialogConstant.showDialogForValidation(ContactUsActivity.this, getResources().getString(R.string.val_contact_us_message));
         } else {
             callContactUsApi();
         }

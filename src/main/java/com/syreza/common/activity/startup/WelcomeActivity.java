@@ -129,6 +129,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     private boolean clearFilterData() {
         syreZaPreference.removeValueOfList(PreferenceKeys.FILTER_PROPERTY_TYPE_LIST);
         syreZaPreference.removeValueOfList(PreferenceKeys.FILTER_AMENITIES_LIST);
+        syreZaPreference.removeValueOfList(PreferenceKeys.FILTER_BEDROOMS);
         syreZaPreference.removeValue(PreferenceKeys.FILTER_MIN_PRICE);
         syreZaPreference.removeValue(PreferenceKeys.FILTER_MAX_PRICE);
         syreZaPreference.removeValue(PreferenceKeys.FILTER_PROPERTY_TYPE);

@@ -167,6 +167,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             //Move to Reset Password Activity
             Intent intent = new Intent(ForgotPasswordActivity.this, ResetPassword.class);
             intent.putExtra(IntentKeys.FORGOT_PASSWORD_VARIFICATION_CODE.getKey(), verification_code);
+            intent.putExtra(IntentKeys.USER_TYPE.getKey(), selectedUser);
             startActivity(intent);
             HelperMethods.animateRightToLeft(ForgotPasswordActivity.this);
             finish();

@@ -47,6 +47,7 @@ public class ResetPassword extends AppCompatActivity {
     private EditText editTextVarificationCode;
     private SyreZaPreference syreZaPreference;
     private String verificationCodeIntentStr = "";
+    private String selectedUser = "";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -93,6 +94,7 @@ public class ResetPassword extends AppCompatActivity {
      */
     private void getIntentValue() {
         verificationCodeIntentStr = getIntent().getStringExtra(IntentKeys.FORGOT_PASSWORD_VARIFICATION_CODE.getKey());
+        selectedUser = getIntent().getStringExtra(IntentKeys.USER_TYPE.getKey());
     }
 
     /**
@@ -169,9 +171,9 @@ public class ResetPassword extends AppCompatActivity {
      */
     private void parseResetPasswordJsonData(String restpas_message) {
         try {
-            if(syreZaPreference.getValue(PreferenceKeys.LOGGED_IN_USER_TYPE).equals(PreferenceKeys.USER_TYPE_AGENT.getKey())) {
+            if(IntentKeys.USER_TYPE_AGENT.getKey().equals(selectedUser)) {
                 syreZaPreference.addValue(PreferenceKeys.REMEMBER_AGENT_PASSWORD, ediTextConfirmPassword.getText().toString().trim());
-            } else if (syreZaPreference.getValue(PreferenceKeys.LOGGED_IN_USER_TYPE).equals(PreferenceKeys.USER_TYPE_RENTER.getKey())) {
+            } else if (IntentKeys.USER_TYPE_RENTER.getKey().equals(selectedUser)) {
                 syreZaPreference.addValue(PreferenceKeys.REMEMBER_RENTER_PASSWORD, ediTextConfirmPassword.getText().toString().trim());
             }
             //Clear Edit Text
