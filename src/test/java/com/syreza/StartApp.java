@@ -2,7 +2,11 @@ package com.syreza;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.activity.startup.GetStartedActivity;
@@ -37,7 +41,14 @@ public class StartApp extends AppTestCase {
         LandingScreen landing = (LandingScreen) show(follow(login));
         landing.getFragmentTabHost().setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
+        Fragment search = landing.getSupportFragmentManager().findFragmentByTag("search");
+        SupportMapFragment mapFragment = (SupportMapFragment) search.getChildFragmentManager()
+                .findFragmentById(R.id.commonMapFrag);
+        GoogleMap[] map = new GoogleMap[1];
+        mapFragment.getMapAsync(googleMap -> map[0] = googleMap);
+        waitFor(() -> map[0] != null && !map[0].getMarkers().isEmpty());
         show(landing);
+        System.out.println("   map markers: " + map[0].getMarkers().size());
     }
 
     private Activity show(Activity activity) {

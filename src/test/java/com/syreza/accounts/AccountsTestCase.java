@@ -2,6 +2,7 @@ package com.syreza.accounts;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.syreza.common.helper.preference.SyreZaPreference;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +73,11 @@ abstract class AccountsTestCase extends AppTestCase {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the latest dialog. */
+    protected static void pressDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
     }
 
     /** The visible TextView showing exactly that text, or null. */

@@ -30,6 +30,7 @@ public class ListPropertyTest extends AppTestCase {
 
     @Test
     public void listNewPropertyThroughAllSteps() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         LandingScreen home = logIn("agent", AGENT, AGENT_PASSWORD);
         home.findViewById(R.id.listAProperty).performClick();
         Activity types = follow(home);
@@ -38,7 +39,7 @@ public class ListPropertyTest extends AppTestCase {
         grid.getChildAt(1).performClick();
         Activity search = follow(types);
         AutoCompleteTextView box = search.findViewById(R.id.autoCompleteTextView);
-        box.setText("Wrigley");
+        box.setText("1060 W Addison");
         PlacesAutoCompleteAdapter places = (PlacesAutoCompleteAdapter) box.getAdapter();
         waitFor(() -> places.getListOfAddress() != null && places.getListOfAddress().size() > 0);
         box.getOnItemClickListener().onItemClick(null, null, 0, 0);
@@ -56,8 +57,9 @@ public class ListPropertyTest extends AppTestCase {
         ((EditText) form.findViewById(R.id.describeProperty)).setText("Near the ballpark");
         form.findViewById(R.id.buttonCreateListing).performClick();
         assertEquals(form.getString(R.string.val_list_a_property_begin_date), awaitDialog());
+        ok();
         form.findViewById(R.id.dateOfBeginProperty).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         form.findViewById(R.id.relativePlusImage).performClick();
@@ -65,8 +67,14 @@ public class ListPropertyTest extends AppTestCase {
                 new Intent().setData(image(form)));
         form.findViewById(R.id.buttonCreateListing).performClick();
         assertEquals(form.getString(R.string.list_a_property_success), awaitDialog());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         assertEquals(LandingScreen.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the positive button of the latest dialog. */
+    private void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Uri image(Activity activity) throws Exception {

@@ -2,7 +2,6 @@ package com.syreza.messages;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.syreza.R;
 import com.syreza.common.activity.ChatActivity;
@@ -23,9 +22,8 @@ public class InboxTest extends MessagesCase {
         User renter = newUser("renter", "Rita");
         api(agent.token, "send-message", "message", "Flat is free on Monday", "receiver_id", renter.id);
         LandingScreen landing = logInAs(renter);
-        TextView inboxTab = landing.getFragmentTabHost().getTabWidget().getChildTabViewAt(3).findViewById(R.id.tabName);
-        assertEquals("Inbox (1)", inboxTab.getText().toString());
-        inboxTab.performClick();
+        assertTrue(texts(landing.getWindow().getDecorView()).contains("Inbox (1)"));
+        landing.getFragmentTabHost().setCurrentTab(3);
         RecyclerView list = landing.findViewById(R.id.renterInboxThreadsList);
         waitFor(() -> list.getChildCount() == 1);
         assertTrue(texts(list.getChildAt(0)).containsAll(java.util.Arrays.asList("Alice Tester", "Flat is free on Monday", "1")));

@@ -809,8 +809,8 @@ numberOfBedRoomSelected = "";
     }
 
     /**
-     * Restores the last applied filter into the UI. Bathrooms are only repainted here. The
-     * isXSelectedBA flags and numberOfBathRoomSelected keep their defaults.
+     * Restores the last applied filter into the UI. The restored bath choice also sets its
+     * isXSelectedBA flag and numberOfBathRoomSelected, so Apply saves it again.
      */
     private void setPreviousFilterData() {
         // Every restore runs inside one try block. An exception at any step skips all the later
@@ -825,20 +825,26 @@ numberOfBedRoomSelected = "";
                 // The case labels must equal the RoomsSelection bath keys, because those keys are
                 // what the bath click handlers put in numberOfBathRoomSelected and what gets
                 // saved. A value that matches no label leaves every bath option unselected.
+                numberOfBathRoomSelected = bathVal;
                 switch (bathVal) {
                     case "any":
+                        isAnySelectedBA = YES;
                         bathRoomAnyUISet(YES);
                         break;
                     case "1":
+                        isOneSelectedBA = YES;
                         bathRoomOneUISet(YES);
                         break;
                     case "1.5":
+                        isOneByFiveSelectedBA = YES;
                         bathRoomOneAndHalfUISet(YES);
                         break;
                     case "2":
+                        isTwoSelectedBA = YES;
                         bathRoomTwoUISet(YES);
                         break;
-                    case "2.5":
+                    case "2.5+":
+                        isTwoByFivePlusSelectedBA = YES;
                         bathRoomTwoAndHalfUISet(YES);
                         break;
                 }
@@ -1736,14 +1742,14 @@ numberOfBedRoomSelected = "";
     }
 
     /**
-     * Resets both the saved filter and the on-screen state. Clearing does not close the screen or
-     * set a result, so the cleared state only reaches the caller through the removed preference
-     * keys.
+     * Resets both the saved filter and the on-screen state. Clearing does not close the screen; it
+     * sets RESULT_CODE_FOR_FILTER_DATA_CLEAR, so the caller refetches once the screen is left.
      */
     private void clearFilterData() {
         // clearFilter always returns true, so this block always runs after the preference keys are
         // removed.
         if (clearFilter()) {
+            setResult(RESULT_CODE_FOR_FILTER_DATA_CLEAR);
             try {
                 costRangeBar.setMinStartValue(Float.parseFloat("100.0")).setMaxStartValue(Float.parseFloat("5000")).apply();
             } catch (Exception e) {

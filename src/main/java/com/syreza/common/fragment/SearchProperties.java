@@ -1483,7 +1483,7 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
                 Intent intent = new Intent(getActivity(), SearchCommonPropertyList.class);
                 Bundle mBundle = new Bundle();
                 // The current polygon points, which may be empty, are passed to the list screen.
-                mBundle.putSerializable("corner_lat_lng", arrayPoints);
+                mBundle.putParcelableArrayList("corner_lat_lng", arrayPoints);
                 intent.putExtra(IntentKeys.COMMON_LIST_DATA.getKey(), mBundle);
                 startActivityForResult(intent, 202);
                 HelperMethods.animateBottomToTop(getActivity());

@@ -30,8 +30,8 @@ public class CustomProgressBar {
                 if (progressHUD.isShowing()) {
                     progressHUD.dismiss();
                 }
-            } catch (IllegalArgumentException e) {
-                // The window was already removed together with its activity.
+            } catch (RuntimeException e) {
+                // The window was already removed together with its activity (or its looper).
                 PrintLog.e("CustomProgressBar", e.toString());
             }
             progressHUD = null;

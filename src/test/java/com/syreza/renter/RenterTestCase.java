@@ -1,0 +1,131 @@
+package com.syreza.renter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.syreza.AppTestCase;
+import com.syreza.common.activity.LandingScreen;
+import com.syreza.common.constant.Urls;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Base of the renter job tests: a fresh renter per test (the backend keeps its state for the whole JVM), and the
+ * other side's steps (an agent schedules or begins a showing) sent straight to the stand-in backend.
+ */
+abstract class RenterTestCase extends AppTestCase {
+
+    private static final AtomicInteger RENTERS = new AtomicInteger();
+
+    /** Sends one API call as JSON with the given access token (null: none) and returns the answer. */
+    static JSONObject api(String token, String endpoint, String... keyValues) {
+        try {
+            JSONObject body = new JSONObject();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                body.put(keyValues[i], keyValues[i + 1]);
+            }
+            Request.Builder request = new Request.Builder().url(Urls.API_BASE_URL_OF_LIVE_SERVER + endpoint)
+                    .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
+            if (token != null) {
+                request.header("access-token", token);
+            }
+            try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+                JSONObject answer = new JSONObject(response.body().string());
+                if (!answer.getString("success").equals("true")) {
+                    throw new AssertionError(endpoint + ": " + answer);
+                }
+                return answer;
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in through the API and returns the session's data (access_token, user). */
+    static JSONObject session(String role, String email, String password) throws Exception {
+        return api(null, "login", "role", role, "email", email, "password", password).getJSONObject("data");
+    }
+
+    /** Signs up a new renter through the API and logs the app in as that renter from the launcher. */
+    LandingScreen logInNewRenter() {
+        String email = "renter" + RENTERS.incrementAndGet() + "." + System.nanoTime() + "@syreza.test";
+        api(null, "signup", "role", "renter", "email", email, "password", RENTER_PASSWORD,
+                "confirm_password", RENTER_PASSWORD, "first_name", "rita", "last_name", "roe");
+        return logIn("renter", email, RENTER_PASSWORD);
+    }
+
+    /** The access token the app stored at login. */
+    static String appToken(Activity activity) {
+        return new com.syreza.common.helper.preference.SyreZaPreference(activity)
+                .getValue(com.syreza.common.helper.preference.PreferenceKeys.ACCESS_TOKEN);
+    }
+
+    /** The id of an active listing of the agent (its API session), by property name. */
+    static String propertyId(JSONObject agent, String name) throws Exception {
+        JSONArray list = api(agent.getString("access_token"), "my-property", "status", "active", "page", "1")
+                .getJSONObject("property").getJSONArray("data");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("property_name").equals(name)) {
+                return list.getJSONObject(i).getString("id");
+            }
+        }
+        throw new AssertionError("no active listing " + name);
+    }
+
+    /**
+     * The agent (its API session) schedules a showing of the property at 10:00 UTC on a day no other test of this
+     * JVM takes; returns its id.
+     */
+    static String scheduleShowing(JSONObject agent, String propertyId) throws Exception {
+        String agentToken = agent.getString("access_token");
+        String date = java.time.LocalDate.now().plusDays(400 + RENTERS.incrementAndGet()).toString();
+        api(agentToken, "showing-property", "property_id", propertyId, "agent_id",
+                agent.getJSONObject("user").getString("id"), "date", date,
+                "time", "10:00:00", "timezone", "UTC");
+        for (int page = 1; page < 100; page++) {
+            JSONArray showings = api(agentToken, "showing-availability", "status", "Upcoming", "page", "" + page)
+                    .getJSONObject("showing").getJSONArray("data");
+            for (int i = 0; i < showings.length(); i++) {
+                if (showings.getJSONObject(i).getString("date").equals(date)) {
+                    return showings.getJSONObject(i).getString("id");
+                }
+            }
+        }
+        throw new AssertionError("showing of " + date + " not listed");
+    }
+
+    /** Shows the tab of the landing screen at the index, as a tap on it does. */
+    void openTab(LandingScreen landing, int index) {
+        landing.getFragmentTabHost().setCurrentTab(index);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the latest alert dialog. */
+    void press(int button) {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the item view at the position of the recycler view with the id inside the activity (scrolled to). */
+    View row(Activity activity, int recyclerId, int position) {
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(recyclerId);
+            if (list != null && list.findViewHolderForAdapterPosition(position) == null
+                    && list.getAdapter() != null && list.getAdapter().getItemCount() > position) {
+                list.scrollToPosition(position);
+            }
+            return list != null && list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return ((RecyclerView) activity.findViewById(recyclerId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+}
