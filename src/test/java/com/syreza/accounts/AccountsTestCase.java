@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import com.syreza.AppTestCase;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.common.helper.preference.SyreZaPreference;
+import com.syreza.common.webservice.ApiFactory;
+
+import org.junit.Before;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the account tests: stored values, account menu rows, a new account, a picked photo. */
 abstract class AccountsTestCase extends AppTestCase {
+
+    /**
+     * ApiFactory keeps its first Retrofit, whose header reads the token through the first test's Context; the
+     * sandbox keeps statics from test to test, so each test starts without it.
+     */
+    @Before
+    public void forgetCachedClient() throws Exception {
+        Field cached = ApiFactory.class.getDeclaredField("retrofitWithHeader");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
 
     protected static String pref(PreferenceKeys key) {
         return new SyreZaPreference(RuntimeEnvironment.getApplication()).getValue(key);
@@ -63,10 +79,9 @@ abstract class AccountsTestCase extends AppTestCase {
         return email;
     }
 
-    /** Opens the last tab (the account menu) of the landing screen and taps the row with that label. */
+    /** Opens the account tab of the landing screen and taps the row with that label. */
     protected void accountRow(LandingScreen landing, int label) {
-        landing.getFragmentTabHost().getTabWidget().getChildTabViewAt(
-                landing.getFragmentTabHost().getTabWidget().getTabCount() - 1).performClick();
+        landing.getFragmentTabHost().setCurrentTabByTag("my_account");
         waitFor(() -> find(landing.getWindow().getDecorView(), landing.getString(label)) != null);
         View row = find(landing.getWindow().getDecorView(), landing.getString(label));
         while (!row.isClickable()) {
@@ -78,6 +93,7 @@ abstract class AccountsTestCase extends AppTestCase {
     /** Taps a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the latest dialog. */
     protected static void pressDialog(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible TextView showing exactly that text, or null. */

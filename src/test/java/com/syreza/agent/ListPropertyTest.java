@@ -1,87 +1,118 @@
 package com.syreza.agent;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.syreza.AppTestCase;
 import com.syreza.R;
 import com.syreza.agent.adapter.PlacesAutoCompleteAdapter;
 import com.syreza.common.activity.LandingScreen;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AGT-1 list a new property, AGT-2 preview and publish, and the listing steps' checks. */
-public class ListPropertyTest extends AppTestCase {
+/** AGT-1 list a new property, AGT-2 preview and publish, AGT-3 claim, and the listing steps' checks. */
+public class ListPropertyTest extends AgentTestCase {
 
-    @Test
-    public void listNewPropertyThroughAllSteps() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    /** Logs in, taps List a property, picks Condo, finds the address, picks 1 bed / 1 bath: the similar list. */
+    private Activity similar(String address) {
         LandingScreen home = logIn("agent", AGENT, AGENT_PASSWORD);
         home.findViewById(R.id.listAProperty).performClick();
         Activity types = follow(home);
         RecyclerView grid = types.findViewById(R.id.recyclerViewAddProperty);
-        waitFor(() -> grid.getChildCount() > 1);
-        grid.getChildAt(1).performClick();
+        waitFor(() -> grid.getChildCount() > 2);
+        grid.getChildAt(2).performClick();
         Activity search = follow(types);
         AutoCompleteTextView box = search.findViewById(R.id.autoCompleteTextView);
-        box.setText("1060 W Addison");
+        box.setText(address);
         PlacesAutoCompleteAdapter places = (PlacesAutoCompleteAdapter) box.getAdapter();
         waitFor(() -> places.getListOfAddress() != null && places.getListOfAddress().size() > 0);
         box.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        waitFor(() -> ((android.widget.TextView) search.findViewById(R.id.six)).getText().length() > 7);
+        waitFor(() -> ((TextView) search.findViewById(R.id.six)).getText().length() > 7);
         search.findViewById(R.id.doneButton).performClick();
-        Activity address = follow(search);
-        address.findViewById(R.id.bedroomsLayout).findViewById(R.id.selectedThree).performClick();
-        address.findViewById(R.id.bathRoomsLayout).findViewById(R.id.selectedTwo).performClick();
-        address.findViewById(R.id.continueButtonAddress).performClick();
-        Activity similar = follow(address);
+        Activity rooms = follow(search);
+        rooms.findViewById(R.id.bedroomsLayout).findViewById(R.id.selectedTwo).performClick();
+        rooms.findViewById(R.id.bathRoomsLayout).findViewById(R.id.selectedOne).performClick();
+        rooms.findViewById(R.id.continueButtonAddress).performClick();
+        return follow(rooms);
+    }
+
+    /** The details form after skipping the similar list, filled but for the availability date. */
+    private Activity form(String name) throws Exception {
+        Activity similar = similar("1060 W Addison");
         similar.findViewById(R.id.skipListNewProperty).performClick();
         Activity form = follow(similar);
-        ((EditText) form.findViewById(R.id.propertyName)).setText("Addison Flat");
+        ((EditText) form.findViewById(R.id.propertyName)).setText(name);
         ((EditText) form.findViewById(R.id.monthlyRentOfProperty)).setText("1800");
         ((EditText) form.findViewById(R.id.describeProperty)).setText("Near the ballpark");
+        pickImage(form);
+        return form;
+    }
+
+    @Test
+    public void listNewPropertyThroughAllSteps() throws Exception {
+        Activity form = form("Addison Condo");
         form.findViewById(R.id.buttonCreateListing).performClick();
         assertEquals(form.getString(R.string.val_list_a_property_begin_date), awaitDialog());
         ok();
         form.findViewById(R.id.dateOfBeginProperty).performClick();
         ok();
-        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        form.findViewById(R.id.relativePlusImage).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(image(form)));
         form.findViewById(R.id.buttonCreateListing).performClick();
         assertEquals(form.getString(R.string.list_a_property_success), awaitDialog());
         ok();
         assertEquals(LandingScreen.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1060 W Addison St, Chicago, IL 60613, USA", mine("active", "Addison Condo").getString("address1"));
     }
 
-    /** Taps the positive button of the latest dialog. */
-    private void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    @Test
+    public void previewPublishesTypeIdAndHiddenAddress() throws Exception {
+        Activity form = form("Hidden Condo");
+        form.findViewById(R.id.dateOfBeginProperty).performClick();
+        ok();
+        ((CheckBox) form.findViewById(R.id.checkBoxHideAddress)).setChecked(true);
+        form.findViewById(R.id.buttonPreview).performClick();
+        Activity preview = follow(form);
+        assertEquals("Hidden Condo", ((TextView) preview.findViewById(R.id.textViewPropertyName)).getText().toString());
+        preview.findViewById(R.id.forClaimCreateListing).performClick();
+        assertEquals(form.getString(R.string.list_a_property_success), awaitDialog());
+        ok();
+        assertEquals(LandingScreen.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        JSONObject listed = mine("active", "Hidden Condo");
+        assertEquals("yes", listed.getString("hide_address"));
+        assertEquals("3", listed.getString("property_type"));
     }
 
-    private static Uri image(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+    @Test
+    public void claimSimilarProperty() throws Exception {
+        apiAs(token(AGENT_2, AGENT_PASSWORD, "agent"), "list-property", "property_name", "Claimable Condo",
+                "monthly_rent", "1400", "address1", "150 N Michigan Ave", "lat", "41.8840", "long", "-87.6240",
+                "property_type", "3", "no_bedroom", "1", "no_bathroom", "1", "description", "Lake view");
+        Activity similar = similar("201 E Randolph");
+        row(similar.findViewById(R.id.recyclerViewClaimProperty), "Claimable Condo")
+                .findViewById(R.id.claimProperty).performClick();
+        Activity detail = follow(similar);
+        waitFor(() -> detail.findViewById(R.id.forClaimProperty).isShown());
+        detail.findViewById(R.id.forClaimProperty).performClick();
+        Activity claim = follow(detail);
+        waitFor(() -> ((EditText) claim.findViewById(R.id.descriptionText)).getText().length() > 0);
+        ((EditText) claim.findViewById(R.id.descriptionText)).setText(" ");
+        claim.findViewById(R.id.buttonCreateListing).performClick();
+        assertEquals(claim.getString(R.string.val_claim_property_description), awaitDialog());
+        ok();
+        ((EditText) claim.findViewById(R.id.descriptionText)).setText("Claimed with a lake view");
+        claim.findViewById(R.id.buttonCreateListing).performClick();
+        assertEquals(claim.getString(R.string.val_claim_property_image_dialog_str), awaitDialog());
+        ok();
+        pickImage(claim);
+        claim.findViewById(R.id.buttonCreateListing).performClick();
+        assertEquals(claim.getString(R.string.list_a_property_claimed_success), awaitDialog());
+        assertNotNull(mine("active", "Claimable Condo"));
     }
 }

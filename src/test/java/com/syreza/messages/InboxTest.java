@@ -24,6 +24,7 @@ public class InboxTest extends MessagesCase {
         LandingScreen landing = logInAs(renter);
         assertTrue(texts(landing.getWindow().getDecorView()).contains("Inbox (1)"));
         landing.getFragmentTabHost().setCurrentTab(3);
+        waitFor(() -> landing.findViewById(R.id.renterInboxThreadsList) != null);
         RecyclerView list = landing.findViewById(R.id.renterInboxThreadsList);
         waitFor(() -> list.getChildCount() == 1);
         assertTrue(texts(list.getChildAt(0)).containsAll(java.util.Arrays.asList("Alice Tester", "Flat is free on Monday", "1")));

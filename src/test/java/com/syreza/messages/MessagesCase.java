@@ -1,6 +1,9 @@
 package com.syreza.messages;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -10,9 +13,13 @@ import com.google.gson.JsonParser;
 import com.syreza.AppTestCase;
 import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
+import com.syreza.common.webservice.ApiFactory;
+
+import org.junit.Before;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.OutputStream;
@@ -31,10 +38,22 @@ import java.util.UUID;
 abstract class MessagesCase extends AppTestCase {
 
     static final String PASSWORD = "Secret@123";
+    private static final java.util.concurrent.atomic.AtomicInteger SLOTS = new java.util.concurrent.atomic.AtomicInteger();
 
     /** A user made through the API: id, token and sign-in details. */
     static final class User {
         String role, id, token, email, name;
+    }
+
+    /**
+     * ApiFactory keeps its first Retrofit, whose header reads the token through the first test's Context, and the
+     * sandbox keeps statics from test to test: each test starts without it.
+     */
+    @Before
+    public void forgetCachedClient() throws Exception {
+        java.lang.reflect.Field cached = ApiFactory.class.getDeclaredField("retrofitWithHeader");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     /** Calls a backend endpoint as the token's user (null: a guest) and returns the JSON answer. */
@@ -94,7 +113,23 @@ abstract class MessagesCase extends AppTestCase {
     /** The renter asks the agent for a showing of the property tomorrow (a "showing" notice to the agent). */
     static void proposeShowing(User renter, User agent, String propertyId) {
         api(renter.token, "showing-property", "property_id", propertyId, "agent_id", agent.id,
-                "date", java.time.LocalDate.now().plusDays(1).toString(), "time", "10:00:00", "timezone", "UTC");
+                "date", java.time.LocalDate.now().plusDays(1).toString(), "time", (10 + SLOTS.incrementAndGet() % 12) + ":00:00",
+                "timezone", "UTC");
+    }
+
+    /** The agent answers the renter's showing request ("active" or "cancelled") through the API; returns the showing id. */
+    static String answerShowing(User agent, User renter, String status) {
+        for (com.google.gson.JsonElement e : api(agent.token, "notification-list").getAsJsonObject("data").getAsJsonArray("data")) {
+            JsonObject n = e.getAsJsonObject();
+            JsonObject data = n.getAsJsonObject("notification_data");
+            if (n.get("type").getAsString().equals("showing") && data.get("renter_id").getAsString().equals(renter.id)) {
+                api(agent.token, "notification-accept-reject", "property_id", data.get("property_id").getAsString(),
+                        "showing_id", data.get("showing_id").getAsString(), "renter_id", renter.id, "status", status,
+                        "notification_id", n.get("id").getAsString());
+                return data.get("showing_id").getAsString();
+            }
+        }
+        throw new AssertionError("no showing request");
     }
 
     /** Logs the user in through the app's screens. */
@@ -106,6 +141,28 @@ abstract class MessagesCase extends AppTestCase {
     Activity openNotifications(LandingScreen landing) {
         LandingScreen.toolBarLandingScreen.getMenu().performIdentifierAction(R.id.menuNotification, 0);
         return follow(landing);
+    }
+
+    /** Opens the user's notices from the bell and waits for the given number of rows. */
+    RecyclerView notices(User u, int rows) {
+        Activity notifications = openNotifications(logInAs(u));
+        RecyclerView list = notifications.findViewById(R.id.commonNotifications);
+        waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Presses the positive button of the showing confirmation dialog. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The notice types the user has on the backend, newest first. */
+    static List<String> noticeTypes(User u) {
+        List<String> types = new ArrayList<>();
+        for (com.google.gson.JsonElement n : api(u.token, "notification-list").getAsJsonObject("data").getAsJsonArray("data")) {
+            types.add(n.getAsJsonObject().get("type").getAsString());
+        }
+        return types;
     }
 
     /** Taps a notice row's options and returns the titles the popup menu shows. */

@@ -29,8 +29,6 @@ public class RenterPropertiesTest extends RenterTestCase {
             api(appToken(landing), "favorite-property", "property_id", propertyId(omar, name), "favorite", "yes");
         }
         openTab(landing, 1);
-        for (int i = 0; i < 100; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(30);}
-        System.out.println("PROBE " + texts(landing.getWindow().getDecorView()));
         row(landing, R.id.renterFavoriteProperties, 1);
         row(landing, R.id.renterFavoriteProperties, 0).findViewById(R.id.markUnFavoriteImage).performClick();
         RecyclerView list = landing.findViewById(R.id.renterFavoriteProperties);
@@ -50,7 +48,6 @@ public class RenterPropertiesTest extends RenterTestCase {
         openTab(landing, 1);
         ((TabLayout) landing.findViewById(R.id.tabsLayoutProperties)).getTabAt(1).select();
         View row = row(landing, R.id.renterBlockedProperties, 0);
-        System.out.println("PROBE2 " + texts(row));
         assertEquals("studio", ((TextView) row.findViewById(R.id.textViewBedroom)).getText().toString());
         assertEquals("x 1", ((TextView) row.findViewById(R.id.textViewBathroom)).getText().toString());
         row.findViewById(R.id.imageViewProperty).performClick();

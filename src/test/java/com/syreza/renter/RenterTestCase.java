@@ -1,15 +1,18 @@
 package com.syreza.renter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.syreza.AppTestCase;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.constant.Urls;
+import com.syreza.common.webservice.ApiFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,6 +29,20 @@ import okhttp3.Response;
 abstract class RenterTestCase extends AppTestCase {
 
     private static final AtomicInteger RENTERS = new AtomicInteger();
+
+    /**
+     * ApiFactory keeps its first Retrofit, whose header reads the token through the first test's Context; the
+     * sandbox keeps statics from test to test, so each test starts without it. The search tab's location is granted,
+     * as a user of these screens has done before.
+     */
+    @Before
+    public void forgetCachedClient() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        java.lang.reflect.Field cached = ApiFactory.class.getDeclaredField("retrofitWithHeader");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
 
     /** Sends one API call as JSON with the given access token (null: none) and returns the answer. */
     static JSONObject api(String token, String endpoint, String... keyValues) {
@@ -108,6 +125,21 @@ abstract class RenterTestCase extends AppTestCase {
     void openTab(LandingScreen landing, int index) {
         landing.getFragmentTabHost().setCurrentTab(index);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The agent schedules a showing of its listing of that name and the app's renter joins it; returns its id. */
+    static String bookShowing(Activity app, JSONObject agent, String propertyName) throws Exception {
+        String showing = scheduleShowing(agent, propertyId(agent, propertyName));
+        api(appToken(app), "showing-join", "renter_id", new com.syreza.common.helper.preference.SyreZaPreference(app)
+                .getValue(com.syreza.common.helper.preference.PreferenceKeys.LOGGED_IN_USER_ID), "showing_id", showing);
+        return showing;
+    }
+
+    /** Waits for the next activity the given one starts and returns its intent, without starting it. */
+    Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the latest alert dialog. */

@@ -1,0 +1,93 @@
+package com.syreza.agent;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.opentok.android.Session;
+import com.syreza.R;
+import com.syreza.common.activity.LandingScreen;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** AGT-11 upcoming showings and cancel, AGT-12 past showings, AGT-13 host a live showing. */
+public class ShowingsTest extends AgentTestCase {
+
+    private LandingScreen landing;
+
+    /** Logs in as the agent, lists the named property and schedules a showing of it tomorrow; returns its id. */
+    private String scheduled(String name) throws Exception {
+        landing = logIn("agent", AGENT, AGENT_PASSWORD);
+        listAtBackend(name, LocalDate.now().toString());
+        String id = mine("active", name).getString("id");
+        LocalDate day = LocalDate.now().plusDays(1);
+        api("showing-property", "property_id", id, "agent_id", mine("active", name).getString("agent_id"),
+                "date", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth(), "time", "10:00", "timezone", "UTC");
+        return api("showing-availability", "status", "Upcoming", "page", "1").getJSONObject("showing").getJSONArray("data")
+                .getJSONObject(0).getString("id");
+    }
+
+    /** The list of the My Showings page (0 upcoming, 1 past). */
+    private RecyclerView showings(int page) {
+        openMyProperties(landing, 0);
+        waitFor(() -> landing.findViewById(R.id.viewPagerAgentMyShowings) != null);
+        ((ViewPager) landing.findViewById(R.id.viewPagerAgentMyShowings)).setCurrentItem(page);
+        waitFor(() -> landing.findViewById(page == 0 ? R.id.agentMyShowingsUpcoming : R.id.agentMyShowingsPast) != null);
+        return landing.findViewById(page == 0 ? R.id.agentMyShowingsUpcoming : R.id.agentMyShowingsPast);
+    }
+
+    @Test
+    public void cancelUpcomingShowingMovesItToPast() throws Exception {
+        scheduled("Cancel Showing Flat");
+        RecyclerView upcoming = showings(0);
+        row(upcoming, "Cancel Showing Flat").findViewById(R.id.textView_cancel).performClick();
+        assertEquals("Are you sure you want to cancel this showing ?", awaitDialog());
+        ok();
+        ViewPager pager = landing.findViewById(R.id.viewPagerAgentMyShowings);
+        waitFor(() -> pager.getCurrentItem() == 1);
+        assertTrue(texts(row(landing.findViewById(R.id.agentMyShowingsPast), "Cancel Showing Flat")).contains("Cancelled"));
+        assertTrue(!texts(upcoming).contains("Cancel Showing Flat"));
+    }
+
+    @Test
+    public void pastShowingsShowCompletedBadge() throws Exception {
+        String id = scheduled("Past Showing Flat");
+        api("begin-showing", "showing_id", id);
+        api("end-showing", "showing_id", id);
+        View row = row(showings(1), "Past Showing Flat");
+        assertTrue(texts(row).stream().anyMatch(t -> t.startsWith("Completed")));
+    }
+
+    @Test
+    public void hostLiveShowingReceivesCommentsAndEnds() throws Exception {
+        String id = scheduled("Live Showing Flat");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        row(showings(0), "Live Showing Flat").findViewById(R.id.textView_join_showing).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(landing).getNextStartedActivityForResult() == null ? null
+                : shadowOf(landing).peekNextStartedActivityForResult().intent) != null);
+        Activity live = start(next[0]);
+        Session renter = new Session.Builder(live, "YOUR_OPENTOK_API_KEY", next[0].getStringExtra("session_id")).build();
+        renter.connect("renter-token");
+        waitFor(() -> true);
+        renter.sendSignal("showingMessage", "Is parking included?", false);
+        waitFor(() -> texts(live.findViewById(R.id.recyclerViewChat)).contains("Is parking included?"));
+        live.findViewById(R.id.endCall).performClick();
+        assertEquals(live.getString(R.string.dialog_end_showing), awaitDialog());
+        ok();
+        waitFor(live::isFinishing);
+        assertEquals(id, shadowOf(live).getResultIntent().getStringExtra("showing_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(live).getResultCode());
+    }
+}

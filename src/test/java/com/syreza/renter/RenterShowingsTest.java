@@ -1,0 +1,73 @@
+package com.syreza.renter;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syreza.R;
+import com.syreza.common.activity.ChatActivity;
+import com.syreza.common.activity.LandingScreen;
+import com.syreza.common.activity.PropertyDetailActivity;
+import com.syreza.common.helper.keys.IntentKeys;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** RNT-4, RNT-5 and RNT-8: the renter's upcoming and past showings. */
+public class RenterShowingsTest extends RenterTestCase {
+
+    @Test
+    public void upcomingListsTheBookedShowing() throws Exception {
+        LandingScreen landing = logInNewRenter();
+        JSONObject omar = session("agent", AGENT_2, AGENT_PASSWORD);
+        bookShowing(landing, omar, "Loop condo");
+        openTab(landing, 2);
+        View row = row(landing, R.id.renterMyShowingsUpComing, 0);
+        assertEquals("Loop condo", ((TextView) row.findViewById(R.id.propertyName)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.textViewAvailibilityDate)).getText().toString().contains("10:00"));
+        assertFalse(row.findViewById(R.id.textView_join_showing).isEnabled());
+        row.findViewById(R.id.imageViewProperty).performClick();
+        Intent detail = shadowOf(landing).getNextStartedActivity();
+        assertEquals(PropertyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(omar.getJSONObject("user").getString("id"), detail.getStringExtra(IntentKeys.AGENT_ID.getKey()));
+    }
+
+    @Test
+    public void cancelAsksThenMovesTheShowingToPast() throws Exception {
+        LandingScreen landing = logInNewRenter();
+        bookShowing(landing, session("agent", AGENT_2, AGENT_PASSWORD), "Loop condo");
+        openTab(landing, 2);
+        row(landing, R.id.renterMyShowingsUpComing, 0).findViewById(R.id.textView_cancel).performClick();
+        assertEquals("Are you sure you want to cancel this showing ?", awaitDialog());
+        press(DialogInterface.BUTTON_POSITIVE);
+        View past = row(landing, R.id.renterMyShowingsPast, 0);
+        assertEquals("Cancelled", ((TextView) past.findViewById(R.id.showingStatus)).getText().toString());
+        assertEquals(0, api(appToken(landing), "showing-availability", "status", "Upcoming", "page", "1")
+                .getJSONObject("showing").getJSONArray("data").length());
+    }
+
+    @Test
+    public void pastShowingMessagesItsAgent() throws Exception {
+        LandingScreen landing = logInNewRenter();
+        JSONObject omar = session("agent", AGENT_2, AGENT_PASSWORD);
+        String showing = bookShowing(landing, omar, "Loop condo");
+        api(omar.getString("access_token"), "begin-showing", "showing_id", showing);
+        api(omar.getString("access_token"), "end-showing", "showing_id", showing);
+        openTab(landing, 2);
+        ((android.support.design.widget.TabLayout) landing.findViewById(R.id.tabsLayoutRenterMyShowings)).getTabAt(1).select();
+        View past = row(landing, R.id.renterMyShowingsPast, 0);
+        assertEquals("Completed", ((TextView) past.findViewById(R.id.showingStatus)).getText().toString());
+        past.findViewById(R.id.messageAgent).performClick();
+        Intent chat = started(landing);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Omar Diaz", chat.getStringExtra("name"));
+        assertEquals(omar.getJSONObject("user").getString("id"), chat.getStringExtra("receiver_id"));
+    }
+}
