@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syreza.common.activity.LandingScreen;
+import com.syreza.common.webservice.ApiFactory;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,18 @@ public abstract class AppTestCase {
             server = StubServer.start(0);
             System.setProperty("syreza.server", "http://127.0.0.1:" + server.getPort() + "/");
         }
+    }
+
+    /**
+     * ApiFactory keeps its first Retrofit, whose header reads the token through the Context it was made with. A
+     * device runs one Application per process; Robolectric makes one per test in the same class loader, so each
+     * test starts without that client.
+     */
+    @Before
+    public void forgetCachedClient() throws Exception {
+        Field cached = ApiFactory.class.getDeclaredField("retrofitWithHeader");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     /** Starts the launcher activity from the manifest's launcher intent. */

@@ -5,8 +5,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.activity.startup.GetStartedActivity;
@@ -46,7 +48,10 @@ public class StartApp extends AppTestCase {
                 .findFragmentById(R.id.commonMapFrag);
         GoogleMap[] map = new GoogleMap[1];
         mapFragment.getMapAsync(googleMap -> map[0] = googleMap);
-        waitFor(() -> map[0] != null && !map[0].getMarkers().isEmpty());
+        waitFor(() -> map[0] != null);
+        // The user drags the map over the seeded area: the camera's rest starts the search.
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.90, -87.65), 12));
+        waitFor(() -> !map[0].getMarkers().isEmpty());
         show(landing);
         System.out.println("   map markers: " + map[0].getMarkers().size());
     }

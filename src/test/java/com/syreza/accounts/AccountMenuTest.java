@@ -2,7 +2,6 @@ package com.syreza.accounts;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,14 +52,16 @@ public class AccountMenuTest extends AccountsTestCase {
         Activity settings = openRow(landing, R.string.account_settings);
         ((CompoundButton) settings.findViewById(R.id.notificationSwitch)).setChecked(true);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settings.findViewById(R.id.moveBack).performClick();
+        settings = openSettings(landing);
         CompoundButton mail = settings.findViewById(R.id.notificationEmail);
         assertTrue(mail.isChecked());
         mail.setChecked(false);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         settings.findViewById(R.id.moveBack).performClick();
-        Activity again = openSettings(landing);
-        assertEquals(false, ((CompoundButton) again.findViewById(R.id.notificationEmail)).isChecked());
-        assertEquals(true, ((CompoundButton) again.findViewById(R.id.notificationSwitch)).isChecked());
+        settings = openSettings(landing);
+        assertFalse(((CompoundButton) settings.findViewById(R.id.notificationEmail)).isChecked());
+        assertTrue(((CompoundButton) settings.findViewById(R.id.notificationSwitch)).isChecked());
     }
 
     @Test
@@ -100,7 +102,6 @@ public class AccountMenuTest extends AccountsTestCase {
         assertNotEquals("", pref(PreferenceKeys.ACCESS_TOKEN));
         accountRow(landing, R.string.account_logout);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
-        Intent next = shadowOf(landing).getNextStartedActivity();
         waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", pref(PreferenceKeys.ACCESS_TOKEN));

@@ -7,17 +7,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syreza.AppTestCase;
+import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.common.helper.preference.SyreZaPreference;
-import com.syreza.common.webservice.ApiFactory;
-
-import org.junit.Before;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,17 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the account tests: stored values, account menu rows, a new account, a picked photo. */
 abstract class AccountsTestCase extends AppTestCase {
-
-    /**
-     * ApiFactory keeps its first Retrofit, whose header reads the token through the first test's Context; the
-     * sandbox keeps statics from test to test, so each test starts without it.
-     */
-    @Before
-    public void forgetCachedClient() throws Exception {
-        Field cached = ApiFactory.class.getDeclaredField("retrofitWithHeader");
-        cached.setAccessible(true);
-        cached.set(null, null);
-    }
 
     protected static String pref(PreferenceKeys key) {
         return new SyreZaPreference(RuntimeEnvironment.getApplication()).getValue(key);
@@ -82,12 +69,21 @@ abstract class AccountsTestCase extends AppTestCase {
     /** Opens the account tab of the landing screen and taps the row with that label. */
     protected void accountRow(LandingScreen landing, int label) {
         landing.getFragmentTabHost().setCurrentTabByTag("my_account");
-        waitFor(() -> find(landing.getWindow().getDecorView(), landing.getString(label)) != null);
+        waitFor(() -> find(landing.getWindow().getDecorView(), landing.getString(label)) != null
+                || scrollDown(landing.findViewById(R.id.agentMyAccountItemsList)));
         View row = find(landing.getWindow().getDecorView(), landing.getString(label));
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /** Scrolls a list (when shown) to its last row; false, so a wait goes on. */
+    private static boolean scrollDown(RecyclerView list) {
+        if (list != null && list.getAdapter() != null) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        return false;
     }
 
     /** Taps a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the latest dialog. */

@@ -1,28 +1,27 @@
 package com.syreza.accounts;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
-import com.syreza.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.activity.accounts.LoginActivity;
 import com.syreza.common.activity.user.UserProfileEditActivity;
 import com.syreza.common.helper.keys.IntentKeys;
 import com.syreza.common.helper.preference.PreferenceKeys;
-import android.content.Intent;
-import android.widget.Spinner;
+
+import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import org.junit.Test;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** ACC-1 e-mail login with Remember me, ACC-2 social login. */

@@ -3,6 +3,8 @@ package com.syreza.accounts;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.syreza.R;
+import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.activity.application.PrivacyPolicyWebActivity;
 import com.syreza.common.activity.application.TermsAndConditionsWebActivity;
 import com.syreza.common.activity.user.UserProfileEditActivity;
@@ -21,8 +24,6 @@ import com.syreza.common.helper.preference.PreferenceKeys;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-
-import android.webkit.WebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -102,6 +103,23 @@ public class SignUpTest extends AccountsTestCase {
         assertEquals(PrivacyPolicyWebActivity.class, privacy.getClass());
         assertEquals(Urls.PRIVACY_POLICY_OF_LIVE_SERVER.getUrl(),
                 shadowOf((WebView) privacy.findViewById(R.id.webViewTerms)).getLastLoadedUrl());
+    }
+
+    /** A renter's form has no agent fields, and a renter's sign-up logs in at once. */
+    @Test
+    public void renterSignUpLogsInAtOnce() {
+        Activity signUp = openSignUp(R.id.rl_login_user);
+        assertEquals(View.GONE, signUp.findViewById(R.id.editTextAgency).getVisibility());
+        type(signUp, R.id.editText_emailId, uniqueEmail("rita"));
+        type(signUp, R.id.editText_firstName, "Rita");
+        type(signUp, R.id.editText_lastName, "Renter");
+        type(signUp, R.id.editText_password, "Secret1");
+        type(signUp, R.id.editText_confirmPassword, "Secret1");
+        ((CheckBox) signUp.findViewById(R.id.checkbox_termNCondition)).setChecked(true);
+        signUp.findViewById(R.id.submitButtonSignUp).performClick();
+        assertEquals(LandingScreen.class, follow(signUp).getClass());
+        assertEquals("Rita Renter", pref(PreferenceKeys.LOGGED_IN_USER_FULL_NAME));
+        assertEquals(PreferenceKeys.ACCOUNT_NORMAL.getKey(), pref(PreferenceKeys.LOGGED_ACCOUNT_TYPE));
     }
 
     /** Each submit names only the first failing check; filling that field moves it to the next one. */

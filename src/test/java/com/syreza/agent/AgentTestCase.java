@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -79,7 +80,7 @@ public abstract class AgentTestCase extends AppTestCase {
     protected void openMyProperties(LandingScreen landing, int subTab) {
         landing.setOpenFragmentAgentMyProperties(subTab);
         landing.getFragmentTabHost().setCurrentTab(2);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row of a list whose texts include the given text, waiting for it to show. */

@@ -9,7 +9,10 @@ import android.view.View;
 
 import com.opentok.android.Session;
 import com.syreza.R;
+import com.syreza.agent.activity.ManageSchedule;
 import com.syreza.common.activity.LandingScreen;
+import com.syreza.renter.activity.ProposeNewTime;
+import com.syreza.renter.activity.SeeExistingShowingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AGT-11 upcoming showings and cancel, AGT-12 past showings, AGT-13 host a live showing. */
+/** AGT-10 manage schedule, AGT-11 upcoming showings and cancel, AGT-12 past showings, AGT-13 host a live showing. */
 public class ShowingsTest extends AgentTestCase {
 
     private LandingScreen landing;
@@ -44,6 +47,41 @@ public class ShowingsTest extends AgentTestCase {
         ((ViewPager) landing.findViewById(R.id.viewPagerAgentMyShowings)).setCurrentItem(page);
         waitFor(() -> landing.findViewById(page == 0 ? R.id.agentMyShowingsUpcoming : R.id.agentMyShowingsPast) != null);
         return landing.findViewById(page == 0 ? R.id.agentMyShowingsUpcoming : R.id.agentMyShowingsPast);
+    }
+
+    /** The activity of that class the given one started, created and resumed. */
+    private Activity started(Activity from, Class<?> type) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(type.getName()));
+        return start(next[0]);
+    }
+
+    /** The n-th shown row of a list, waiting for it. */
+    private View nth(Activity activity, int listId, int n) {
+        waitFor(() -> activity.findViewById(listId) != null && ((RecyclerView) activity.findViewById(listId)).getChildCount() > n);
+        return ((RecyclerView) activity.findViewById(listId)).getChildAt(n);
+    }
+
+    @Test
+    public void manageScheduleProposesShowingOnOwnListing() throws Exception {
+        landing = logIn("agent", AGENT, AGENT_PASSWORD);
+        listAtBackend("Schedule Flat", LocalDate.now().toString());
+        openMyProperties(landing, 1);
+        LandingScreen.toolBarLandingScreen.getMenu().performIdentifierAction(R.id.menuManageSchedule, 0);
+        Activity manage = started(landing, ManageSchedule.class);
+        row(manage.findViewById(R.id.commonTransactions), "Schedule Flat").findViewById(R.id.joinShowing).performClick();
+        Activity see = started(manage, SeeExistingShowingActivity.class);
+        see.findViewById(R.id.textViewProposeNewTime).performClick();
+        Activity propose = started(see, ProposeNewTime.class);
+        nth(propose, R.id.dateRecyclerViewHorizontal, 4).performClick();
+        nth(propose, R.id.recyclerViewSlots, 2).performClick();
+        assertTrue(awaitDialog().startsWith(propose.getString(R.string.dialog_book_slot_message)));
+        ok();
+        waitFor(() -> propose.isFinishing());
+        assertTrue(api("showing-availability", "status", "Upcoming", "page", "1").toString().contains("Schedule Flat"));
+        manage.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
     }
 
     @Test
@@ -75,13 +113,12 @@ public class ShowingsTest extends AgentTestCase {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         row(showings(0), "Live Showing Flat").findViewById(R.id.textView_join_showing).performClick();
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(landing).getNextStartedActivityForResult() == null ? null
-                : shadowOf(landing).peekNextStartedActivityForResult().intent) != null);
+        waitFor(() -> (next[0] = shadowOf(landing).getNextStartedActivity()) != null);
         Activity live = start(next[0]);
         Session renter = new Session.Builder(live, "YOUR_OPENTOK_API_KEY", next[0].getStringExtra("session_id")).build();
         renter.connect("renter-token");
         waitFor(() -> true);
-        renter.sendSignal("showingMessage", "Is parking included?", false);
+        renter.sendSignal("showingMessage", "{\"message\":\"Is parking included?\",\"renterName\":\"Bob\"}", false);
         waitFor(() -> texts(live.findViewById(R.id.recyclerViewChat)).contains("Is parking included?"));
         live.findViewById(R.id.endCall).performClick();
         assertEquals(live.getString(R.string.dialog_end_showing), awaitDialog());

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** MSG-8: on an agent's cancellation notice the renter reports the showing; an empty report is refused. */
 public class ReportIssueTest extends MessagesCase {
@@ -28,9 +28,10 @@ public class ReportIssueTest extends MessagesCase {
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.button_confirm).performClick();
         assertEquals("Please enter message", awaitDialog());
+        confirm();
         ((EditText) report.findViewById(R.id.reportEditText)).setText("The agent never came");
         report.findViewById(R.id.button_confirm).performClick();
         waitFor(() -> !report.isShowing());
-        assertFalse(report.isShowing());
+        assertNull(dialogMessage());
     }
 }

@@ -29,8 +29,7 @@ public class RenterAccountTest extends RenterTestCase {
         row(landing, R.id.renterMyAccountItemsList, 0).performClick();
         assertEquals(UserProfileActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
         LandingScreen.toolBarLandingScreen.getMenu().performIdentifierAction(R.id.menuNotification, 0);
-        ShadowActivity.IntentForResult bell = shadowOf(landing).getNextStartedActivityForResult();
-        assertEquals(Notifications.class.getName(), bell.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult bell = startedForResult(landing, Notifications.class);
         new SyreZaPreference(landing).addValue(PreferenceKeys.NOTIFICATION_FLAG, "true");
         new SyreZaPreference(landing).addValue(PreferenceKeys.NOTIFICATION_COUNT, "3");
         shadowOf(landing).receiveResult(bell.intent, Activity.RESULT_OK, new Intent());

@@ -6,6 +6,8 @@ import android.support.design.widget.TabLayout;
 
 import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
+import com.syreza.renter.activity.ProposeNewTime;
+import com.syreza.renter.activity.SeeExistingShowingActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +49,7 @@ public class RenterBookingTest extends RenterTestCase {
         ShadowActivity.IntentForResult existing = openExistingShowings(landing, propertyId(omar, "Loop condo"));
         Activity see = start(existing.intent);
         see.findViewById(R.id.textViewProposeNewTime).performClick();
-        ShadowActivity.IntentForResult proposeIntent = shadowOf(see).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult proposeIntent = startedForResult(see, ProposeNewTime.class);
         Activity propose = start(proposeIntent.intent);
         row(propose, R.id.dateRecyclerViewHorizontal, 3).performClick();
         waitFor(() -> propose.findViewById(R.id.recyclerViewSlots) != null);
@@ -71,7 +73,7 @@ public class RenterBookingTest extends RenterTestCase {
         row(landing, R.id.renterFavoriteProperties, 0).findViewById(R.id.joinShowing).performClick();
         agents = follow(landing);
         row(agents, R.id.recyclerViewAgentList, 0).performClick();
-        return shadowOf(agents).getNextStartedActivityForResult();
+        return startedForResult(agents, SeeExistingShowingActivity.class);
     }
 
     private Activity agents;

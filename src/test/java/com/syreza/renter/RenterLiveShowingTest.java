@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +14,10 @@ import com.opentok.android.Publisher;
 import com.opentok.android.Session;
 import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
+import com.syreza.common.activity.Notifications;
+import com.syreza.common.helper.preference.PreferenceKeys;
+import com.syreza.common.helper.preference.SyreZaPreference;
+import com.syreza.renter.activity.JoinShowing;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** RNT-6 and RNT-7: join a live showing, comment, see who joined, rate the agent at its end. */
+/** RNT-6 and RNT-7: join a live showing (comment, see who joined, rate at its end); rate the agent from a notice. */
 public class RenterLiveShowingTest extends RenterTestCase {
 
     @Test
@@ -47,10 +53,8 @@ public class RenterLiveShowingTest extends RenterTestCase {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         openTab(landing, 2);
         row(landing, R.id.renterMyShowingsUpComing, 0).findViewById(R.id.textView_join_showing).performClick();
-        ShadowActivity.IntentForResult[] join = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (join[0] = shadowOf(landing).getNextStartedActivityForResult()) != null);
-        System.out.println("PROBE " + join[0].intent);
-        Activity screen = start(join[0].intent);
+        ShadowActivity.IntentForResult join = startedForResult(landing, JoinShowing.class);
+        Activity screen = start(join.intent);
         waitFor(() -> screen.findViewById(R.id.editTextMessage).isEnabled());
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.main_container)).getChildCount());
         screen.findViewById(R.id.sendMessageButton).performClick();
@@ -68,8 +72,31 @@ public class RenterLiveShowingTest extends RenterTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.agentRatingBar) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_submit).performClick();
         waitFor(screen::isFinishing);
-        shadowOf(landing).receiveResult(join[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(landing).receiveResult(join.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(0, ((RecyclerView) landing.findViewById(R.id.renterMyShowingsUpComing)).getAdapter().getItemCount());
         assertTrue(api(omar.getString("access_token"), "notification-list", "page", "1").toString().contains(" 5.0."));
+    }
+
+    @Test
+    public void rateTheAgentFromANotice() throws Exception {
+        LandingScreen landing = logInNewRenter();
+        JSONObject omar = session("agent", AGENT_2, AGENT_PASSWORD);
+        String showing = bookShowing(landing, omar, "Loop condo");
+        api(omar.getString("access_token"), "notification-accept-reject", "showing_id", showing, "renter_id",
+                new SyreZaPreference(landing).getValue(PreferenceKeys.LOGGED_IN_USER_ID), "status", "active");
+        openTab(landing, 4);
+        row(landing, R.id.renterMyAccountItemsList, 1).performClick();
+        Activity notices = start(startedForResult(landing, Notifications.class).intent);
+        row(notices, R.id.commonNotifications, 0).findViewById(R.id.textViewOptions).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int rate = texts(menu).indexOf(notices.getString(R.string.menu_rating));
+        menu.performItemClick(menu.getChildAt(rate), rate, rate);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.button_submit).performClick();
+        assertEquals("Please select Rating", awaitDialog());
+        ((RatingBar) rating.findViewById(R.id.agentRatingBar)).setRating(4);
+        rating.findViewById(R.id.button_submit).performClick();
+        waitFor(() -> !rating.isShowing());
+        assertTrue(api(omar.getString("access_token"), "notification-list", "page", "1").toString().contains(" 4.0."));
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
 import com.syreza.AppTestCase;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.constant.Urls;
-import com.syreza.common.webservice.ApiFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,18 +30,11 @@ abstract class RenterTestCase extends AppTestCase {
 
     private static final AtomicInteger RENTERS = new AtomicInteger();
 
-    /**
-     * ApiFactory keeps its first Retrofit, whose header reads the token through the first test's Context; the
-     * sandbox keeps statics from test to test, so each test starts without it. The search tab's location is granted,
-     * as a user of these screens has done before.
-     */
+    /** The search tab's location is granted, as a user of these screens has done before. */
     @Before
-    public void forgetCachedClient() throws Exception {
+    public void grantLocation() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        java.lang.reflect.Field cached = ApiFactory.class.getDeclaredField("retrofitWithHeader");
-        cached.setAccessible(true);
-        cached.set(null, null);
     }
 
     /** Sends one API call as JSON with the given access token (null: none) and returns the answer. */
@@ -139,6 +132,20 @@ abstract class RenterTestCase extends AppTestCase {
     Intent started(Activity from) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the activity of that class that the given one starts for a result, passing over any other. */
+    ShadowActivity.IntentForResult startedForResult(Activity from, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null
+                    && started.intent.getComponent().getClassName().equals(type.getName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
         return next[0];
     }
 

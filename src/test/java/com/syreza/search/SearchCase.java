@@ -23,13 +23,10 @@ import com.syreza.common.activity.PropertyDetailActivity;
 import com.syreza.common.fragment.SearchProperties;
 import com.syreza.common.helper.DataHolder;
 import com.syreza.common.modal.PropertyBean;
-import com.syreza.common.webservice.ApiFactory;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -46,17 +43,6 @@ abstract class SearchCase extends AppTestCase {
 
     /** Whether the location permission is granted before the search tab opens. */
     protected boolean grantLocation = true;
-
-    /**
-     * ApiFactory keeps its first Retrofit, whose header reads the token through the first test's Context; the
-     * sandbox keeps statics from test to test, so each test starts without it.
-     */
-    @Before
-    public void forgetCachedClient() throws Exception {
-        Field cached = ApiFactory.class.getDeclaredField("retrofitWithHeader");
-        cached.setAccessible(true);
-        cached.set(null, null);
-    }
 
     /** Logs in ("renter", "agent", or "guest" through Welcome's skip) with a device fix and shows the search tab. */
     protected LandingScreen openSearch(String role, String email, String password) {
@@ -142,8 +128,9 @@ abstract class SearchCase extends AppTestCase {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    /** The row view of a list position, once laid out. */
+    /** The row view of a list position, scrolled into view and laid out. */
     protected View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
         waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
