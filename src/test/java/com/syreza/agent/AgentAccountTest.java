@@ -19,7 +19,7 @@ public class AgentAccountTest extends AgentTestCase {
 
     private LandingScreen landing;
 
-    /** Logs in as the agent and taps the account row of that title. */
+    /** Taps the account row of that title. */
     private void tapAccountRow(int title) {
         landing.getFragmentTabHost().setCurrentTab(4);
         waitFor(() -> landing.findViewById(R.id.agentMyAccountItemsList) != null);
@@ -28,7 +28,8 @@ public class AgentAccountTest extends AgentTestCase {
 
     @Test
     public void metricsShowViewsOfOwnListings() throws Exception {
-        landing = logIn("agent", AGENT, AGENT_PASSWORD);
+        // the second agent: metrics are listed oldest first, ten a page, and the first agent lists many in these tests
+        landing = logIn("agent", AGENT_2, AGENT_PASSWORD);
         listAtBackend("Metrics Flat", LocalDate.now().toString());
         tapAccountRow(R.string.account_metrics);
         Activity metrics = follow(landing);

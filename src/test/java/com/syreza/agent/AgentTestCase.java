@@ -69,10 +69,10 @@ public abstract class AgentTestCase extends AppTestCase {
         return null;
     }
 
-    /** Lists a property for the logged-in agent at the backend, available from that date (y-M-d). */
+    /** Lists a property for the logged-in agent at the backend, available from that date (y-M-d), far from the seeded area. */
     protected void listAtBackend(String name, String available) throws Exception {
-        api("list-property", "property_name", name, "monthly_rent", "1500", "address1", "5 Test St", "lat", "41.90",
-                "long", "-87.65", "property_type", "2", "no_bedroom", "1", "no_bathroom", "1",
+        api("list-property", "property_name", name, "monthly_rent", "1500", "address1", "5 Test St", "lat", "40.10",
+                "long", "-88.20", "property_type", "2", "no_bedroom", "1", "no_bathroom", "1",
                 "available_beginning_date", available, "description", "Test flat");
     }
 

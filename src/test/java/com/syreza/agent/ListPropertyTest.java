@@ -1,28 +1,37 @@
 package com.syreza.agent;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.syreza.R;
 import com.syreza.agent.adapter.PlacesAutoCompleteAdapter;
 import com.syreza.common.activity.LandingScreen;
+import com.syreza.common.helper.DataHolder;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AGT-1 list a new property, AGT-2 preview and publish, AGT-3 claim, and the listing steps' checks. */
+/** AGT-1 list a new property (then found by the map search), AGT-2 preview and publish, AGT-3 claim, and the listing steps' checks. */
 public class ListPropertyTest extends AgentTestCase {
 
     /** Logs in, taps List a property, picks Condo, finds the address, picks 1 bed / 1 bath: the similar list. */
     private Activity similar(String address) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LandingScreen home = logIn("agent", AGENT, AGENT_PASSWORD);
         home.findViewById(R.id.listAProperty).performClick();
         Activity types = follow(home);
@@ -46,19 +55,19 @@ public class ListPropertyTest extends AgentTestCase {
 
     /** The details form after skipping the similar list, filled but for the availability date. */
     private Activity form(String name) throws Exception {
-        Activity similar = similar("1060 W Addison");
+        Activity similar = similar("12 Main St");
         similar.findViewById(R.id.skipListNewProperty).performClick();
         Activity form = follow(similar);
         ((EditText) form.findViewById(R.id.propertyName)).setText(name);
         ((EditText) form.findViewById(R.id.monthlyRentOfProperty)).setText("1800");
-        ((EditText) form.findViewById(R.id.describeProperty)).setText("Near the ballpark");
+        ((EditText) form.findViewById(R.id.describeProperty)).setText("Near the capitol");
         pickImage(form);
         return form;
     }
 
     @Test
     public void listNewPropertyThroughAllSteps() throws Exception {
-        Activity form = form("Addison Condo");
+        Activity form = form("Springfield Condo");
         form.findViewById(R.id.buttonCreateListing).performClick();
         assertEquals(form.getString(R.string.val_list_a_property_begin_date), awaitDialog());
         ok();
@@ -67,8 +76,17 @@ public class ListPropertyTest extends AgentTestCase {
         form.findViewById(R.id.buttonCreateListing).performClick();
         assertEquals(form.getString(R.string.list_a_property_success), awaitDialog());
         ok();
-        assertEquals(LandingScreen.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("1060 W Addison St, Chicago, IL 60613, USA", mine("active", "Addison Condo").getString("address1"));
+        LandingScreen landing = start(shadowOf(form).getNextStartedActivity());
+        assertEquals("12 Main St, Springfield, IL 62701, USA", mine("active", "Springfield Condo").getString("address1"));
+        // the new listing is then found by the map search
+        landing.getFragmentTabHost().setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) landing.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)
+                .getChildFragmentManager().findFragmentById(R.id.commonMapFrag)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.7817, -89.6501), 15));
+        waitFor(() -> DataHolder.getData().stream().anyMatch(p -> p.getPropertyName().equals("Springfield Condo")));
     }
 
     @Test
@@ -92,9 +110,9 @@ public class ListPropertyTest extends AgentTestCase {
     @Test
     public void claimSimilarProperty() throws Exception {
         apiAs(token(AGENT_2, AGENT_PASSWORD, "agent"), "list-property", "property_name", "Claimable Condo",
-                "monthly_rent", "1400", "address1", "150 N Michigan Ave", "lat", "41.8840", "long", "-87.6240",
+                "monthly_rent", "1400", "address1", "20 Main St", "lat", "39.7830", "long", "-89.6490",
                 "property_type", "3", "no_bedroom", "1", "no_bathroom", "1", "description", "Lake view");
-        Activity similar = similar("201 E Randolph");
+        Activity similar = similar("12 Main St");
         row(similar.findViewById(R.id.recyclerViewClaimProperty), "Claimable Condo")
                 .findViewById(R.id.claimProperty).performClick();
         Activity detail = follow(similar);

@@ -23,10 +23,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AGT-10 manage schedule, AGT-11 upcoming showings and cancel, AGT-12 past showings, AGT-13 host a live showing. */
+/** AGT-10 manage schedule (and its slot choice), AGT-11 upcoming showings and cancel, AGT-12 past showings, AGT-13 host a live showing. */
 public class ShowingsTest extends AgentTestCase {
 
     private LandingScreen landing;
+    private Activity manage;
 
     /** Logs in as the agent, lists the named property and schedules a showing of it tomorrow; returns its id. */
     private String scheduled(String name) throws Exception {
@@ -63,25 +64,47 @@ public class ShowingsTest extends AgentTestCase {
         return ((RecyclerView) activity.findViewById(listId)).getChildAt(n);
     }
 
+    /** From My Properties' Manage Schedule: the own listing's existing showings, then "propose new time". */
+    private Activity propose(String name) {
+        openMyProperties(landing, 1);
+        LandingScreen.toolBarLandingScreen.getMenu().performIdentifierAction(R.id.menuManageSchedule, 0);
+        manage = started(landing, ManageSchedule.class);
+        row(manage.findViewById(R.id.commonTransactions), name).findViewById(R.id.joinShowing).performClick();
+        Activity see = started(manage, SeeExistingShowingActivity.class);
+        see.findViewById(R.id.textViewProposeNewTime).performClick();
+        return started(see, ProposeNewTime.class);
+    }
+
     @Test
     public void manageScheduleProposesShowingOnOwnListing() throws Exception {
         landing = logIn("agent", AGENT, AGENT_PASSWORD);
         listAtBackend("Schedule Flat", LocalDate.now().toString());
-        openMyProperties(landing, 1);
-        LandingScreen.toolBarLandingScreen.getMenu().performIdentifierAction(R.id.menuManageSchedule, 0);
-        Activity manage = started(landing, ManageSchedule.class);
-        row(manage.findViewById(R.id.commonTransactions), "Schedule Flat").findViewById(R.id.joinShowing).performClick();
-        Activity see = started(manage, SeeExistingShowingActivity.class);
-        see.findViewById(R.id.textViewProposeNewTime).performClick();
-        Activity propose = started(see, ProposeNewTime.class);
+        Activity propose = propose("Schedule Flat");
         nth(propose, R.id.dateRecyclerViewHorizontal, 4).performClick();
         nth(propose, R.id.recyclerViewSlots, 2).performClick();
         assertTrue(awaitDialog().startsWith(propose.getString(R.string.dialog_book_slot_message)));
+        ok();
+        assertEquals(propose.getString(R.string.message_dialog_confirm_proposed_time_agent), awaitDialog());
         ok();
         waitFor(() -> propose.isFinishing());
         assertTrue(api("showing-availability", "status", "Upcoming", "page", "1").toString().contains("Schedule Flat"));
         manage.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
+    }
+
+    @Test
+    public void bookedSlotIsRefusedAndAnotherIsTaken() throws Exception {
+        scheduled("Slot Flat");
+        Activity propose = propose("Slot Flat");
+        nth(propose, R.id.dateRecyclerViewHorizontal, 1).performClick();
+        nth(propose, R.id.recyclerViewSlots, 4).performClick();
+        assertTrue(awaitDialog().endsWith(" at 10:00 AM"));
+        ok();
+        assertEquals("This time slot is already booked. Please select another one.", awaitDialog());
+        ok();
+        nth(propose, R.id.recyclerViewSlots, 5).performClick();
+        ok();
+        assertEquals(propose.getString(R.string.message_dialog_confirm_proposed_time_agent), awaitDialog());
     }
 
     @Test
@@ -117,7 +140,6 @@ public class ShowingsTest extends AgentTestCase {
         Activity live = start(next[0]);
         Session renter = new Session.Builder(live, "YOUR_OPENTOK_API_KEY", next[0].getStringExtra("session_id")).build();
         renter.connect("renter-token");
-        waitFor(() -> true);
         renter.sendSignal("showingMessage", "{\"message\":\"Is parking included?\",\"renterName\":\"Bob\"}", false);
         waitFor(() -> texts(live.findViewById(R.id.recyclerViewChat)).contains("Is parking included?"));
         live.findViewById(R.id.endCall).performClick();
@@ -125,6 +147,7 @@ public class ShowingsTest extends AgentTestCase {
         ok();
         waitFor(live::isFinishing);
         assertEquals(id, shadowOf(live).getResultIntent().getStringExtra("showing_id"));
-        assertEquals(Activity.RESULT_OK, shadowOf(live).getResultCode());
+        shadowOf(landing).receiveResult(next[0], shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
+        waitFor(() -> !texts(landing.findViewById(R.id.agentMyShowingsUpcoming)).contains("Live Showing Flat"));
     }
 }

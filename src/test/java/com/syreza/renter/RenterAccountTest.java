@@ -27,7 +27,7 @@ public class RenterAccountTest extends RenterTestCase {
         LandingScreen landing = logInNewRenter();
         openTab(landing, 4);
         row(landing, R.id.renterMyAccountItemsList, 0).performClick();
-        assertEquals(UserProfileActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserProfileActivity.class.getName(), started(landing).getComponent().getClassName());
         LandingScreen.toolBarLandingScreen.getMenu().performIdentifierAction(R.id.menuNotification, 0);
         ShadowActivity.IntentForResult bell = startedForResult(landing, Notifications.class);
         new SyreZaPreference(landing).addValue(PreferenceKeys.NOTIFICATION_FLAG, "true");

@@ -3,6 +3,7 @@ package com.syreza.renter;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 
 import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
@@ -14,12 +15,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import java.time.LocalTime;
 
-/** RNT-2 and RNT-3: join an existing showing or propose a new time, from a favourite property. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** RNT-2 and RNT-3: join an existing showing or propose a new time, from a favourite property; slot states. */
 public class RenterBookingTest extends RenterTestCase {
+
+    private Activity agents, see;
+    private ShadowActivity.IntentForResult existing;
 
     @Test
     public void joinAnExistingShowingOfAFavourite() throws Exception {
@@ -27,8 +33,7 @@ public class RenterBookingTest extends RenterTestCase {
         JSONObject omar = session("agent", AGENT_2, AGENT_PASSWORD);
         String studio = propertyId(omar, "Lakeview studio");
         String showing = scheduleShowing(omar, studio);
-        ShadowActivity.IntentForResult existing = openExistingShowings(landing, studio);
-        Activity see = start(existing.intent);
+        openExistingShowings(landing, studio);
         JSONArray listed = api(appToken(landing), "showing-list", "property_id", studio, "agent_id",
                 omar.getJSONObject("user").getString("id"), "page", "1").getJSONObject("data").getJSONArray("data");
         int at = 0;
@@ -39,49 +44,65 @@ public class RenterBookingTest extends RenterTestCase {
         assertEquals(see.getString(R.string.message_dialog_confirm_proposed_time_renter), awaitDialog());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(showing, upcoming(appToken(landing)).getJSONObject(0).getString("id"));
-        returnToAgentList(existing, see);
+        returnToAgentList();
     }
 
     @Test
     public void proposeANewTimeReachesTheAgent() throws Exception {
         LandingScreen landing = logInNewRenter();
         JSONObject omar = session("agent", AGENT_2, AGENT_PASSWORD);
-        ShadowActivity.IntentForResult existing = openExistingShowings(landing, propertyId(omar, "Loop condo"));
-        Activity see = start(existing.intent);
+        openExistingShowings(landing, propertyId(omar, "Loop condo"));
         see.findViewById(R.id.textViewProposeNewTime).performClick();
         ShadowActivity.IntentForResult proposeIntent = startedForResult(see, ProposeNewTime.class);
         Activity propose = start(proposeIntent.intent);
+        row(propose, R.id.recyclerViewSlots, 0);
         row(propose, R.id.dateRecyclerViewHorizontal, 3).performClick();
-        waitFor(() -> propose.findViewById(R.id.recyclerViewSlots) != null);
         ((TabLayout) propose.findViewById(R.id.slotsTabLayout)).getTabAt(1).select();
         row(propose, R.id.recyclerViewSlots, 6).performClick();
         String ask = awaitDialog();
-        assertTrue(ask, ask.startsWith(propose.getString(R.string.dialog_book_slot_message)) && ask.endsWith(" at 03:00 PM"));
+        assertTrue(ask, ask.startsWith(propose.getString(R.string.dialog_book_slot_message))
+                && ask.endsWith(" at 03:00 PM"));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(propose.getString(R.string.message_dialog_confirm_proposed_time_renter), awaitDialog());
         press(DialogInterface.BUTTON_POSITIVE);
-        shadowOf(see).receiveResult(proposeIntent.intent, shadowOf(propose).getResultCode(), shadowOf(propose).getResultIntent());
+        returnResult(see, proposeIntent, propose);
         String proposed = upcoming(appToken(landing)).getJSONObject(0).getString("id");
         assertTrue(upcoming(omar.getString("access_token")).toString().contains("\"id\":" + proposed + ","));
-        returnToAgentList(existing, see);
+        returnToAgentList();
     }
 
-    /** Favourites the property, then follows its "Join showing" button and the first agent of the list. */
-    private ShadowActivity.IntentForResult openExistingShowings(LandingScreen landing, String property) {
+    @Test
+    public void passedSlotsAreDisabledAndNoProposesNothing() throws Exception {
+        LandingScreen landing = logInNewRenter();
+        openExistingShowings(landing, propertyId(session("agent", AGENT_2, AGENT_PASSWORD), "Loop condo"));
+        see.findViewById(R.id.textViewProposeNewTime).performClick();
+        Activity propose = start(startedForResult(see, ProposeNewTime.class).intent);
+        View eightAm = row(propose, R.id.recyclerViewSlots, 0).findViewById(R.id.selectedLayout);
+        assertEquals(LocalTime.now().isBefore(LocalTime.of(8, 0)), eightAm.isEnabled());
+        row(propose, R.id.dateRecyclerViewHorizontal, 1).performClick();
+        waitFor(() -> row(propose, R.id.recyclerViewSlots, 0).findViewById(R.id.selectedLayout).isEnabled());
+        row(propose, R.id.recyclerViewSlots, 0).findViewById(R.id.selectedLayout).performClick();
+        awaitDialog();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(propose.isFinishing());
+        assertEquals(0, upcoming(appToken(landing)).length());
+    }
+
+    /** Favourites the property, follows its "Join showing" button and the first agent to the existing showings. */
+    private void openExistingShowings(LandingScreen landing, String property) {
         api(appToken(landing), "favorite-property", "property_id", property, "favorite", "yes");
         openTab(landing, 1);
         row(landing, R.id.renterFavoriteProperties, 0).findViewById(R.id.joinShowing).performClick();
         agents = follow(landing);
         row(agents, R.id.recyclerViewAgentList, 0).performClick();
-        return startedForResult(agents, SeeExistingShowingActivity.class);
+        existing = startedForResult(agents, SeeExistingShowingActivity.class);
+        see = start(existing.intent);
     }
 
-    private Activity agents;
-
     /** The existing showings screen closed with its result; the agent list closes too. */
-    private void returnToAgentList(ShadowActivity.IntentForResult existing, Activity see) {
+    private void returnToAgentList() {
         assertTrue(see.isFinishing());
-        shadowOf(agents).receiveResult(existing.intent, shadowOf(see).getResultCode(), shadowOf(see).getResultIntent());
+        returnResult(agents, existing, see);
         assertTrue(agents.isFinishing());
     }
 

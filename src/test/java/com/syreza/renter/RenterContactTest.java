@@ -31,7 +31,8 @@ public class RenterContactTest extends RenterTestCase {
         Activity detail = follow(landing);
         detail.findViewById(R.id.contactAgents).performClick();
         Activity contact = follow(detail);
-        assertEquals(View.INVISIBLE, row(contact, R.id.recyclerViewContactAgents, 0).findViewById(R.id.layoutForContact).getVisibility());
+        View first = row(contact, R.id.recyclerViewContactAgents, 0);
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.layoutForContact).getVisibility());
         View second = row(contact, R.id.recyclerViewContactAgents, 1);
         second.findViewById(R.id.layoutForContact).performClick();
         assertEquals("tel:3125550199", started(contact).getDataString());

@@ -1,14 +1,11 @@
 package com.syreza.renter;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.opentok.android.Publisher;
 import com.opentok.android.Session;
@@ -49,8 +46,6 @@ public class RenterLiveShowingTest extends RenterTestCase {
         agent.setSignalListener((session, type, data, connection) -> heard.add(type + " " + data));
         agent.connect(live.getString("token"));
         agent.publish(new Publisher.Builder(landing).build());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         openTab(landing, 2);
         row(landing, R.id.renterMyShowingsUpComing, 0).findViewById(R.id.textView_join_showing).performClick();
         ShadowActivity.IntentForResult join = startedForResult(landing, JoinShowing.class);
@@ -60,20 +55,21 @@ public class RenterLiveShowingTest extends RenterTestCase {
         screen.findViewById(R.id.sendMessageButton).performClick();
         ((EditText) screen.findViewById(R.id.editTextMessage)).setText("Is parking included?");
         screen.findViewById(R.id.sendMessageButton).performClick();
-        waitFor(() -> heard.toString().contains("showingMessage"));
-        assertEquals(1, heard.stream().filter(h -> h.startsWith("showingMessage")).count());
-        assertEquals("Is parking included?", ((TextView) screen.findViewById(R.id.message_text)).getText().toString());
+        waitFor(() -> heard.stream().filter(h -> h.startsWith("showingMessage")).count() == 1);
+        assertEquals("Is parking included?", text(screen.getWindow().getDecorView(), R.id.message_text));
         agent.sendSignal("renterOnline", "{\"userId\":\"0\",\"userName\":\"Dora Lane\",\"userImage\":\"\"}", true);
         waitFor(() -> heard.toString().contains("renterOnline {\"userId\":\"0\""));
         screen.findViewById(R.id.headerUserToolBar).performClick();
         waitFor(() -> texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .contains("Dora Lane"));
-        agent.sendSignal("endShowing", "{\"showing_id\":\"" + showing + "\",\"agent_id\":\"" + live.getString("agent_id") + "\"}", true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.agentRatingBar) != null);
+        String end = "{\"showing_id\":\"" + showing + "\",\"agent_id\":\"" + live.getString("agent_id") + "\"}";
+        agent.sendSignal("endShowing", end, true);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.agentRatingBar) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_submit).performClick();
         waitFor(screen::isFinishing);
-        shadowOf(landing).receiveResult(join.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(0, ((RecyclerView) landing.findViewById(R.id.renterMyShowingsUpComing)).getAdapter().getItemCount());
+        returnResult(landing, join, screen);
+        assertEquals(0, count(landing, R.id.renterMyShowingsUpComing));
         assertTrue(api(omar.getString("access_token"), "notification-list", "page", "1").toString().contains(" 5.0."));
     }
 
@@ -88,7 +84,9 @@ public class RenterLiveShowingTest extends RenterTestCase {
         row(landing, R.id.renterMyAccountItemsList, 1).performClick();
         Activity notices = start(startedForResult(landing, Notifications.class).intent);
         row(notices, R.id.commonNotifications, 0).findViewById(R.id.textViewOptions).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView();
+        waitFor(() -> texts(menu).contains(notices.getString(R.string.menu_rating)));
         int rate = texts(menu).indexOf(notices.getString(R.string.menu_rating));
         menu.performItemClick(menu.getChildAt(rate), rate, rate);
         Dialog rating = ShadowDialog.getLatestDialog();

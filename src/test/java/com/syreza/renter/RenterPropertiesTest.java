@@ -1,9 +1,8 @@
 package com.syreza.renter;
 
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
@@ -16,9 +15,8 @@ import org.junit.Test;
 import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** RNT-9 and RNT-10: the renter's favourite and blocked properties. */
+/** RNT-9 and RNT-10: the renter's favourite and blocked properties (and RNT-2's check on a blocked one). */
 public class RenterPropertiesTest extends RenterTestCase {
 
     @Test
@@ -31,10 +29,9 @@ public class RenterPropertiesTest extends RenterTestCase {
         openTab(landing, 1);
         row(landing, R.id.renterFavoriteProperties, 1);
         row(landing, R.id.renterFavoriteProperties, 0).findViewById(R.id.markUnFavoriteImage).performClick();
-        RecyclerView list = landing.findViewById(R.id.renterFavoriteProperties);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> count(landing, R.id.renterFavoriteProperties) == 1);
         row(landing, R.id.renterFavoriteProperties, 0).findViewById(R.id.blockProperty).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(() -> count(landing, R.id.renterFavoriteProperties) == 0);
         assertEquals(View.VISIBLE, landing.findViewById(R.id.textViewNoRecordFound).getVisibility());
         assertEquals(1, api(appToken(landing), "get-block-property", "page", "1").getJSONObject("property")
                 .getJSONArray("data").length());
@@ -48,15 +45,18 @@ public class RenterPropertiesTest extends RenterTestCase {
         openTab(landing, 1);
         ((TabLayout) landing.findViewById(R.id.tabsLayoutProperties)).getTabAt(1).select();
         View row = row(landing, R.id.renterBlockedProperties, 0);
-        assertEquals("studio", ((TextView) row.findViewById(R.id.textViewBedroom)).getText().toString());
-        assertEquals("x 1", ((TextView) row.findViewById(R.id.textViewBathroom)).getText().toString());
+        assertEquals("studio", text(row, R.id.textViewBedroom));
+        assertEquals("x 1", text(row, R.id.textViewBathroom));
         row.findViewById(R.id.imageViewProperty).performClick();
-        Intent detail = shadowOf(landing).getNextStartedActivity();
+        Intent detail = started(landing);
         assertEquals(PropertyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(studio, detail.getStringExtra(IntentKeys.PROPERTY_ID.getKey()));
+        Activity property = start(detail);
+        waitFor(() -> texts(property.getWindow().getDecorView()).contains("Lakeview studio"));
+        property.findViewById(R.id.joinLiveShowing).performClick();
+        assertEquals("Unblock property first to join a live showing.", awaitDialog());
         row.findViewById(R.id.textViewUnblockProperty).performClick();
-        RecyclerView list = landing.findViewById(R.id.renterBlockedProperties);
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(() -> count(landing, R.id.renterBlockedProperties) == 0);
         assertEquals(0, api(appToken(landing), "get-block-property", "page", "1").getJSONObject("property")
                 .getJSONArray("data").length());
     }

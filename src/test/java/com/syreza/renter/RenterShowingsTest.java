@@ -2,9 +2,8 @@ package com.syreza.renter;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.TextView;
 
 import com.syreza.R;
 import com.syreza.common.activity.ChatActivity;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** RNT-4, RNT-5 and RNT-8: the renter's upcoming and past showings. */
 public class RenterShowingsTest extends RenterTestCase {
@@ -30,11 +28,11 @@ public class RenterShowingsTest extends RenterTestCase {
         bookShowing(landing, omar, "Loop condo");
         openTab(landing, 2);
         View row = row(landing, R.id.renterMyShowingsUpComing, 0);
-        assertEquals("Loop condo", ((TextView) row.findViewById(R.id.propertyName)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.textViewAvailibilityDate)).getText().toString().contains("10:00"));
+        assertEquals("Loop condo", text(row, R.id.propertyName));
+        assertTrue(text(row, R.id.textViewAvailibilityDate).contains("10:00"));
         assertFalse(row.findViewById(R.id.textView_join_showing).isEnabled());
         row.findViewById(R.id.imageViewProperty).performClick();
-        Intent detail = shadowOf(landing).getNextStartedActivity();
+        Intent detail = started(landing);
         assertEquals(PropertyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(omar.getJSONObject("user").getString("id"), detail.getStringExtra(IntentKeys.AGENT_ID.getKey()));
     }
@@ -48,7 +46,7 @@ public class RenterShowingsTest extends RenterTestCase {
         assertEquals("Are you sure you want to cancel this showing ?", awaitDialog());
         press(DialogInterface.BUTTON_POSITIVE);
         View past = row(landing, R.id.renterMyShowingsPast, 0);
-        assertEquals("Cancelled", ((TextView) past.findViewById(R.id.showingStatus)).getText().toString());
+        assertEquals("Cancelled", text(past, R.id.showingStatus));
         assertEquals(0, api(appToken(landing), "showing-availability", "status", "Upcoming", "page", "1")
                 .getJSONObject("showing").getJSONArray("data").length());
     }
@@ -61,9 +59,9 @@ public class RenterShowingsTest extends RenterTestCase {
         api(omar.getString("access_token"), "begin-showing", "showing_id", showing);
         api(omar.getString("access_token"), "end-showing", "showing_id", showing);
         openTab(landing, 2);
-        ((android.support.design.widget.TabLayout) landing.findViewById(R.id.tabsLayoutRenterMyShowings)).getTabAt(1).select();
+        ((TabLayout) landing.findViewById(R.id.tabsLayoutRenterMyShowings)).getTabAt(1).select();
         View past = row(landing, R.id.renterMyShowingsPast, 0);
-        assertEquals("Completed", ((TextView) past.findViewById(R.id.showingStatus)).getText().toString());
+        assertEquals("Completed", text(past, R.id.showingStatus));
         past.findViewById(R.id.messageAgent).performClick();
         Intent chat = started(landing);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -1,19 +1,29 @@
 package com.syreza.renter;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.syreza.AppTestCase;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.constant.Urls;
+import com.syreza.common.helper.preference.PreferenceKeys;
+import com.syreza.common.helper.preference.SyreZaPreference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
@@ -21,6 +31,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the renter job tests: a fresh renter per test (the backend keeps its state for the whole JVM), and the
@@ -30,11 +42,12 @@ abstract class RenterTestCase extends AppTestCase {
 
     private static final AtomicInteger RENTERS = new AtomicInteger();
 
-    /** The search tab's location is granted, as a user of these screens has done before. */
+    /** The search tab's location and the live showing's camera and microphone are granted, as a user has done. */
     @Before
-    public void grantLocation() {
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     /** Sends one API call as JSON with the given access token (null: none) and returns the answer. */
@@ -76,8 +89,7 @@ abstract class RenterTestCase extends AppTestCase {
 
     /** The access token the app stored at login. */
     static String appToken(Activity activity) {
-        return new com.syreza.common.helper.preference.SyreZaPreference(activity)
-                .getValue(com.syreza.common.helper.preference.PreferenceKeys.ACCESS_TOKEN);
+        return new SyreZaPreference(activity).getValue(PreferenceKeys.ACCESS_TOKEN);
     }
 
     /** The id of an active listing of the agent (its API session), by property name. */
@@ -93,15 +105,15 @@ abstract class RenterTestCase extends AppTestCase {
     }
 
     /**
-     * The agent (its API session) schedules a showing of the property at 10:00 UTC on a day no other test of this
-     * JVM takes; returns its id.
+     * The agent (its API session) schedules a showing of the property at 10:00 device time on a day no other test
+     * of this JVM takes; returns its id.
      */
     static String scheduleShowing(JSONObject agent, String propertyId) throws Exception {
         String agentToken = agent.getString("access_token");
-        String date = java.time.LocalDate.now().plusDays(400 + RENTERS.incrementAndGet()).toString();
+        String date = LocalDate.now().plusDays(400 + RENTERS.incrementAndGet()).toString();
         api(agentToken, "showing-property", "property_id", propertyId, "agent_id",
                 agent.getJSONObject("user").getString("id"), "date", date,
-                "time", "10:00:00", "timezone", "UTC");
+                "time", "10:00:00", "timezone", TimeZone.getDefault().getID());
         for (int page = 1; page < 100; page++) {
             JSONArray showings = api(agentToken, "showing-availability", "status", "Upcoming", "page", "" + page)
                     .getJSONObject("showing").getJSONArray("data");
@@ -117,21 +129,21 @@ abstract class RenterTestCase extends AppTestCase {
     /** Shows the tab of the landing screen at the index, as a tap on it does. */
     void openTab(LandingScreen landing, int index) {
         landing.getFragmentTabHost().setCurrentTab(index);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The agent schedules a showing of its listing of that name and the app's renter joins it; returns its id. */
     static String bookShowing(Activity app, JSONObject agent, String propertyName) throws Exception {
         String showing = scheduleShowing(agent, propertyId(agent, propertyName));
-        api(appToken(app), "showing-join", "renter_id", new com.syreza.common.helper.preference.SyreZaPreference(app)
-                .getValue(com.syreza.common.helper.preference.PreferenceKeys.LOGGED_IN_USER_ID), "showing_id", showing);
+        String renter = new SyreZaPreference(app).getValue(PreferenceKeys.LOGGED_IN_USER_ID);
+        api(appToken(app), "showing-join", "renter_id", renter, "showing_id", showing);
         return showing;
     }
 
     /** Waits for the next activity the given one starts and returns its intent, without starting it. */
     Intent started(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -139,7 +151,7 @@ abstract class RenterTestCase extends AppTestCase {
     ShadowActivity.IntentForResult startedForResult(Activity from, Class<? extends Activity> type) {
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         waitFor(() -> {
-            ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
             if (started != null && started.intent.getComponent() != null
                     && started.intent.getComponent().getClassName().equals(type.getName())) {
                 next[0] = started;
@@ -149,10 +161,26 @@ abstract class RenterTestCase extends AppTestCase {
         return next[0];
     }
 
+    /** Hands the result the finished activity set to the caller that started it for that result. */
+    static void returnResult(Activity caller, ShadowActivity.IntentForResult started, Activity finished) {
+        shadowOf(caller).receiveResult(started.intent, shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** The number of items of the recycler view with the id inside the activity. */
+    static int count(Activity activity, int recyclerId) {
+        return ((RecyclerView) activity.findViewById(recyclerId)).getAdapter().getItemCount();
+    }
+
+    /** The text of the TextView with the id inside the view. */
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** Presses a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the latest alert dialog. */
     void press(int button) {
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the item view at the position of the recycler view with the id inside the activity (scrolled to). */
