@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.webservice.ApiFactory;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,12 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import stub.backend.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -65,6 +73,41 @@ public abstract class AppTestCase {
         Field cached = ApiFactory.class.getDeclaredField("retrofitWithHeader");
         cached.setAccessible(true);
         cached.set(null, null);
+    }
+
+    /**
+     * Sends one call to the stand-in backend as the token's user (null: a guest), the key/value pairs as a JSON body,
+     * for another user's steps and for reading a job's result; returns the answer, which must report success.
+     */
+    protected static JSONObject api(String token, String endpoint, String... keyValues) {
+        try {
+            JSONObject body = new JSONObject();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                body.put(keyValues[i], keyValues[i + 1]);
+            }
+            Request.Builder request = new Request.Builder().url(System.getProperty("syreza.server") + "api/" + endpoint)
+                    .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
+            if (token != null) {
+                request.header("access-token", token);
+            }
+            try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+                JSONObject answer = new JSONObject(response.body().string());
+                if (!answer.getString("success").equals("true")) {
+                    throw new AssertionError(endpoint + ": " + answer);
+                }
+                return answer;
+            }
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs up an account of the role at the backend (as the sign-up screen would) and returns its unique e-mail. */
+    protected static String newAccount(String role, String password) {
+        String email = role + System.nanoTime() + "@syreza.test";
+        api(null, "signup", "role", role, "email", email, "first_name", "Nina", "last_name", "New",
+                "password", password, "confirm_password", password, "agency", "Loop Homes", "licence_id", "L-1");
+        return email;
     }
 
     /** Starts the launcher activity from the manifest's launcher intent. */

@@ -25,12 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the account tests: stored values, account menu rows, a new account, a picked photo. */
@@ -43,27 +38,6 @@ abstract class AccountsTestCase extends AppTestCase {
     /** A fresh e-mail address, so tests that change an account do not share it. */
     protected static String uniqueEmail(String name) {
         return name + System.nanoTime() + "@syreza.test";
-    }
-
-    /** Signs up an account of the role at the backend (as the sign-up screen would) and returns its e-mail. */
-    protected String newAccount(String role, String password) {
-        String email = uniqueEmail(role);
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("syreza.server")
-                    + "api/signup").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("{\"role\":\"" + role + "\",\"email\":\"" + email + "\",\"first_name\":\"Nina\","
-                        + "\"last_name\":\"New\",\"password\":\"" + password + "\",\"confirm_password\":\""
-                        + password + "\",\"agency\":\"Loop Homes\",\"licence_id\":\"L-1\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, connection.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return email;
     }
 
     /** Opens the account tab of the landing screen and taps the row with that label. */

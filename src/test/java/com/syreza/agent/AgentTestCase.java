@@ -28,39 +28,22 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /** Agent job tests: a logged-in agent, own listings made at the backend, and list rows found by their text. */
 public abstract class AgentTestCase extends AppTestCase {
 
-    /** Calls the stand-in backend as the logged-in user (for setup and for reading a job's result). */
-    protected JSONObject api(String endpoint, String... params) throws Exception {
-        return apiAs(new SyreZaPreference(RuntimeEnvironment.getApplication()).getValue(PreferenceKeys.ACCESS_TOKEN), endpoint, params);
-    }
-
-    /** Calls the stand-in backend with that access token. */
-    protected static JSONObject apiAs(String token, String endpoint, String... params) throws Exception {
-        HttpUrl.Builder url = HttpUrl.get(System.getProperty("syreza.server") + "api/" + endpoint).newBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            url.addQueryParameter(params[i], params[i + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url.build())
-                .header("access-token", token).build()).execute()) {
-            return new JSONObject(response.body().string());
-        }
+    /** The access token the app stored at login. */
+    protected static String appToken() {
+        return new SyreZaPreference(RuntimeEnvironment.getApplication()).getValue(PreferenceKeys.ACCESS_TOKEN);
     }
 
     /** Logs a seeded user in at the backend and returns the access token. */
     protected static String token(String email, String password, String role) throws Exception {
-        return apiAs("", "login", "email", email, "password", password, "role", role).getJSONObject("data").getString("access_token");
+        return api(null, "login", "email", email, "password", password, "role", role).getJSONObject("data").getString("access_token");
     }
 
     /** The logged-in agent's listing of that name with that status, or null. */
     protected JSONObject mine(String status, String name) throws Exception {
-        JSONArray data = api("my-property", "status", status, "page", "1").getJSONObject("property").getJSONArray("data");
+        JSONArray data = api(appToken(), "my-property", "status", status, "page", "1").getJSONObject("property").getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
             if (data.getJSONObject(i).getString("property_name").equals(name)) {
                 return data.getJSONObject(i);
@@ -71,7 +54,7 @@ public abstract class AgentTestCase extends AppTestCase {
 
     /** Lists a property for the logged-in agent at the backend, available from that date (y-M-d), far from the seeded area. */
     protected void listAtBackend(String name, String available) throws Exception {
-        api("list-property", "property_name", name, "monthly_rent", "1500", "address1", "5 Test St", "lat", "40.10",
+        api(appToken(), "list-property", "property_name", name, "monthly_rent", "1500", "address1", "5 Test St", "lat", "40.10",
                 "long", "-88.20", "property_type", "2", "no_bedroom", "1", "no_bathroom", "1",
                 "available_beginning_date", available, "description", "Test flat");
     }

@@ -109,7 +109,7 @@ public class ListPropertyTest extends AgentTestCase {
 
     @Test
     public void claimSimilarProperty() throws Exception {
-        apiAs(token(AGENT_2, AGENT_PASSWORD, "agent"), "list-property", "property_name", "Claimable Condo",
+        api(token(AGENT_2, AGENT_PASSWORD, "agent"), "list-property", "property_name", "Claimable Condo",
                 "monthly_rent", "1400", "address1", "20 Main St", "lat", "39.7830", "long", "-89.6490",
                 "property_type", "3", "no_bedroom", "1", "no_bathroom", "1", "description", "Lake view");
         Activity similar = similar("12 Main St");

@@ -30,7 +30,7 @@ public class MyPropertiesTest extends AgentTestCase {
         landing = logIn("agent", AGENT, AGENT_PASSWORD);
         listAtBackend(name, LocalDate.now().plusDays(60).toString());
         if (inactive) {
-            api("update-property-status", "property_id", mine("active", name).getString("id"), "status", "inactive");
+            api(appToken(), "update-property-status", "property_id", mine("active", name).getString("id"), "status", "inactive");
         }
         openMyProperties(landing, inactive ? 2 : 1);
         waitFor(() -> landing.findViewById(inactive ? R.id.agentInactiveListing : R.id.agentActiveListing) != null);
@@ -43,7 +43,7 @@ public class MyPropertiesTest extends AgentTestCase {
         assertTrue(texts(active).stream().anyMatch(t -> t.startsWith("Active until ")));
         assertTrue(active.findViewById(R.id.extendDateOfProperty).isEnabled());
         listAtBackend("Uptown Rooms", "2030-1-1");
-        api("update-property-status", "property_id", mine("active", "Uptown Rooms").getString("id"), "status", "inactive");
+        api(appToken(), "update-property-status", "property_id", mine("active", "Uptown Rooms").getString("id"), "status", "inactive");
         ((TabLayout) landing.findViewById(R.id.tabsLayoutAgentMyProperties)).getTabAt(2).select();
         waitFor(() -> landing.findViewById(R.id.agentInactiveListing) != null);
         assertNotNull(row(landing.findViewById(R.id.agentInactiveListing), "Uptown Rooms"));

@@ -35,9 +35,9 @@ public class ShowingsTest extends AgentTestCase {
         listAtBackend(name, LocalDate.now().toString());
         String id = mine("active", name).getString("id");
         LocalDate day = LocalDate.now().plusDays(1);
-        api("showing-property", "property_id", id, "agent_id", mine("active", name).getString("agent_id"),
+        api(appToken(), "showing-property", "property_id", id, "agent_id", mine("active", name).getString("agent_id"),
                 "date", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth(), "time", "10:00", "timezone", "UTC");
-        return api("showing-availability", "status", "Upcoming", "page", "1").getJSONObject("showing").getJSONArray("data")
+        return api(appToken(), "showing-availability", "status", "Upcoming", "page", "1").getJSONObject("showing").getJSONArray("data")
                 .getJSONObject(0).getString("id");
     }
 
@@ -87,7 +87,7 @@ public class ShowingsTest extends AgentTestCase {
         assertEquals(propose.getString(R.string.message_dialog_confirm_proposed_time_agent), awaitDialog());
         ok();
         waitFor(() -> propose.isFinishing());
-        assertTrue(api("showing-availability", "status", "Upcoming", "page", "1").toString().contains("Schedule Flat"));
+        assertTrue(api(appToken(), "showing-availability", "status", "Upcoming", "page", "1").toString().contains("Schedule Flat"));
         manage.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
     }
@@ -123,8 +123,8 @@ public class ShowingsTest extends AgentTestCase {
     @Test
     public void pastShowingsShowCompletedBadge() throws Exception {
         String id = scheduled("Past Showing Flat");
-        api("begin-showing", "showing_id", id);
-        api("end-showing", "showing_id", id);
+        api(appToken(), "begin-showing", "showing_id", id);
+        api(appToken(), "end-showing", "showing_id", id);
         View row = row(showings(1), "Past Showing Flat");
         assertTrue(texts(row).stream().anyMatch(t -> t.startsWith("Completed")));
     }

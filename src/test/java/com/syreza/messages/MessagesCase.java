@@ -8,25 +8,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syreza.AppTestCase;
 import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
-import com.syreza.common.webservice.ApiFactory;
 
-import org.junit.Before;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -45,42 +37,6 @@ abstract class MessagesCase extends AppTestCase {
         String role, id, token, email, name;
     }
 
-    /**
-     * ApiFactory keeps its first Retrofit, whose header reads the token through the first test's Context, and the
-     * sandbox keeps statics from test to test: each test starts without it.
-     */
-    @Before
-    public void forgetCachedClient() throws Exception {
-        java.lang.reflect.Field cached = ApiFactory.class.getDeclaredField("retrofitWithHeader");
-        cached.setAccessible(true);
-        cached.set(null, null);
-    }
-
-    /** Calls a backend endpoint as the token's user (null: a guest) and returns the JSON answer. */
-    static JsonObject api(String token, String endpoint, String... keyValues) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < keyValues.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8").replace("+", "%20"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("syreza.server") + "api/" + endpoint)
-                    .openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) {
-                c.setRequestProperty("access-token", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Signs up a new user of the role with a unique e-mail and logs them in through the API. */
     static User newUser(String role, String firstName) {
         User u = new User();
@@ -89,10 +45,10 @@ abstract class MessagesCase extends AppTestCase {
         u.name = firstName + " Tester";
         api(null, "signup", "role", role, "email", u.email, "password", PASSWORD, "confirm_password", PASSWORD,
                 "first_name", firstName, "last_name", "Tester");
-        JsonObject data = api(null, "login", "role", role, "email", u.email, "password", PASSWORD)
-                .getAsJsonObject("data");
-        u.token = data.get("access_token").getAsString();
-        u.id = data.getAsJsonObject("user").get("id").getAsString();
+        JSONObject data = api(null, "login", "role", role, "email", u.email, "password", PASSWORD)
+                .optJSONObject("data");
+        u.token = data.optString("access_token");
+        u.id = data.optJSONObject("user").optString("id");
         return u;
     }
 
@@ -101,10 +57,10 @@ abstract class MessagesCase extends AppTestCase {
         String name = "Test flat " + UUID.randomUUID().toString().substring(0, 6);
         api(agent.token, "list-property", "property_name", name, "monthly_rent", "1500", "address1", "1 Test St",
                 "lat", "41.9", "long", "-87.65", "property_type", "1");
-        for (com.google.gson.JsonElement p : api(agent.token, "my-property").getAsJsonObject("property")
-                .getAsJsonArray("data")) {
-            if (p.getAsJsonObject().get("property_name").getAsString().equals(name)) {
-                return p.getAsJsonObject().get("id").getAsString();
+        JSONArray list = api(agent.token, "my-property").optJSONObject("property").optJSONArray("data");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.optJSONObject(i).optString("property_name").equals(name)) {
+                return list.optJSONObject(i).optString("id");
             }
         }
         throw new AssertionError("property not listed");
@@ -119,14 +75,15 @@ abstract class MessagesCase extends AppTestCase {
 
     /** The agent answers the renter's showing request ("active" or "cancelled") through the API; returns the showing id. */
     static String answerShowing(User agent, User renter, String status) {
-        for (com.google.gson.JsonElement e : api(agent.token, "notification-list").getAsJsonObject("data").getAsJsonArray("data")) {
-            JsonObject n = e.getAsJsonObject();
-            JsonObject data = n.getAsJsonObject("notification_data");
-            if (n.get("type").getAsString().equals("showing") && data.get("renter_id").getAsString().equals(renter.id)) {
-                api(agent.token, "notification-accept-reject", "property_id", data.get("property_id").getAsString(),
-                        "showing_id", data.get("showing_id").getAsString(), "renter_id", renter.id, "status", status,
-                        "notification_id", n.get("id").getAsString());
-                return data.get("showing_id").getAsString();
+        JSONArray notices = api(agent.token, "notification-list").optJSONObject("data").optJSONArray("data");
+        for (int i = 0; i < notices.length(); i++) {
+            JSONObject n = notices.optJSONObject(i);
+            JSONObject data = n.optJSONObject("notification_data");
+            if (n.optString("type").equals("showing") && data.optString("renter_id").equals(renter.id)) {
+                api(agent.token, "notification-accept-reject", "property_id", data.optString("property_id"),
+                        "showing_id", data.optString("showing_id"), "renter_id", renter.id, "status", status,
+                        "notification_id", n.optString("id"));
+                return data.optString("showing_id");
             }
         }
         throw new AssertionError("no showing request");
@@ -159,8 +116,9 @@ abstract class MessagesCase extends AppTestCase {
     /** The notice types the user has on the backend, newest first. */
     static List<String> noticeTypes(User u) {
         List<String> types = new ArrayList<>();
-        for (com.google.gson.JsonElement n : api(u.token, "notification-list").getAsJsonObject("data").getAsJsonArray("data")) {
-            types.add(n.getAsJsonObject().get("type").getAsString());
+        JSONArray notices = api(u.token, "notification-list").optJSONObject("data").optJSONArray("data");
+        for (int i = 0; i < notices.length(); i++) {
+            types.add(notices.optJSONObject(i).optString("type"));
         }
         return types;
     }

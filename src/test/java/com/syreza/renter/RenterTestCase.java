@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.syreza.AppTestCase;
 import com.syreza.common.activity.LandingScreen;
-import com.syreza.common.constant.Urls;
 import com.syreza.common.helper.preference.PreferenceKeys;
 import com.syreza.common.helper.preference.SyreZaPreference;
 
@@ -26,12 +25,6 @@ import java.time.LocalDate;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class RenterTestCase extends AppTestCase {
 
-    private static final AtomicInteger RENTERS = new AtomicInteger();
+    private static final AtomicInteger SHOWING_DAYS = new AtomicInteger();
 
     /** The search tab's location and the live showing's camera and microphone are granted, as a user has done. */
     @Before
@@ -50,30 +43,6 @@ abstract class RenterTestCase extends AppTestCase {
                 Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Sends one API call as JSON with the given access token (null: none) and returns the answer. */
-    static JSONObject api(String token, String endpoint, String... keyValues) {
-        try {
-            JSONObject body = new JSONObject();
-            for (int i = 0; i < keyValues.length; i += 2) {
-                body.put(keyValues[i], keyValues[i + 1]);
-            }
-            Request.Builder request = new Request.Builder().url(Urls.API_BASE_URL_OF_LIVE_SERVER + endpoint)
-                    .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
-            if (token != null) {
-                request.header("access-token", token);
-            }
-            try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-                JSONObject answer = new JSONObject(response.body().string());
-                if (!answer.getString("success").equals("true")) {
-                    throw new AssertionError(endpoint + ": " + answer);
-                }
-                return answer;
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Logs in through the API and returns the session's data (access_token, user). */
     static JSONObject session(String role, String email, String password) throws Exception {
         return api(null, "login", "role", role, "email", email, "password", password).getJSONObject("data");
@@ -81,10 +50,7 @@ abstract class RenterTestCase extends AppTestCase {
 
     /** Signs up a new renter through the API and logs the app in as that renter from the launcher. */
     LandingScreen logInNewRenter() {
-        String email = "renter" + RENTERS.incrementAndGet() + "." + System.nanoTime() + "@syreza.test";
-        api(null, "signup", "role", "renter", "email", email, "password", RENTER_PASSWORD,
-                "confirm_password", RENTER_PASSWORD, "first_name", "rita", "last_name", "roe");
-        return logIn("renter", email, RENTER_PASSWORD);
+        return logIn("renter", newAccount("renter", RENTER_PASSWORD), RENTER_PASSWORD);
     }
 
     /** The access token the app stored at login. */
@@ -110,7 +76,7 @@ abstract class RenterTestCase extends AppTestCase {
      */
     static String scheduleShowing(JSONObject agent, String propertyId) throws Exception {
         String agentToken = agent.getString("access_token");
-        String date = LocalDate.now().plusDays(400 + RENTERS.incrementAndGet()).toString();
+        String date = LocalDate.now().plusDays(400 + SHOWING_DAYS.incrementAndGet()).toString();
         api(agentToken, "showing-property", "property_id", propertyId, "agent_id",
                 agent.getJSONObject("user").getString("id"), "date", date,
                 "time", "10:00:00", "timezone", TimeZone.getDefault().getID());

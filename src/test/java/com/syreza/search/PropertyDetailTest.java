@@ -27,7 +27,7 @@ public class PropertyDetailTest extends SearchCase {
 
     @Test
     public void propertyDetail() {
-        LandingScreen landing = openSearch("renter", newRenter(), RENTER_PASSWORD);
+        LandingScreen landing = openSearch("renter", newAccount("renter", RENTER_PASSWORD), RENTER_PASSWORD);
         PropertyDetailActivity detail = openDetail(landing, 41.9130, -87.6730, "Family house");
         assertEquals("Chicago", text(detail, R.id.textViewPropertyAddress));
         assertEquals("$ 5200", text(detail, R.id.textViewRate));

@@ -47,7 +47,7 @@ public class ResultListTest extends SearchCase {
 
     @Test
     public void favouriteAProperty() {
-        LandingScreen landing = openSearch("renter", newRenter(), RENTER_PASSWORD);
+        LandingScreen landing = openSearch("renter", newAccount("renter", RENTER_PASSWORD), RENTER_PASSWORD);
         GoogleMap map = map(landing);
         pan(landing, map, 41.89, -87.63, 14);
         map.clickMarker(pin(map, "Sunny loft"));
@@ -61,7 +61,7 @@ public class ResultListTest extends SearchCase {
 
     @Test
     public void blockAProperty() {
-        LandingScreen landing = openSearch("renter", newRenter(), RENTER_PASSWORD);
+        LandingScreen landing = openSearch("renter", newAccount("renter", RENTER_PASSWORD), RENTER_PASSWORD);
         GoogleMap map = map(landing);
         pan(landing, map, 41.89, -87.63, 14);
         map.clickMarker(pin(map, "Sunny loft"));
@@ -76,7 +76,7 @@ public class ResultListTest extends SearchCase {
     /** Each heart tap sends the opposite of the row's state; a block from the list holds for later searches. */
     @Test
     public void favouriteAndBlockStateFollowTheServer() {
-        LandingScreen landing = openSearch("renter", newRenter(), RENTER_PASSWORD);
+        LandingScreen landing = openSearch("renter", newAccount("renter", RENTER_PASSWORD), RENTER_PASSWORD);
         GoogleMap map = map(landing);
         pan(landing, map, 41.89, -87.63, 14);
         landing.findViewById(R.id.imageViewList).performClick();

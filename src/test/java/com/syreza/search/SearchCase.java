@@ -26,10 +26,6 @@ import com.syreza.common.modal.PropertyBean;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,28 +147,5 @@ abstract class SearchCase extends AppTestCase {
         shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs up a new renter at the backend (as the sign-up screen would), for tests that change a renter's state. */
-    protected static String newRenter() {
-        String email = "renter" + System.nanoTime() + "@syreza.test";
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("syreza.server")
-                    + "api/signup").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("{\"role\":\"renter\",\"email\":\"" + email + "\",\"first_name\":\"Rita\",\"last_name\":\"New\","
-                        + "\"password\":\"" + RENTER_PASSWORD + "\",\"confirm_password\":\"" + RENTER_PASSWORD + "\"}")
-                        .getBytes(StandardCharsets.UTF_8));
-            }
-            if (connection.getResponseCode() != 200) {
-                throw new AssertionError("sign-up refused");
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        return email;
     }
 }
