@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.webservice.ApiFactory;
+import com.syreza.fcm.MyAndroidFireBaseMsgService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +29,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -98,6 +102,23 @@ public abstract class AppTestCase {
                 return answer;
             }
         } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Delivers a push (its custom_data, and its tray text or null) to the app's service on a worker thread, as the system does. */
+    protected static void deliverPush(String customData, String message) {
+        Map<String, String> data = new HashMap<>();
+        data.put("custom_data", customData);
+        if (message != null) {
+            data.put("message", message);
+        }
+        MyAndroidFireBaseMsgService service = Robolectric.setupService(MyAndroidFireBaseMsgService.class);
+        Thread worker = new Thread(() -> service.onMessageReceived(new RemoteMessage("syreza", data)));
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }

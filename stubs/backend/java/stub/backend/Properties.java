@@ -13,6 +13,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import static stub.backend.StubServer.obj;
@@ -284,7 +285,10 @@ final class Properties {
                 }
             }
         }
-        for (StubServer.Part part : r.files("image[]")) {
+        // Parts arrive in no set order: uploads go by the index in their names (property_image_<i>.jpg).
+        List<StubServer.Part> uploads = new ArrayList<>(r.files("image[]"));
+        uploads.sort(Comparator.comparingInt((StubServer.Part part) -> Integer.parseInt("0" + part.filename.replaceAll("\\D", ""))));
+        for (StubServer.Part part : uploads) {
             Store.Image img = new Store.Image();
             img.id = st.nextId();
             img.name = part.filename;

@@ -251,7 +251,8 @@ final class Showings {
         boolean dropped = s.renters.getOrDefault(r.user.id, "").equals("cancelled");
         return obj("id", s.id, "agent_id", s.agentId, "date", at[0], "time", at[1], "session_id", s.session,
                 "token", s.token, "joinCount", s.joinCount(), "status", dropped ? "cancelled" : s.status,
-                "showing_status", "true", "ShowingTotalJoinCount", s.joinCount(), "ShowingLiveJoinCount", s.live.size(),
+                // Begin opens 5 minutes before the start and stays open until the showing ends.
+                "showing_status", "" + (s.open() && !s.start.minus(Duration.ofMinutes(5)).isAfter(Instant.now())), "ShowingTotalJoinCount", s.joinCount(), "ShowingLiveJoinCount", s.live.size(),
                 "showingDuration", s.duration, "total_showing_count", Store.SHOWING_CAPACITY,
                 "showingAgentName", agent.name(), "showingAgentProfileImage", Store.url(r.base, agent.image),
                 "property", st.propJson(p, v, r.user, r.base));

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AGT-1 list a new property (then found by the map search), AGT-2 preview and publish, AGT-3 claim, and the listing steps' checks. */
+/** AGT-1 list a new property (then found by the map search), AGT-2 preview and publish (the chosen main photo first), AGT-3 claim, and the listing steps' checks. */
 public class ListPropertyTest extends AgentTestCase {
 
     /** Logs in, taps List a property, picks Condo, finds the address, picks 1 bed / 1 bath: the similar list. */
@@ -92,6 +92,10 @@ public class ListPropertyTest extends AgentTestCase {
     @Test
     public void previewPublishesTypeIdAndHiddenAddress() throws Exception {
         Activity form = form("Hidden Condo");
+        pickImage(form);
+        RecyclerView images = form.findViewById(R.id.recyclerViewImages);
+        waitFor(() -> images.getChildCount() == 2);
+        images.getChildAt(1).findViewById(R.id.imageViewAddImage).performClick();
         form.findViewById(R.id.dateOfBeginProperty).performClick();
         ok();
         ((CheckBox) form.findViewById(R.id.checkBoxHideAddress)).setChecked(true);
@@ -105,6 +109,7 @@ public class ListPropertyTest extends AgentTestCase {
         JSONObject listed = mine("active", "Hidden Condo");
         assertEquals("yes", listed.getString("hide_address"));
         assertEquals("3", listed.getString("property_type"));
+        assertEquals("property_image_0.jpg", listed.getJSONArray("propertyImages").getJSONObject(0).getString("name"));
     }
 
     @Test

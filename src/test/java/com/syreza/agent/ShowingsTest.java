@@ -18,8 +18,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,14 +32,18 @@ public class ShowingsTest extends AgentTestCase {
     private LandingScreen landing;
     private Activity manage;
 
-    /** Logs in as the agent, lists the named property and schedules a showing of it tomorrow; returns its id. */
+    /** Logs in as the agent, lists the named property and schedules a showing of it tomorrow at 10:00; returns its id. */
     private String scheduled(String name) throws Exception {
+        return scheduled(name, LocalDate.now().plusDays(1).atTime(10, 0));
+    }
+
+    /** Logs in as the agent, lists the named property and schedules a showing of it at that UTC time; returns its id. */
+    private String scheduled(String name, LocalDateTime at) throws Exception {
         landing = logIn("agent", AGENT, AGENT_PASSWORD);
         listAtBackend(name, LocalDate.now().toString());
         String id = mine("active", name).getString("id");
-        LocalDate day = LocalDate.now().plusDays(1);
         api(appToken(), "showing-property", "property_id", id, "agent_id", mine("active", name).getString("agent_id"),
-                "date", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth(), "time", "10:00", "timezone", "UTC");
+                "date", at.toLocalDate().toString(), "time", at.toLocalTime().toString(), "timezone", "UTC");
         return api(appToken(), "showing-availability", "status", "Upcoming", "page", "1").getJSONObject("showing").getJSONArray("data")
                 .getJSONObject(0).getString("id");
     }
@@ -111,6 +118,7 @@ public class ShowingsTest extends AgentTestCase {
     public void cancelUpcomingShowingMovesItToPast() throws Exception {
         scheduled("Cancel Showing Flat");
         RecyclerView upcoming = showings(0);
+        assertFalse(row(upcoming, "Cancel Showing Flat").findViewById(R.id.textView_join_showing).isEnabled());
         row(upcoming, "Cancel Showing Flat").findViewById(R.id.textView_cancel).performClick();
         assertEquals("Are you sure you want to cancel this showing ?", awaitDialog());
         ok();
@@ -131,10 +139,12 @@ public class ShowingsTest extends AgentTestCase {
 
     @Test
     public void hostLiveShowingReceivesCommentsAndEnds() throws Exception {
-        String id = scheduled("Live Showing Flat");
+        String id = scheduled("Live Showing Flat", LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0).plusMinutes(2));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        row(showings(0), "Live Showing Flat").findViewById(R.id.textView_join_showing).performClick();
+        View begin = row(showings(0), "Live Showing Flat").findViewById(R.id.textView_join_showing);
+        assertTrue(begin.isEnabled());
+        begin.performClick();
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(landing).getNextStartedActivity()) != null);
         Activity live = start(next[0]);

@@ -4,12 +4,14 @@ import android.support.v7.widget.RecyclerView;
 
 import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
+import com.syreza.common.helper.preference.PreferenceKeys;
+import com.syreza.common.helper.preference.SyreZaPreference;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Rule: scrolling the inbox to its end loads the next page of threads, not page 1 again. */
+/** Rule: scrolling the inbox to its end loads the next page of threads, not page 1 again, and the badge counts both. */
 public class InboxPagingTest extends MessagesCase {
 
     @Test
@@ -26,5 +28,6 @@ public class InboxPagingTest extends MessagesCase {
         list.scrollBy(0, 10000);
         waitFor(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("11", new SyreZaPreference(landing).getValue(PreferenceKeys.MESSAGE_COUNT));
     }
 }

@@ -6,19 +6,15 @@ import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
-import com.syreza.fcm.MyAndroidFireBaseMsgService;
 import com.syreza.renter.activity.JoinShowing;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
@@ -43,10 +39,11 @@ public class RenterShowingRulesTest extends RenterTestCase {
         assertEquals(1, count(landing, R.id.renterMyShowingsUpComing));
         assertFalse(join.isEnabled());
         api(agent, "begin-showing", "showing_id", live);
-        String push = "{\"type\":\"begin_showing\",\"showing_id\":\"" + live + "\"}";
-        Robolectric.setupService(MyAndroidFireBaseMsgService.class)
-                .onMessageReceived(new RemoteMessage("syreza", Collections.singletonMap("custom_data", push)));
+        deliverPush("{\"type\":\"begin_showing\",\"showing_id\":\"" + live + "\"}", null);
         waitFor(() -> row(landing, R.id.renterMyShowingsUpComing, 0).findViewById(join.getId()).isEnabled());
+        bookShowing(landing, omar, "Loop condo");
+        deliverPush("{\"type\":\"showing_accept\"}", "Your showing was accepted");
+        waitFor(() -> count(landing, R.id.renterMyShowingsUpComing) == 2);
         ((TabLayout) landing.findViewById(R.id.tabsLayoutRenterMyShowings)).getTabAt(1).select();
         String first = text(row(landing, R.id.renterMyShowingsPast, 0), R.id.showingStatus);
         String second = text(row(landing, R.id.renterMyShowingsPast, 1), R.id.showingStatus);
@@ -58,14 +55,17 @@ public class RenterShowingRulesTest extends RenterTestCase {
     public void declinedCancelKeepsTheShowingAndRatingIsAskedOnce() throws Exception {
         LandingScreen landing = logInNewRenter();
         JSONObject omar = session("agent", AGENT_2, AGENT_PASSWORD);
-        api(omar.getString("access_token"), "begin-showing", "showing_id", bookShowing(landing, omar, "Loop condo"));
+        String showing = bookShowing(landing, omar, "Loop condo");
+        api(omar.getString("access_token"), "begin-showing", "showing_id", showing);
         openTab(landing, 2);
         row(landing, R.id.renterMyShowingsUpComing, 0).findViewById(R.id.textView_cancel).performClick();
         awaitDialog();
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, upcoming(appToken(landing)));
         Activity first = joinLive(landing);
-        first.findViewById(R.id.endCall).performClick();
+        deliverPush("{\"type\":\"end_showing\",\"showing_id\":\"" + showing + "\",\"agent_id\":\""
+                + omar.getJSONObject("user").getString("id") + "\"}", null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog rating = ShadowDialog.getLatestDialog();
         rating.findViewById(R.id.button_cancel).performClick();
         assertFalse(first.isFinishing());

@@ -47,6 +47,7 @@ public class RenterShowingsTest extends RenterTestCase {
         press(DialogInterface.BUTTON_POSITIVE);
         View past = row(landing, R.id.renterMyShowingsPast, 0);
         assertEquals("Cancelled", text(past, R.id.showingStatus));
+        assertEquals(1, ((TabLayout) landing.findViewById(R.id.tabsLayoutRenterMyShowings)).getSelectedTabPosition());
         assertEquals(0, api(appToken(landing), "showing-availability", "status", "Upcoming", "page", "1")
                 .getJSONObject("showing").getJSONArray("data").length());
     }

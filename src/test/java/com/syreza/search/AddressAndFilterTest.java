@@ -78,9 +78,12 @@ public class AddressAndFilterTest extends SearchCase {
         pan(landing, map(landing), 41.91, -87.65, 11);
         int all = names().size();
         FilterActivity filter = openFilter(landing);
-        filter.findViewById(R.id.bathRoomsLayout).findViewById(R.id.selectedFive).performClick();
+        for (int option : new int[]{R.id.selectedFive, R.id.selectedFour, R.id.selectedFive}) {
+            filter.findViewById(R.id.bathRoomsLayout).findViewById(option).performClick();
+        }
         filter.findViewById(R.id.bedroomsLayout).findViewById(R.id.selectedSix).performClick();
         filter.findViewById(R.id.applyFilterButton).performClick();
+        assertEquals("2.5+", new SyreZaPreference(filter).getValue(PreferenceKeys.FILTER_BATHROOMS));
         returnResult(landing, filter);
         awaitResults(landing);
         assertEquals(Collections.singletonList("Family house"), names());

@@ -73,6 +73,7 @@ public class MapSearchTest extends SearchCase {
         assertEquals(new CameraPosition(LOFT, 14).toString(), map.getCameraPosition().toString());
         assertFalse(dialog.isShowing());
         assertTrue(map.isMyLocationEnabled());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.imageViewEarthView).getVisibility());
         landing.findViewById(R.id.imageViewEarthView).performClick();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
         landing.findViewById(R.id.imageViewEarthView).performClick();

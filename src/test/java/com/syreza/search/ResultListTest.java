@@ -90,19 +90,26 @@ public class ResultListTest extends SearchCase {
         waitFor(() -> !names().contains("Sunny loft"));
         list.onBackPressed();
         returnResult(landing, list);
+        waitFor(() -> map.getMarkers().size() == DataHolder.getData().size());
         pan(landing, map, 41.891, -87.63, 14);
         assertFalse(names().contains("Sunny loft"));
         assertEquals("yes", bean("Loop condo").getFavorite());
     }
 
-    /** Guests get the login prompt for favourite, block and a chat with an agent. */
+    /** Guests get the login prompt for a result row's Join, favourite, block and a chat with an agent. */
     @Test
     public void guestIsAskedToLogIn() {
         LandingScreen landing = openSearch("guest", null, null);
         GoogleMap map = map(landing);
         pan(landing, map, 41.89, -87.63, 14);
-        map.clickMarker(pin(map, "Sunny loft"));
         String prompt = landing.getString(R.string.dialog_login_required);
+        landing.findViewById(R.id.imageViewList).performClick();
+        View join = row(follow(landing).findViewById(R.id.recyclerViewCommonList), 0).findViewById(R.id.joinShowing);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        assertEquals(prompt, awaitDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        map.clickMarker(pin(map, "Sunny loft"));
         for (int button : new int[]{R.id.imageViewFavUnfav, R.id.blockProperty}) {
             landing.findViewById(button).performClick();
             assertEquals(prompt, awaitDialog());

@@ -689,11 +689,16 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
     @Override
     public void updateUpcomingShowing(boolean isUpdateUpcomingTab) {
         if (isUpdateUpcomingTab) {
-            try {
-                callFreshListingAPI();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        callFreshListingAPI();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     }
 

@@ -732,10 +732,7 @@ numberOfBedRoomSelected = "";
         bathSelectedOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each option keeps its own flag. Selecting a new option does not reset the flag
-                // of the one that was selected before; only the UI repaint makes the old one look
-                // unselected.
-                if (isAnySelectedBA.equals(NO)) {
+                if (!RoomsSelection.BATH_ROOM_ANY.getKey().equals(numberOfBathRoomSelected)) {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_ANY.getKey();
                     isAnySelectedBA = YES;
                     bathRoomAnyUISet(YES);
@@ -750,7 +747,7 @@ numberOfBedRoomSelected = "";
         bathSelectedTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isOneSelectedBA.equals(NO)) {
+                if (!RoomsSelection.BATH_ROOM_ONE.getKey().equals(numberOfBathRoomSelected)) {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_ONE.getKey();
                     isOneSelectedBA = YES;
                     bathRoomOneUISet(YES);
@@ -765,7 +762,7 @@ numberOfBedRoomSelected = "";
         bathSelectedThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isOneByFiveSelectedBA.equals(NO)) {
+                if (!RoomsSelection.BATH_ROOM_ONE_AND_A_HALF.getKey().equals(numberOfBathRoomSelected)) {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_ONE_AND_A_HALF.getKey();
                     isOneByFiveSelectedBA = YES;
                     bathRoomOneAndHalfUISet(YES);
@@ -780,7 +777,7 @@ numberOfBedRoomSelected = "";
         bathSelectedFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isTwoSelectedBA.equals(NO)) {
+                if (!RoomsSelection.BATH_ROOM_TWO.getKey().equals(numberOfBathRoomSelected)) {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_TWO.getKey();
                     isTwoSelectedBA = YES;
                     bathRoomTwoUISet(YES);
@@ -795,7 +792,7 @@ numberOfBedRoomSelected = "";
         bathSelectedFive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isTwoByFivePlusSelectedBA.equals(NO)) {
+                if (!RoomsSelection.BATH_ROOM_TWO_AND_A_HALF.getKey().equals(numberOfBathRoomSelected)) {
                     numberOfBathRoomSelected = RoomsSelection.BATH_ROOM_TWO_AND_A_HALF.getKey();
                     isTwoByFivePlusSelectedBA = YES;
                     bathRoomTwoAndHalfUISet(YES);

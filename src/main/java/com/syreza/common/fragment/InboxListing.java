@@ -110,14 +110,15 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
     }
 
     /**
-     * Resets paging to the first page and re-opens loading. It also turns the spinner flag off, so
-     * a caller that wants a spinner must set it afterwards.
+     * Resets paging to the first page, re-opens loading and zeroes the unread total. It also turns
+     * the spinner flag off, so a caller that wants a spinner must set it afterwards.
      */
     private void setPaginationData() {
         totalPagesInList = 0;
         pageNumberShowing = 1;
         loadMoreDataFromServer = true;
         showProgressBarLoading = false;
+        message_count = 0;
     }
 
 
@@ -370,12 +371,9 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
 
 
         SyreZaPreference syreZaPreference = new SyreZaPreference(getActivity());
-        // MESSAGE_COUNT is replaced, not added to, with the total from the page just parsed;
-        // message_count is then zeroed so the next page starts from 0.
+        // MESSAGE_COUNT is the unread total of all pages loaded since setPaginationData zeroed it.
         syreZaPreference.addValue(PreferenceKeys.MESSAGE_FLAG, "true");
         syreZaPreference.addValue(PreferenceKeys.MESSAGE_COUNT, "" + message_count);
-
-        message_count = 0;
 
         // Tells the holder of this static listener that the stored message count has changed.
         MyAndroidFireBaseMsgService.mUpdateMessageCountStatus.updateMessageCountStatus(true);

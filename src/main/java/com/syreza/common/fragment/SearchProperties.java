@@ -120,7 +120,7 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
      * property_id holds the id of the property whose panel is open, and is "-1" after a deselect.
      * The counts stay "-1" until a response supplies them.
      */
-    private String currentProperty = "-1", totalProperty = "-1", property_id;
+    private String currentProperty = "-1", totalProperty = "-1", property_id = "-1";
     private int REQ_COE_FOR_SEARCH_BY_ADDRESS = 301, REQ_COE_FOR_FILTER = 500;
     /**
      * This is set once permission has been requested, so onStart does not ask again.

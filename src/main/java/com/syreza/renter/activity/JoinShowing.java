@@ -933,20 +933,27 @@ public class JoinShowing extends AppCompatActivity
     @Override
     public void updateEndShowing(String showingId, String agentId, boolean status)
     {
-        if (!this.isShowingEnd)
+        runOnUiThread(new Runnable()
         {
-            isShowingEnd = status;
-            showing_id = showingId;
-            agent_id = agentId;
-            if (rating_status.equals("no"))
+            @Override
+            public void run()
             {
-                createDialogForRating("");
+                if (!isShowingEnd)
+                {
+                    isShowingEnd = status;
+                    showing_id = showingId;
+                    agent_id = agentId;
+                    if (rating_status.equals("no"))
+                    {
+                        createDialogForRating("");
+                    }
+                    else
+                    {
+                        disconnectSession();
+                    }
+                }
             }
-            else
-            {
-                disconnectSession();
-            }
-        }
+        });
     }
 
     private Handler customHandler = new Handler();

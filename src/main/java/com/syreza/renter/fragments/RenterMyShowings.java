@@ -186,7 +186,8 @@ public class RenterMyShowings extends BaseContainerFragment implements UpdateNot
                 tabBackgroundOne.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
                 tabNameTwo.setTextColor(getActivity().getResources().getColor(R.color.white));
                 tabBackgroundTwo.setBackgroundColor(getActivity().getResources().getColor(R.color.sky_blue_color));
-
+                // A call from a cancel moves the tab bar too; a tab tap reselects, which does nothing.
+                tabsLayoutRenterMyShowings.getTabAt(1).select();
 
                 replaceFragment(renterMyShowingsPast);
 

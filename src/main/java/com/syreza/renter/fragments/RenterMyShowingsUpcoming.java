@@ -779,7 +779,12 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
         // A true value reloads from page 1, replacing all loaded pages. A false value does
         // nothing.
         if (isShowingAdded) {
-            callFreshListingAPI();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callFreshListingAPI();
+                }
+            });
         }
     }
 }
