@@ -220,9 +220,6 @@ final class Showings {
             }
             return ok("agents", StubServer.page(found, r.page()));
         });
-        server.route("get-has-showing", "any", r -> ok("data", r.s("property_id").isEmpty() ? obj()
-                : obj("hasShowings", st.upcomingShowings(st.property(r.s("property_id"))))));
-        server.route("confirm-showing-rating", "any", r -> ok());
     }
 
     /** The showing of showing_id, refused unless the caller is its agent. */

@@ -58,7 +58,7 @@ public class LoginTest extends AccountsTestCase {
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
         assertEquals(login.getString(R.string.val_google_log_in_cancelled), dialogMessage());
         String email = uniqueEmail("gina");
-        GoogleSignInApi.setNextAccount(new GoogleSignInAccount(email, email, "Gina Gold", "Gina", "Gold", null));
+        GoogleSignInApi.setNextAccount(new GoogleSignInAccount(email, email, "Gina", "Gold", null));
         login.findViewById(R.id.loginWithGooglePlus).performClick();
         signIn = shadowOf(login).getNextStartedActivityForResult();
         shadowOf(login).clearNextStartedActivities();

@@ -79,7 +79,7 @@ public class SignUpTest extends AccountsTestCase {
         shadowOf(signUp).receiveResult(facebook.intent, Activity.RESULT_OK, facebook.intent);
         assertEquals(signUp.getString(R.string.facebook_cancelled_due_to_email), awaitDialog());
         String email = uniqueEmail("gus");
-        GoogleSignInApi.setNextAccount(new GoogleSignInAccount(email, email, "Gus Green", "Gus", "Green", null));
+        GoogleSignInApi.setNextAccount(new GoogleSignInAccount(email, email, "Gus", "Green", null));
         signUp.findViewById(R.id.rl_signUp_googlePlus).performClick();
         ShadowActivity.IntentForResult google = shadowOf(signUp).getNextStartedActivityForResult();
         shadowOf(signUp).clearNextStartedActivities();

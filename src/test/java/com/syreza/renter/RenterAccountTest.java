@@ -10,8 +10,6 @@ import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.activity.Notifications;
 import com.syreza.common.activity.user.UserProfileActivity;
-import com.syreza.common.helper.preference.PreferenceKeys;
-import com.syreza.common.helper.preference.SyreZaPreference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,8 +28,7 @@ public class RenterAccountTest extends RenterTestCase {
         assertEquals(UserProfileActivity.class.getName(), started(landing).getComponent().getClassName());
         LandingScreen.toolBarLandingScreen.getMenu().performIdentifierAction(R.id.menuNotification, 0);
         ShadowActivity.IntentForResult bell = startedForResult(landing, Notifications.class);
-        new SyreZaPreference(landing).addValue(PreferenceKeys.NOTIFICATION_FLAG, "true");
-        new SyreZaPreference(landing).addValue(PreferenceKeys.NOTIFICATION_COUNT, "3");
+        deliverPush("{\"type\":\"showing_reject\",\"unread_badge_count\":\"3\"}", "Your showing was declined");
         shadowOf(landing).receiveResult(bell.intent, Activity.RESULT_OK, new Intent());
         TextView badge = row(landing, R.id.renterMyAccountItemsList, 1).findViewById(R.id.notificationCount);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);

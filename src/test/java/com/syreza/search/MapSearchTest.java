@@ -94,6 +94,10 @@ public class MapSearchTest extends SearchCase {
         awaitResults(landing);
         assertEquals(Collections.singletonList("Sunny loft"), names());
         assertEquals(4, map.getPolygons().get(map.getPolygons().size() - 1).getPoints().size());
+        landing.findViewById(R.id.imageViewList).performClick();
+        SearchCommonPropertyList list = follow(landing);
+        assertTrue(texts(list.getWindow().getDecorView()).contains("Sunny loft"));
+        assertFalse(texts(list.getWindow().getDecorView()).contains("Loop condo"));
         map.clickMap(new LatLng(41.895, -87.64));
         assertEquals(4, cornerPins(map));
         landing.findViewById(R.id.imageViewDrawPolygon).performClick();
@@ -101,26 +105,6 @@ public class MapSearchTest extends SearchCase {
         assertTrue(map.getUiSettings().isScrollGesturesEnabled());
         assertEquals(0, map.getPolygons().size() + cornerPins(map));
         assertTrue(names().contains("Loop condo"));
-    }
-
-    /** The four taps in their order are the search area (a concave shape whose box holds "Loop condo" too). */
-    @Test
-    public void polygonCornersAreSentInTapOrderAndListed() {
-        LandingScreen landing = openSearch("renter", RENTER, RENTER_PASSWORD);
-        GoogleMap map = map(landing);
-        pan(landing, map, 41.89, -87.63, 14);
-        landing.findViewById(R.id.imageViewDrawPolygon).performClick();
-        map.clickMap(new LatLng(41.90, -87.645));
-        map.clickMap(new LatLng(41.90, -87.62));
-        map.clickMap(new LatLng(41.887, -87.633));
-        assertTrue(names().contains("Loop condo"));
-        map.clickMap(new LatLng(41.875, -87.645));
-        awaitResults(landing);
-        assertEquals(Collections.singletonList("Sunny loft"), names());
-        landing.findViewById(R.id.imageViewList).performClick();
-        SearchCommonPropertyList list = follow(landing);
-        assertTrue(texts(list.getWindow().getDecorView()).contains("Sunny loft"));
-        assertFalse(texts(list.getWindow().getDecorView()).contains("Loop condo"));
     }
 
     private static int cornerPins(GoogleMap map) {

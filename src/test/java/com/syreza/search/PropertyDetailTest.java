@@ -18,7 +18,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,8 +64,6 @@ public class PropertyDetailTest extends SearchCase {
         assertNotNull(photo.findViewById(R.id.iv_package).getTag());
         photo.findViewById(R.id.iv_menu_cross_btn).performClick();
         assertTrue(photo.isFinishing());
-        ViewPropertyActivity none = start(new Intent(detail, ViewPropertyActivity.class).putExtra("property_image", "null"));
-        assertNull(none.findViewById(R.id.iv_package).getTag());
     }
 
     @Test

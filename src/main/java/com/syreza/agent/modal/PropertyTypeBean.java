@@ -63,10 +63,6 @@ public class PropertyTypeBean {
         this.checked = String.valueOf(checked);
     }
 
-    public String getIsSelected() {
-        return isSelected;
-    }
-
     public void setIsSelected(String isSelected) {
         this.isSelected = isSelected;
     }

@@ -219,14 +219,6 @@ public class LandingScreen extends AppCompatActivity implements UpdateMessageCou
         }
     }
 
-    /**
-     * The tab fragments start screens for a result; super hands each result to its fragment.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
     public FragmentTabHost getFragmentTabHost() {
         return fragmentTabHost;
     }

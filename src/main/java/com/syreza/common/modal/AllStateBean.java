@@ -28,10 +28,6 @@ public class AllStateBean {
         this.state_name = state_name;
     }
 
-    public String getCountry_id() {
-        return country_id;
-    }
-
     public void setCountry_id(String country_id) {
         this.country_id = country_id;
     }

@@ -40,10 +40,6 @@ public class NotificationBean {
         this.form_id = form_id;
     }
 
-    public String getTo_id() {
-        return to_id;
-    }
-
     public void setTo_id(String to_id) {
         this.to_id = to_id;
     }
@@ -64,16 +60,8 @@ public class NotificationBean {
         this.message = message;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getRead_status() {
-        return read_status;
     }
 
     public void setRead_status(String read_status) {

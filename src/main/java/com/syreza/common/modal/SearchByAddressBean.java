@@ -46,8 +46,4 @@ public class SearchByAddressBean {
     public String getPlaceID() {
         return placeID;
     }
-
-    public void setPlaceID(String placeID) {
-        this.placeID = placeID;
-    }
 }

@@ -36,16 +36,8 @@ public class UserProfileBean implements Serializable {
         this.id = id;
     }
 
-    public String getRole() {
-        return role;
-    }
-
     public void setRole(String role) {
         this.role = role;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
@@ -74,10 +66,6 @@ public class UserProfileBean implements Serializable {
 
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getDob() {
-        return dob;
     }
 
     public void setDob(String dob) {
@@ -122,10 +110,6 @@ public class UserProfileBean implements Serializable {
 
     public void setLicence_id(String licence_id) {
         this.licence_id = licence_id;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public void setAddress(String address) {

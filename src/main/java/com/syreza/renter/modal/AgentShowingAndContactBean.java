@@ -30,10 +30,6 @@ public class AgentShowingAndContactBean implements Serializable {
         this.id = id;
     }
 
-    public String getRole() {
-        return role;
-    }
-
     public void setRole(String role) {
         this.role = role;
     }

@@ -25,16 +25,8 @@ public class ExistingShowingBean {
         this.id = id;
     }
 
-    public String getProperty_id() {
-        return property_id;
-    }
-
     public void setProperty_id(String property_id) {
         this.property_id = property_id;
-    }
-
-    public String getAgent_id() {
-        return agent_id;
     }
 
     public void setAgent_id(String agent_id) {

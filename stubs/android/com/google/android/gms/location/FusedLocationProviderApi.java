@@ -26,8 +26,7 @@ public class FusedLocationProviderApi {
                 listener.onLocationChanged(location);
             }
         };
-        boolean useGps = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY
-                || !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean useGps = !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         for (String provider : manager.getProviders(true)) {
             if (LocationManager.PASSIVE_PROVIDER.equals(provider)
                     || (LocationManager.GPS_PROVIDER.equals(provider) && !useGps)) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Marker: a pin kept in its map's marker list (position, icon, title, tag);
+// Stand-in for Google Play services' Marker: a pin kept in its map's marker list (position, icon, tag);
 // nothing is drawn.
 package com.google.android.gms.maps.model;
 
@@ -9,7 +9,6 @@ public final class Marker {
     private final List<Marker> mapMarkers;
     private LatLng position;
     private BitmapDescriptor icon;
-    private final String title;
     private Object tag;
 
     /**
@@ -19,7 +18,6 @@ public final class Marker {
         this.mapMarkers = mapMarkers;
         this.position = options.position;
         this.icon = options.icon;
-        this.title = options.title;
     }
 
     public LatLng getPosition() {
@@ -32,10 +30,6 @@ public final class Marker {
 
     public void setIcon(BitmapDescriptor descriptor) {
         icon = descriptor;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTag(Object tag) {

@@ -5,14 +5,12 @@ import android.net.Uri;
 
 public final class GoogleSignInAccount {
 
-    private final String id, email, displayName, givenName, familyName;
+    private final String id, email, givenName, familyName;
     private final Uri photoUrl;
 
-    public GoogleSignInAccount(String id, String email, String displayName, String givenName, String familyName,
-                               Uri photoUrl) {
+    public GoogleSignInAccount(String id, String email, String givenName, String familyName, Uri photoUrl) {
         this.id = id;
         this.email = email;
-        this.displayName = displayName;
         this.givenName = givenName;
         this.familyName = familyName;
         this.photoUrl = photoUrl;
@@ -24,10 +22,6 @@ public final class GoogleSignInAccount {
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public String getGivenName() {

@@ -15,7 +15,6 @@ public final class GoogleSignInApi {
     private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     private static final String EXTRA_ID = "googleSignInAccount.id";
     private static final String EXTRA_EMAIL = "googleSignInAccount.email";
-    private static final String EXTRA_DISPLAY_NAME = "googleSignInAccount.displayName";
     private static final String EXTRA_GIVEN_NAME = "googleSignInAccount.givenName";
     private static final String EXTRA_FAMILY_NAME = "googleSignInAccount.familyName";
     private static final String EXTRA_PHOTO_URL = "googleSignInAccount.photoUrl";
@@ -45,7 +44,6 @@ public final class GoogleSignInApi {
         if (account != null) {
             intent.putExtra(EXTRA_ID, account.getId());
             intent.putExtra(EXTRA_EMAIL, account.getEmail());
-            intent.putExtra(EXTRA_DISPLAY_NAME, account.getDisplayName());
             intent.putExtra(EXTRA_GIVEN_NAME, account.getGivenName());
             intent.putExtra(EXTRA_FAMILY_NAME, account.getFamilyName());
             if (account.getPhotoUrl() != null) {
@@ -61,9 +59,8 @@ public final class GoogleSignInApi {
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);
         return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra(EXTRA_ID),
-                data.getStringExtra(EXTRA_EMAIL), data.getStringExtra(EXTRA_DISPLAY_NAME),
-                data.getStringExtra(EXTRA_GIVEN_NAME), data.getStringExtra(EXTRA_FAMILY_NAME),
-                photoUrl == null ? null : Uri.parse(photoUrl)));
+                data.getStringExtra(EXTRA_EMAIL), data.getStringExtra(EXTRA_GIVEN_NAME),
+                data.getStringExtra(EXTRA_FAMILY_NAME), photoUrl == null ? null : Uri.parse(photoUrl)));
     }
 
     /**
