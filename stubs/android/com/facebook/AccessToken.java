@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AccessToken: a login token and the profile of the user it belongs to.
+// Stand-in for the Facebook SDK's AccessToken: a login's token, holding the profile of the user it belongs to.
 package com.facebook;
 
 import org.json.JSONObject;
@@ -7,11 +7,9 @@ public final class AccessToken {
 
     private static AccessToken currentAccessToken;
 
-    private final String token;
     final JSONObject profile;
 
-    public AccessToken(String token, JSONObject profile) {
-        this.token = token;
+    public AccessToken(JSONObject profile) {
         this.profile = profile;
     }
 
@@ -21,9 +19,5 @@ public final class AccessToken {
 
     public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
-    }
-
-    public String getToken() {
-        return token;
     }
 }

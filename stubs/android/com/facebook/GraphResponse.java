@@ -1,17 +1,5 @@
-// Stand-in for the Facebook SDK's GraphResponse: the JSON answer of a Graph request.
+// Stand-in for the Facebook SDK's GraphResponse: the answer of a Graph request, whose JSON the callback gets itself.
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
-
-    private final JSONObject jsonObject;
-
-    public GraphResponse(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
-    }
-
-    public JSONObject getJSONObject() {
-        return jsonObject;
-    }
 }

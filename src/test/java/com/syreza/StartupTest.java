@@ -37,9 +37,7 @@ public class StartupTest extends AppTestCase {
 
     @Test
     public void launchWithStoredSessionOpensLanding() {
-        SyreZaPreference preference = new SyreZaPreference(RuntimeEnvironment.getApplication());
-        preference.addValue(PreferenceKeys.ACCESS_TOKEN, "token");
-        preference.addValue(PreferenceKeys.LOGGED_IN_USER_TYPE, "renter");
+        logIn("renter", RENTER, RENTER_PASSWORD);
         assertEquals(LandingScreen.class, routeFromSplash().getClass());
     }
 

@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collection;
-import java.util.UUID;
 
 public class LoginManager {
 
@@ -79,8 +78,7 @@ public class LoginManager {
             return;
         }
         try {
-            AccessToken token = new AccessToken(UUID.randomUUID().toString(),
-                    new JSONObject(data.getStringExtra(EXTRA_PROFILE)));
+            AccessToken token = new AccessToken(new JSONObject(data.getStringExtra(EXTRA_PROFILE)));
             AccessToken.setCurrentAccessToken(token);
             callback.onSuccess(new LoginResult(token));
         } catch (JSONException e) {

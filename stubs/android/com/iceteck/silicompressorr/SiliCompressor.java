@@ -88,10 +88,6 @@ public class SiliCompressor {
         } finally {
             out.close();
         }
-
-        if (deleteSourceImage) {
-            delete(imageUri);
-        }
         return scaled;
     }
 
@@ -108,14 +104,5 @@ public class SiliCompressor {
             return in;
         }
         return new FileInputStream(imageUri);
-    }
-
-    private void delete(String imageUri) {
-        Uri uri = Uri.parse(imageUri);
-        if (imageUri.startsWith("content://")) {
-            context.getContentResolver().delete(uri, null, null);
-        } else {
-            new File(isUri(imageUri) ? uri.getPath() : imageUri).delete();
-        }
     }
 }

@@ -3,15 +3,4 @@
 package com.opentok.android;
 
 public class OpentokError {
-
-    private final String message;
-
-    OpentokError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "OpentokError: " + message;
-    }
 }

@@ -112,7 +112,7 @@ public class Session {
             return;
         }
         if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(token)) {
-            final OpentokError error = new OpentokError("Invalid session id or token");
+            final OpentokError error = new OpentokError();
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -184,7 +184,7 @@ public class Session {
     public void publish(final PublisherKit publisher) {
         if (connection == null) {
             Log.w(TAG, "publish on a session that is not connected");
-            publisher.postError(mainHandler, new OpentokError("Session is not connected"));
+            publisher.postError(mainHandler, new OpentokError());
             return;
         }
         if (publisher.getStream() != null) {

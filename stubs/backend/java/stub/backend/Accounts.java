@@ -38,9 +38,6 @@ final class Accounts {
             u.mobile = r.s("mobile");
             u.agency = r.s("agency");
             u.licence = r.s("licence_id");
-            u.newsletter = r.s("newsletter");
-            u.deviceId = r.s("device_id");
-            u.timezone = r.s("timezone");
             for (StubServer.Part photo : r.files("profile_image")) {
                 u.image = st.save(photo.filename, photo.bytes);
             }
@@ -60,8 +57,6 @@ final class Accounts {
                 }
                 throw new StubServer.Fail("These credentials do not match our records.");
             }
-            u.deviceId = r.s("device_id");
-            u.timezone = r.s("timezone");
             return ok("data", st.session(u, r.base));
         };
         server.route("login", null, login);
@@ -85,8 +80,6 @@ final class Accounts {
             }
             u.type = type;
             u.sourceId = sourceId;
-            u.deviceId = r.s("device_id");
-            u.timezone = r.s("timezone");
             return ok("data", st.session(u, r.base));
         });
         server.route("forgot-password", null, r -> {
@@ -118,11 +111,12 @@ final class Accounts {
         });
         server.route("logout", "any", r -> {
             st.tokens.remove(r.token);
-            r.user.deviceId = "";
             return ok();
         });
         server.route("contact-us", null, r -> {
-            st.contacts.add(obj("name", r.need("name"), "email", r.need("email"), "message", r.need("message")));
+            r.need("name");
+            r.need("email");
+            r.need("message");
             return ok("data", "Thanks for contacting us, we will reply soon.");
         });
         StubServer.Handler profile = r -> ok("data", obj("unread_badge_count", st.unreadNotices(r.user),

@@ -43,15 +43,8 @@ final class Properties {
             String address = r.need("address1");
             String lat = number(r.need("lat"));
             String lng = number(r.need("long"));
-            String typeId = "";
-            for (JsonElement t : st.types) {
-                JsonObject type = t.getAsJsonObject();
-                if (type.get("id").getAsString().equals(r.s("property_type"))
-                        || type.get("property_type").getAsString().equalsIgnoreCase(r.s("property_type"))) {
-                    typeId = type.get("id").getAsString();
-                }
-            }
-            if (typeId.isEmpty()) {
+            String typeId = r.s("property_type");
+            if (st.typeName(typeId).isEmpty()) {
                 throw new StubServer.Fail("The selected property type is invalid.");
             }
             Store.Property p = st.newProperty();
@@ -126,7 +119,7 @@ final class Properties {
             JsonArray showings = new JsonArray();
             for (Store.Showing s : st.showings.values()) {
                 if (s.propertyId == p.id && s.upcoming()) {
-                    String[] at = Store.STAMP.format(s.start).split(" ");
+                    String[] at = Store.stamp(s.start).split(" ");
                     showings.add(obj("id", s.id, "property_id", p.id, "agent_id", s.agentId, "date", at[0], "time", at[1],
                             "status", s.status));
                 }

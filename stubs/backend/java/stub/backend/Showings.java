@@ -183,7 +183,7 @@ final class Showings {
         });
         server.route("showing-report", "renter", r -> {
             Store.Showing s = joined(st, r);
-            st.reports.add(obj("showing_id", s.id, "renter_id", r.user.id, "message", r.need("message")));
+            r.need("message");
             return ok();
         });
         server.route("showing-cancel", "any", r -> {
@@ -241,7 +241,7 @@ final class Showings {
     }
 
     private static JsonObject showingJson(Store st, Store.Showing s, StubServer.Req r) {
-        String[] at = Store.STAMP.format(s.start).split(" ");
+        String[] at = Store.stamp(s.start).split(" ");
         Store.User agent = st.users.get(s.agentId);
         Store.Property p = st.properties.get(s.propertyId);
         Store.Version v = p.versions.getOrDefault(s.agentId, st.mainVersion(p));

@@ -50,7 +50,7 @@ final class Store {
         int id;
         String role, type = "normal", sourceId = "", firstName = "", lastName = "", email = "", password = "";
         String mobile = "", telephone = "", agency = "", licence = "", dob = "", address = "", state = "", city = "";
-        String zip = "", image = "", newsletter = "", deviceId = "", timezone = "", online = "offline";
+        String zip = "", image = "", online = "offline";
         String notificationSetting = "on", emailSetting = "on";
         final Set<Integer> favorites = new LinkedHashSet<>();
         final Set<Integer> blocks = new LinkedHashSet<>();
@@ -139,8 +139,6 @@ final class Store {
     final Map<Integer, Showing> showings = new LinkedHashMap<>();
     final Map<String, Chat> chats = new LinkedHashMap<>();
     final List<Notice> notices = new ArrayList<>();
-    final List<JsonObject> contacts = new ArrayList<>();
-    final List<JsonObject> reports = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     JsonArray states, amenities, types, conditions, places;
     JsonObject slots;
@@ -195,7 +193,7 @@ final class Store {
             p.brokerage = str(o, "brokerage_fee");
             p.exclusivity = str(o, "exclusivity_agreement");
             p.hideAddress = str(o, "hide_address");
-            p.available = LocalDate.now(ZoneOffset.UTC).plusDays(o.get("available_in_days").getAsInt());
+            p.available = today().plusDays(o.get("available_in_days").getAsInt());
             for (JsonElement a : o.getAsJsonArray("agents")) {
                 Version v = newVersion(p, byEmail.get(a.getAsString()).id, str(o, "description"));
                 for (int i = 0; i < o.get("images").getAsInt(); i++) {

@@ -9,18 +9,17 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
@@ -95,7 +94,6 @@ public final class StubServer {
     private final Map<String, Object[]> routes = new HashMap<>();
     final Store store;
     private HttpServer server;
-    private ExecutorService pool;
 
     private StubServer() {
         store = new Store();
@@ -120,22 +118,16 @@ public final class StubServer {
         try {
             s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
+            throw new UncheckedIOException(e);
         }
         s.server.createContext("/", s::serve);
-        s.pool = Executors.newFixedThreadPool(4);
-        s.server.setExecutor(s.pool);
+        s.server.setExecutor(Executors.newFixedThreadPool(4));
         s.server.start();
         return s;
     }
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
     }
 
     public static void main(String[] args) {
@@ -271,7 +263,7 @@ public final class StubServer {
     }
 
     private static void parseBody(HttpExchange ex, Req r) throws IOException {
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         if (body.length == 0) {
             return;
         }
@@ -280,8 +272,6 @@ public final class StubServer {
         String text = new String(body, StandardCharsets.UTF_8);
         if (type.startsWith("multipart/")) {
             parseMultipart(body, type, r);
-        } else if (type.contains("x-www-form-urlencoded")) {
-            parseQuery(text, r.p);
         } else if (text.trim().startsWith("{")) {
             JsonObject o = new JsonParser().parse(text).getAsJsonObject();
             for (String k : o.keySet()) {
@@ -319,7 +309,7 @@ public final class StubServer {
             int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             if (headerEnd > 0 && headerEnd < next) {
                 String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-                byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2));
+                byte[] content = Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2));
                 String name = null;
                 String filename = null;
                 for (String line : headers.split("\r\n")) {
@@ -362,15 +352,6 @@ public final class StubServer {
             return i;
         }
         return -1;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {

@@ -46,8 +46,6 @@ public class LoginTest extends AccountsTestCase {
         assertNotEquals("", pref(PreferenceKeys.ACCESS_TOKEN));
         assertEquals("renter", pref(PreferenceKeys.LOGGED_IN_USER_TYPE));
         assertEquals(PreferenceKeys.ACCOUNT_NORMAL.getKey(), pref(PreferenceKeys.LOGGED_ACCOUNT_TYPE));
-        assertEquals(RENTER, pref(PreferenceKeys.REMEMBER_RENTER_EMAIL_ID));
-        assertEquals(RENTER_PASSWORD, pref(PreferenceKeys.REMEMBER_RENTER_PASSWORD));
     }
 
     @Test

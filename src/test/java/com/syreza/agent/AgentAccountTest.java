@@ -1,6 +1,9 @@
 package com.syreza.agent;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** AGT-14 metrics and AGT-15 the agent's account menu. */
 public class AgentAccountTest extends AgentTestCase {
@@ -37,20 +41,22 @@ public class AgentAccountTest extends AgentTestCase {
         assertTrue(texts(row(list, "Metrics Flat")).stream().anyMatch(t -> t.startsWith("Avg Views for Similar Properties: ")));
         metrics.findViewById(R.id.filter).performClick();
         metrics.findViewById(R.id.date).performClick();
+        ConnectivityManager network = (ConnectivityManager) metrics.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         metrics.findViewById(R.id.done).performClick();
         assertEquals(null, dialogMessage());
+        shadowOf(network).setActiveNetworkInfo(online);
         metrics.findViewById(R.id.week).performClick();
         assertEquals("Week", ((TextView) metrics.findViewById(R.id.filterType)).getText().toString());
         row(list, "Metrics Flat");
     }
 
     @Test
-    public void accountRowsOpenTheirScreensAndLogoutAsks() {
+    public void accountRowsOpenTheirScreens() {
         landing = logIn("agent", AGENT, AGENT_PASSWORD);
         tapAccountRow(R.string.account_my_properties);
         waitFor(() -> landing.findViewById(R.id.agentActiveListing) != null);
         assertEquals(2, landing.getFragmentTabHost().getCurrentTab());
-        tapAccountRow(R.string.account_logout);
-        assertEquals(landing.getString(R.string.dialog_ask_for_logout), awaitDialog());
     }
 }

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AGT-1 list a new property (then found by the map search), AGT-2 preview and publish (the chosen main photo first), AGT-3 claim, and the listing steps' checks. */
+/** AGT-1 list a new property (then found by the map search), AGT-2 preview and publish (the preview's first photo, the chosen one, is the main one), AGT-3 claim, and the listing steps' checks. */
 public class ListPropertyTest extends AgentTestCase {
 
     /** Logs in, taps List a property, picks Condo, finds the address, picks 1 bed / 1 bath: the similar list. */

@@ -2,7 +2,6 @@ package com.syreza.messages;
 
 import android.content.Intent;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.common.activity.Notifications;
 import com.syreza.common.helper.preference.PreferenceKeys;
@@ -10,11 +9,7 @@ import com.syreza.common.helper.preference.SyreZaPreference;
 import com.syreza.fcm.MyAndroidFireBaseMsgService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,11 +23,10 @@ public class BadgeCountsTest extends MessagesCase {
         MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
         MyAndroidFireBaseMsgService.mUpdateMessageCountStatus = null;
         LandingScreen.toolBarLandingScreen = null;
-        MyAndroidFireBaseMsgService service = Robolectric.setupService(MyAndroidFireBaseMsgService.class);
         SyreZaPreference prefs = new SyreZaPreference(RuntimeEnvironment.getApplication());
-        service.onMessageReceived(push("0", "0"));
+        push("0", "0");
         assertEquals("false|false", prefs.getValue(PreferenceKeys.NOTIFICATION_FLAG) + "|" + prefs.getValue(PreferenceKeys.MESSAGE_FLAG));
-        service.onMessageReceived(push("5", "3"));
+        push("5", "3");
         assertEquals("true|5|true|3", prefs.getValue(PreferenceKeys.NOTIFICATION_FLAG) + "|" + prefs.getValue(PreferenceKeys.NOTIFICATION_COUNT)
                 + "|" + prefs.getValue(PreferenceKeys.MESSAGE_FLAG) + "|" + prefs.getValue(PreferenceKeys.MESSAGE_COUNT));
         start(new Intent(RuntimeEnvironment.getApplication(), Notifications.class));
@@ -40,11 +34,8 @@ public class BadgeCountsTest extends MessagesCase {
         assertEquals("0", prefs.getValue(PreferenceKeys.NOTIFICATION_COUNT));
     }
 
-    private static RemoteMessage push(String notices, String messages) {
-        Map<String, String> data = new HashMap<>();
-        data.put("custom_data", "{\"type\":\"showing_reject\",\"unread_badge_count\":\"" + notices
-                + "\",\"unread_message_count\":\"" + messages + "\"}");
-        data.put("message", "Your showing was declined");
-        return new RemoteMessage("syreza", data);
+    private static void push(String notices, String messages) {
+        deliverPush("{\"type\":\"showing_reject\",\"unread_badge_count\":\"" + notices
+                + "\",\"unread_message_count\":\"" + messages + "\"}", "Your showing was declined");
     }
 }

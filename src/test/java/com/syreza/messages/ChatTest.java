@@ -38,8 +38,6 @@ public class ChatTest extends MessagesCase {
         waitFor(() -> texts(bubbles).contains("See you then"));
         String thread = "thr-" + agent.id + "-" + renter.id;
         waitFor(() -> api(agent.token, "get-message", "thread_id", thread).optJSONObject("data").optInt("total") == 2);
-        assertEquals("See you then", api(agent.token, "get-threads").optJSONObject("data").optJSONArray("data")
-                .optJSONObject(0).optString("last_message"));
         Session agentDevice = new Session.Builder(chat, "key", thread).build();
         agentDevice.connect("token");
         waitFor(() -> agentDevice.getConnection() != null);

@@ -34,7 +34,7 @@ abstract class MessagesCase extends AppTestCase {
 
     /** A user made through the API: id, token and sign-in details. */
     static final class User {
-        String role, id, token, email, name;
+        String role, id, token, email;
     }
 
     /** Signs up a new user of the role with a unique e-mail and logs them in through the API. */
@@ -42,7 +42,6 @@ abstract class MessagesCase extends AppTestCase {
         User u = new User();
         u.role = role;
         u.email = firstName.toLowerCase() + "." + UUID.randomUUID().toString().substring(0, 8) + "@syreza.test";
-        u.name = firstName + " Tester";
         api(null, "signup", "role", role, "email", u.email, "password", PASSWORD, "confirm_password", PASSWORD,
                 "first_name", firstName, "last_name", "Tester");
         JSONObject data = api(null, "login", "role", role, "email", u.email, "password", PASSWORD)

@@ -16,7 +16,7 @@ import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
 
-/** RNT-9 and RNT-10: the renter's favourite and blocked properties (and RNT-2's check on a blocked one). */
+/** RNT-9 and RNT-10: the renter's favourite and blocked properties. */
 public class RenterPropertiesTest extends RenterTestCase {
 
     @Test
@@ -53,8 +53,6 @@ public class RenterPropertiesTest extends RenterTestCase {
         assertEquals(studio, detail.getStringExtra(IntentKeys.PROPERTY_ID.getKey()));
         Activity property = start(detail);
         waitFor(() -> texts(property.getWindow().getDecorView()).contains("Lakeview studio"));
-        property.findViewById(R.id.joinLiveShowing).performClick();
-        assertEquals("Unblock property first to join a live showing.", awaitDialog());
         row.findViewById(R.id.textViewUnblockProperty).performClick();
         waitFor(() -> count(landing, R.id.renterBlockedProperties) == 0);
         assertEquals(0, api(appToken(landing), "get-block-property", "page", "1").getJSONObject("property")

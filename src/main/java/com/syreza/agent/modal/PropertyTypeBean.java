@@ -43,10 +43,6 @@ public class PropertyTypeBean {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public String isChecked() {
         return checked;
     }

@@ -806,8 +806,8 @@ numberOfBedRoomSelected = "";
     }
 
     /**
-     * Restores the last applied filter into the UI. The restored bath choice also sets its
-     * isXSelectedBA flag and numberOfBathRoomSelected, so Apply saves it again.
+     * Restores the last applied filter into the UI. The restored bath choice also sets
+     * numberOfBathRoomSelected, so Apply saves it again.
      */
     private void setPreviousFilterData() {
         // Every restore runs inside one try block. An exception at any step skips all the later
@@ -825,23 +825,18 @@ numberOfBedRoomSelected = "";
                 numberOfBathRoomSelected = bathVal;
                 switch (bathVal) {
                     case "any":
-                        isAnySelectedBA = YES;
                         bathRoomAnyUISet(YES);
                         break;
                     case "1":
-                        isOneSelectedBA = YES;
                         bathRoomOneUISet(YES);
                         break;
                     case "1.5":
-                        isOneByFiveSelectedBA = YES;
                         bathRoomOneAndHalfUISet(YES);
                         break;
                     case "2":
-                        isTwoSelectedBA = YES;
                         bathRoomTwoUISet(YES);
                         break;
                     case "2.5+":
-                        isTwoByFivePlusSelectedBA = YES;
                         bathRoomTwoAndHalfUISet(YES);
                         break;
                 }

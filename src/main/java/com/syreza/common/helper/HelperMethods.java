@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.syreza.R;
 import com.syreza.common.helper.customdialogs.DialogConstant;
+import com.syreza.common.helper.date.DateFormatter;
 import com.syreza.common.helper.keys.HTTPKeys;
 
 import java.io.IOException;
@@ -122,7 +123,7 @@ public class HelperMethods {
      * Current local time as "yyyy-MM-dd HH:mm:ss".
      */
     public static String getCurrentTimeStamp() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat(DateFormatter.DATE_FORMAT_FROM_SERVER).format(new Date());
     }
 
     public static int byteSizeOf(Bitmap bitmap) {

@@ -28,10 +28,6 @@ public class UserProfileBean implements Serializable {
     public UserProfileBean() {
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

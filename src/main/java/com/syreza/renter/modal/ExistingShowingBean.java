@@ -65,10 +65,6 @@ public class ExistingShowingBean {
         this.join_count = join_count;
     }
 
-    public String getTotal_showing_count() {
-        return total_showing_count;
-    }
-
     public void setTotal_showing_count(String total_showing_count) {
         this.total_showing_count = total_showing_count;
     }

@@ -1,6 +1,5 @@
 // Stand-in for Google Play services' FusedLocationProviderApi: passes on the device's own fixes from
-// android.location.LocationManager (network provider for balanced power, GPS too for high accuracy or when
-// the network provider is off).
+// android.location.LocationManager (the network provider, and GPS when the network provider is off).
 package com.google.android.gms.location;
 
 import android.content.Context;

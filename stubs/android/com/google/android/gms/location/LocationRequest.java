@@ -1,15 +1,13 @@
-// Stand-in for Google Play services' LocationRequest: how often and how precisely locations are wanted.
+// Stand-in for Google Play services' LocationRequest: how often locations are wanted.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
 
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    long interval = 3600000L, fastestInterval = 600000L;
-    int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+    long fastestInterval = 600000L;
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 
@@ -19,7 +17,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 }

@@ -112,7 +112,7 @@ public class ContactUsActivity extends AppCompatActivity{
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    // Only a response with b() true and code 200 has its body parsed.
+                    // Only a response with isSuccessful() true and code 200 has its body parsed.
                     if (response.code() == 200) {
                         try {
                             CustomProgressBar.hideLoader();

@@ -1,15 +1,8 @@
-// Stand-in for Google Play services' BitmapDescriptor: names a marker image (a drawable resource or a bitmap).
+// Stand-in for Google Play services' BitmapDescriptor: a marker image, which nothing here draws.
 package com.google.android.gms.maps.model;
-
-import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
 
-    final int resourceId;
-    final Bitmap bitmap;
-
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
-        this.resourceId = resourceId;
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

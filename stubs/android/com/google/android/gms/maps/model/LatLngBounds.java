@@ -26,11 +26,6 @@ public final class LatLngBounds {
         return point.longitude >= southwest.longitude || point.longitude <= northeast.longitude;
     }
 
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
-
     public static final class Builder {
 
         private double south = Double.POSITIVE_INFINITY, north = Double.NEGATIVE_INFINITY;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Marker: a pin kept in its map's marker list (position, icon, tag);
+// Stand-in for Google Play services' Marker: a pin kept in its map's marker list (position, tag);
 // nothing is drawn.
 package com.google.android.gms.maps.model;
 
@@ -8,7 +8,6 @@ public final class Marker {
 
     private final List<Marker> mapMarkers;
     private LatLng position;
-    private BitmapDescriptor icon;
     private Object tag;
 
     /**
@@ -17,7 +16,6 @@ public final class Marker {
     public Marker(MarkerOptions options, List<Marker> mapMarkers) {
         this.mapMarkers = mapMarkers;
         this.position = options.position;
-        this.icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -29,7 +27,6 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor descriptor) {
-        icon = descriptor;
     }
 
     public void setTag(Object tag) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' PolygonOptions: the points and colours of a new polygon.
+// Stand-in for Google Play services' PolygonOptions: the points of a new polygon (nothing is drawn).
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.List;
 public final class PolygonOptions {
 
     final List<LatLng> points = new ArrayList<>();
-    int strokeColor = 0xFF000000, fillColor = 0;
-    float strokeWidth = 10f;
 
     public PolygonOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng latLng : latLngs) {
@@ -18,17 +16,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 }

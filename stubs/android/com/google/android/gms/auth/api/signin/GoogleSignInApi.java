@@ -67,6 +67,6 @@ public final class GoogleSignInApi {
      * No account is remembered between sign-ins here, so signing out only reports success.
      */
     public PendingResult<Status> signOut(GoogleApiClient client) {
-        return new PendingResult<>(new Status(0));
+        return new PendingResult<>(new Status());
     }
 }
