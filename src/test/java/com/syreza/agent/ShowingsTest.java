@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.opentok.android.Session;
 import com.syreza.R;
+import com.syreza.agent.activity.BeginShowing;
 import com.syreza.agent.activity.ManageSchedule;
 import com.syreza.common.activity.LandingScreen;
 import com.syreza.renter.activity.ProposeNewTime;
@@ -135,6 +136,16 @@ public class ShowingsTest extends AgentTestCase {
         api(appToken(), "end-showing", "showing_id", id);
         View row = row(showings(1), "Past Showing Flat");
         assertTrue(texts(row).stream().anyMatch(t -> t.startsWith("Completed")));
+    }
+
+    /** Without the camera granted nothing is published, and the camera flip does nothing. */
+    @Test
+    public void cameraFlipWithoutTheCameraKeepsTheShowing() throws Exception {
+        scheduled("Camera Flat", LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0).plusMinutes(2));
+        row(showings(0), "Camera Flat").findViewById(R.id.textView_join_showing).performClick();
+        Activity live = started(landing, BeginShowing.class);
+        live.findViewById(R.id.cameraFlip).performClick();
+        assertFalse(live.isFinishing());
     }
 
     @Test

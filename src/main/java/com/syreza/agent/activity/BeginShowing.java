@@ -221,6 +221,12 @@ public class BeginShowing extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         disconnectSession();
+        customHandler.removeCallbacks(updateTimerThread);
+        if (mPublisher != null) {
+            mContainer.removeView(mPublisher.getView());
+            mPublisher.destroy();
+            mPublisher = null;
+        }
 
         super.onDestroy();
     }
@@ -499,7 +505,9 @@ public class BeginShowing extends AppCompatActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cameraFlip:
-                mPublisher.cycleCamera();
+                if (mPublisher != null) {
+                    mPublisher.cycleCamera();
+                }
                 break;
             case R.id.endCall:
                 showDialog();
