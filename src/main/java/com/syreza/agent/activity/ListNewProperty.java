@@ -1443,10 +1443,11 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                 // main_image_name depends on this pattern.
                 File compressedImageFile = new File(getCacheDir(), "property_image_" + i + ".jpg");
 
+                FileOutputStream fos = null;
                 try {
                     //Compress the image before adding it
                     File f = new File(propertyImageModelList.get(i).getImageUrl());
-                    FileOutputStream fos = new FileOutputStream(compressedImageFile);
+                    fos = new FileOutputStream(compressedImageFile);
 
                     Bitmap bitmap = SiliCompressor.with(this).getCompressBitmap(propertyImageModelList.get(i).getImageUrl(), false);
                     PrintLog.e("syreza", "NEW CODE BITMAP SIZE BEFORE :  " + HelperMethods.byteSizeOf(bitmap));
@@ -1476,6 +1477,13 @@ public class ListNewProperty extends AppCompatActivity implements View.OnClickLi
                     // Any failure while writing also stops the remaining images. The upload then
                     // goes on with whatever parts were already added.
                     return;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 //Finish compressing images
                 RequestBody fileReqBody = RequestBody.create(Constants.MEDIA_TYPE_WILD_CARD, compressedImageFile);
