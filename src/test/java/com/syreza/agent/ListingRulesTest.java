@@ -3,9 +3,12 @@ package com.syreza.agent;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syreza.R;
+import com.syreza.agent.adapter.PlacesAutoCompleteAdapter;
 import com.syreza.common.activity.LandingScreen;
 
 import org.junit.Test;
@@ -17,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the listing jobs rest on: the address steps' checks, and active-list paging after a dialog. */
+/** Rules the listing jobs rest on: the address steps' checks (a cleared pick is not sent), and active-list paging after a dialog. */
 public class ListingRulesTest extends AgentTestCase {
 
     @Test
@@ -29,6 +32,17 @@ public class ListingRulesTest extends AgentTestCase {
         waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
         Activity search = follow(types);
+        search.findViewById(R.id.doneButton).performClick();
+        assertEquals(search.getString(R.string.val_for_address_lat_long), awaitDialog());
+        ok();
+        AutoCompleteTextView box = search.findViewById(R.id.autoCompleteTextView);
+        box.setText("12 Main St");
+        PlacesAutoCompleteAdapter places = (PlacesAutoCompleteAdapter) box.getAdapter();
+        waitFor(() -> places.getListOfAddress() != null && places.getListOfAddress().size() > 0);
+        box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitFor(() -> ((TextView) search.findViewById(R.id.six)).getText().length() > 7);
+        search.findViewById(R.id.clearAutoComplete).performClick();
+        box.setText("Somewhere else");
         search.findViewById(R.id.doneButton).performClick();
         assertEquals(search.getString(R.string.val_for_address_lat_long), awaitDialog());
         ok();

@@ -61,6 +61,8 @@ public class ListPropertyAddAddress extends AppCompatActivity {
 
     private String API_KEY;
 
+    private int placeDetailsRequestNo = 0;
+
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
@@ -87,8 +89,10 @@ public class ListPropertyAddAddress extends AppCompatActivity {
                     break;
 
                 case R.id.clearAutoComplete:
-                    // The address parts are reset so the next lookup can fill them, because the
-                    // parser writes only into empty fields.
+                    // The address parts, coordinates and address are reset so the next lookup can
+                    // fill them, because the parser writes only into empty fields, and Done waits
+                    // for a new pick. A lookup still on its way is dropped.
+                    placeDetailsRequestNo++;
                     five.setText("LAT : ");
                     six.setText("LNG : ");
                     zero.setText("ADDRESS : ");
@@ -96,6 +100,9 @@ public class ListPropertyAddAddress extends AppCompatActivity {
                     postalCode = "";
                     localityOrCity = "";
                     administrative_area_level_1_or_state = "";
+                    latitudeStr = "";
+                    longitudeStr = "";
+                    agentPropertyTypeAddress = "";
                     autoCompleteTextView.setText("");
                     autoCompleteTextView.clearFocus();
                     break;
@@ -155,6 +162,7 @@ public class ListPropertyAddAddress extends AppCompatActivity {
                 postalCode = "";
                 localityOrCity = "";
                 administrative_area_level_1_or_state = "";
+                agentPropertyTypeAddress = "";
                 // The position indexes the adapter's getListOfAddress list, whose entries are cast
                 // to SearchByAddressBean to read the place id.
                 callGetPlaceDetailsWebService(((SearchByAddressBean) placesAutoCompleteAdapter.getListOfAddress().get(position)).getPlaceID());
@@ -233,6 +241,7 @@ public class ListPropertyAddAddress extends AppCompatActivity {
     }
 
     private void callGetPlaceDetailsWebService(String placesID) {
+        final int requestNo = ++placeDetailsRequestNo;
         WebServiceInterface wsi = GoogleApiFactory.getGoogleRetrofitClient().create(WebServiceInterface.class);
 
         Map<String, String> params = new HashMap<>();
@@ -245,6 +254,9 @@ public class ListPropertyAddAddress extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (requestNo != placeDetailsRequestNo) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
                         JSONObject responseJsonLogin;
@@ -293,9 +305,9 @@ public class ListPropertyAddAddress extends AppCompatActivity {
                                     PrintLog.e("syreza", "COUNTRY :-->   " + country);
                                     if (responseJsonLogin.has("formatted_address")) {
                                         zero.setText("ADDRESS : " + responseJsonLogin.getString("formatted_address"));
-                                        // This keeps the formatted_address of the last lookup that
-                                        // had one. It starts as "" and is forwarded to the next
-                                        // screen as the address.
+                                        // This holds this lookup's formatted_address. It is reset
+                                        // to "" on each pick and on clear, and is forwarded to the
+                                        // next screen as the address.
                                         agentPropertyTypeAddress = responseJsonLogin.getString("formatted_address");
                                     } else
                                         zero.setText("ADDRESS : ");
