@@ -152,6 +152,9 @@ public class ListPropertyClaim extends AppCompatActivity {
                 } else if (!response.isSuccessful()) {
                     if (showProgressBarLoading) {
                         CustomProgressBar.hideLoader();
+                    } else {
+                        claimPropertiesArraylist.remove(claimPropertiesArraylist.size() - 1);
+                        listPropertyClaimAdapter.notifyItemRemoved(claimPropertiesArraylist.size());
                     }
                     try {
                         HelperMethods.responseNotSuccessful(response, ListPropertyClaim.this);
@@ -165,8 +168,13 @@ public class ListPropertyClaim extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // This hides the loader whichever mode started the request. A load-more
-                // placeholder row is not removed here.
+                // placeholder row is removed and its page number is given back.
                 CustomProgressBar.hideLoader();
+                if (!showProgressBarLoading) {
+                    claimPropertiesArraylist.remove(claimPropertiesArraylist.size() - 1);
+                    listPropertyClaimAdapter.notifyItemRemoved(claimPropertiesArraylist.size());
+                    pageNumberShowing = pageNumberShowing - 1;
+                }
                 DialogConstant.showErrorMessageHTTP(ListPropertyClaim.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
