@@ -231,6 +231,7 @@ public class ManageSchedule extends AppCompatActivity {
                     }
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    undoPageAdvance();
                     try {
                         HelperMethods.responseNotSuccessful(response, ManageSchedule.this);
                     } catch (Exception e) {
@@ -242,6 +243,7 @@ public class ManageSchedule extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                undoPageAdvance();
                 DialogConstant.showErrorMessageHTTP(ManageSchedule.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -468,6 +470,7 @@ public class ManageSchedule extends AppCompatActivity {
         manageScheduleAdapter.notifyDataSetChanged();
 
         // on scroll of list api call
+        manageScheduleRecycleView.clearOnScrollListeners();
         manageScheduleRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -482,7 +485,7 @@ public class ManageSchedule extends AppCompatActivity {
                         // one cover the whole list. Example: 10 items, 6 on screen, first visible
                         // at 4 gives 6 + 4 = 10 >= 10, so the next page is requested. The flag is
                         // cleared first so further scroll events send nothing until
-                        // parseActivePropertyData sets it again.
+                        // parseActivePropertyData sets it again or the request fails.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loadMoreDataFromServer = false;
                             // The page counter advances before the bound check. Example: with
@@ -496,6 +499,8 @@ public class ManageSchedule extends AppCompatActivity {
                                     showProgressBarLoading = false;
                                     if (CheckInternet.isInternetOn(ManageSchedule.this)) {
                                         getactivePropertiesWebService();
+                                    } else {
+                                        undoPageAdvance();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -613,6 +618,17 @@ public class ManageSchedule extends AppCompatActivity {
         pageNumberShowing = 1;
         loadMoreDataFromServer = true;
         showProgressBarLoading = true;
+    }
+
+    /**
+     * Steps back to the last loaded page after a page could not be fetched, so scrolling can
+     * request it again.
+     */
+    private void undoPageAdvance() {
+        if (pageNumberShowing > 1) {
+            pageNumberShowing -= 1;
+        }
+        loadMoreDataFromServer = true;
     }
     /**
      * back and move to previous activity
