@@ -80,6 +80,7 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
     int theme_color_for_whole_app;
     private boolean isStartDate = true;
     private String start_date = "", end_date = "";
+    private Call<ResponseBody> currentCall;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -105,6 +106,7 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
         // The list is emptied and the pagination reset before the request, so page 1 replaces the
         // old rows instead of being appended to them.
         metricsArrayList.clear();
+        metricsAdapter.notifyDataSetChanged();
         setPaginationData();
         getMetricsWebService();
     }
@@ -128,6 +130,7 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
             map.put("end_date", end_date);
         }
         Call<ResponseBody> call = iWebServiceInterface.metricsProperties(map);
+        currentCall = call;
         callWebServiceMethod(call);
     }
 
@@ -135,6 +138,9 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call != currentCall) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     if (response.code() == 200) {
@@ -608,6 +614,7 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
                 // Choosing "date" only switches the filter and shows the calendar. Nothing is
                 // fetched until Done is pressed with both dates set.
                 TYPE_SERVER = "date";
+                loadMoreDataFromServer = false;
                 filterType.setText(HelperMethods.makeFirstLetterUpperCase(TYPE_SERVER));
                 break;
             case R.id.all:
@@ -723,10 +730,10 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
 
         try {
             if (!isStartDate) {
-                // dateStr holds the formatted text of whichever date was picked last, start or
-                // end. If it cannot be parsed here, the exception skips both the max and the min
-                // limits for this dialog.
-                Date date = new Date(dateStr);
+                // The start date field holds the formatted text of the picked start date. If it
+                // cannot be parsed here, the exception skips both the max and the min limits for
+                // this dialog.
+                Date date = new Date(editText_startDate.getText().toString());
                 // The max date must be taken from cd before cd is moved to the start date. After
                 // setTime, cd no longer holds today.
                 datePicker.getDatePicker().setMaxDate(cd.getTimeInMillis());
