@@ -43,7 +43,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 
     @Override
     public int getCount() {
-        return listOfAddress.size();
+        return listOfAddress == null ? 0 : listOfAddress.size();
     }
 
     @Override
@@ -66,14 +66,14 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
                     try {
-                        listOfAddress = fetchAddresses(constraint.toString());
+                        fetchAddresses(constraint.toString());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
                     // Assign the data to the FilterResults
                     filterResults.values = listOfAddress;
-                    filterResults.count = listOfAddress.size();
+                    filterResults.count = getCount();
                 }
                 return filterResults;
             }
