@@ -1,5 +1,6 @@
 package com.syreza.agent.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -88,15 +89,22 @@ public class AgentHome extends BaseContainerFragment
 
     @Override
     public void onDestroyView() {
+        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
+            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
+        }
         super.onDestroyView();
     }
 
     @Override
     public void updateNotificationStatus(boolean isAllNotificationRead) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SyreZaPreference syreZaPreference = new SyreZaPreference(getActivity());
+                SyreZaPreference syreZaPreference = new SyreZaPreference(activity);
                 if (syreZaPreference.getValue(PreferenceKeys.NOTIFICATION_FLAG).equalsIgnoreCase("true")) {
                     LandingScreen.toolBarLandingScreen.getMenu().findItem(R.id.menuNotification).setIcon(R.mipmap.notification_active);
                 } else {
