@@ -43,7 +43,6 @@ import com.syreza.common.modal.PropertyImagesBean;
 import com.syreza.common.webservice.ApiFactory;
 import com.syreza.common.webservice.WebServiceInterface;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -196,6 +195,7 @@ public class AgentMyPropertiesActiveListing extends Fragment{
                     }
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    resetLoadMoreAfterFailedPage();
                     // Handle an error response from the server
                     try {
                         HelperMethods.responseNotSuccessful(response, getActivity());
@@ -208,6 +208,7 @@ public class AgentMyPropertiesActiveListing extends Fragment{
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                resetLoadMoreAfterFailedPage();
                 // Code to handle if API call fails
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -414,8 +415,8 @@ public class AgentMyPropertiesActiveListing extends Fragment{
                         // least 20, so the next page is requested.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // Cleared before the request so later scroll events cannot start a
-                            // second request for the same page. Only parseActivePropertyData sets
-                            // it back to true.
+                            // second request for the same page. parseActivePropertyData, or a
+                            // failed or skipped request, sets it back to true.
                             loadMoreDataFromServer = false;
                             // The page number goes up before the bound check. If last_page was 3
                             // and page 3 is showing, this becomes 4, nothing is requested, and the
@@ -426,12 +427,14 @@ public class AgentMyPropertiesActiveListing extends Fragment{
                                 try {
                                     // Show the load-more footer instead of the full-screen progress bar
                                     showProgressBarLoading = false;
-                                    // When offline, no request is made and the flag stays false.
-                                    // The page number has already moved on, so this page is not
-                                    // retried by scrolling.
+                                    // When offline, no request is made and the page number and
+                                    // flag are restored, so this page is retried by a later
+                                    // scroll.
                                     if (CheckInternet.isInternetOn(getActivity())) {
                                         loadMoreLayout.setVisibility(View.VISIBLE);
                                         getactivePropertiesWebService();
+                                    } else {
+                                        resetLoadMoreAfterFailedPage();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -451,6 +454,14 @@ public class AgentMyPropertiesActiveListing extends Fragment{
         pageNumberShowing = 1;
         loadMoreDataFromServer = true;
         showProgressBarLoading = true;
+    }
+
+    private void resetLoadMoreAfterFailedPage() {
+        loadMoreLayout.setVisibility(View.GONE);
+        if (!showProgressBarLoading) {
+            pageNumberShowing = pageNumberShowing - 1;
+        }
+        loadMoreDataFromServer = true;
     }
 
     //********************** initializing all the Views **********************//
@@ -633,8 +644,11 @@ public class AgentMyPropertiesActiveListing extends Fragment{
             strDate = sdf.parse(active_until_date);
             // Both strings must parse for the comparison below.
             strDate1 = sdf.parse(availability_date);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (strDate == null || strDate1 == null) {
+            return false;
         }
         // Equal dates pass. The availability date may fall on the active-until day but not after
         // it.
@@ -967,7 +981,8 @@ public class AgentMyPropertiesActiveListing extends Fragment{
 
         try {
             // At most one bean is selected, so this picks that one. With none selected,
-            // condition_id keeps its previous value, which is "" before any selection.
+            // condition_id stays "".
+            condition_id = "";
             for (int i = 0; i < agentDeactivateConditionModels.size(); i++) {
                 AgentDeactivateConditionBean agentDeactivateConditionBean = agentDeactivateConditionModels.get(i);
                 if (agentDeactivateConditionBean.isSelected()) {
@@ -983,7 +998,7 @@ public class AgentMyPropertiesActiveListing extends Fragment{
         Map<String, String> activeRequestBeanHashMap = new HashMap<>();
         activeRequestBeanHashMap.put("property_id", property_id);
         activeRequestBeanHashMap.put("status", "inactive");
-        // Empty when no condition has ever been selected.
+        // Empty when no condition is selected.
         activeRequestBeanHashMap.put("condition_id", condition_id);
 
         Call<ResponseBody> getActiveWebServiceCall = webServiceInterface.updatePropertyStatus(activeRequestBeanHashMap);
