@@ -29,7 +29,7 @@ public class AgentMyPropertiesMyShowings extends Fragment {
     public ViewPager viewPagerAgentMyShowings;
     float TEXT_SIZE = 13.5f;
     /**
-     * Points at the most recently created view's instance; null until onCreateView first runs.
+     * Points at the instance whose view is currently alive; null until onCreateView runs and after onDestroyView.
      */
     private static AgentMyPropertiesMyShowings mInstance;
 
@@ -46,6 +46,16 @@ public class AgentMyPropertiesMyShowings extends Fragment {
         mInstance = this;
         initViews();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        synchronized (AgentMyPropertiesMyShowings.class) {
+            if (mInstance == this) {
+                mInstance = null;
+            }
+        }
     }
 
     private void initViews()
