@@ -56,6 +56,8 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
     private LinearLayoutManager layoutManager;
     private RelativeLayout loadMoreLayout;
     private int visibleItemCount , totalItemCount ,pastVisibleItems;
+    private int listingGeneration;
+    private RecyclerView.OnScrollListener pastScrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +74,14 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (AgentMyPropertiesMyShowingsUpcoming.mUpdatePastShowing == this) {
+            AgentMyPropertiesMyShowingsUpcoming.mUpdatePastShowing = null;
+        }
+    }
+
     /**
      * Starts over from page one. The rows are cleared and the counters reset only when a
      * connection is available. Offline, the rows and page counters stay as they were and only a
@@ -80,6 +90,8 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
     private void callFreshListingAPI() {
         if(CheckInternet.isInternetOn(getActivity())) {
             agentPastShowingPropertiesArrayList.clear();
+            agentMyShowingsPastAdapter.notifyDataSetChanged();
+            listingGeneration++;
             setPaginationData();
             callAgentPastShowingPropertiesWebService();
         }else{
@@ -102,9 +114,13 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
         map.put("page", String.valueOf(pageNumberShowing));
 
         Call<ResponseBody> call = wsi.showingAvailability(map);
+        final int requestGeneration = listingGeneration;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (requestGeneration != listingGeneration) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // Only a 200 body is parsed. Any other successful code leaves the list
                     // unchanged.
@@ -144,6 +160,9 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (requestGeneration != listingGeneration) {
+                    return;
+                }
                 // A transport failure leaves pageNumberShowing at the page that was tried and
                 // load-more off, so scrolling requests nothing more until a fresh listing.
                 CustomProgressBar.hideLoader();
@@ -454,7 +473,10 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
         }
         loadMoreLayout.setVisibility(View.GONE);
         agentMyShowingsPastAdapter.notifyDataSetChanged();
-        agentMyShowingsPast.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (pastScrollListener != null) {
+            agentMyShowingsPast.removeOnScrollListener(pastScrollListener);
+        }
+        pastScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 PrintLog.e("syreza", "onScrolled");
@@ -473,8 +495,8 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // The flag is cleared before the request so that more scroll events,
                             // while the page is in flight, cannot request the same or a later page
-                            // twice. Only parseAgentPastShowingPropertiesListData or
-                            // setPaginationData set it back to true.
+                            // twice. Only parseAgentPastShowingPropertiesListData,
+                            // setPaginationData or an offline attempt below set it back to true.
                             loadMoreDataFromServer = false;
                             // The page number goes up before the bound check. With
                             // totalPagesInList 3 and page 3 loaded, it becomes 4, nothing is
@@ -487,6 +509,10 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
                                     showProgressBarLoading = false;
                                     if (CheckInternet.isInternetOn(getActivity())) {
                                         callAgentPastShowingPropertiesWebService();
+                                    } else {
+                                        pageNumberShowing--;
+                                        loadMoreDataFromServer = true;
+                                        loadMoreLayout.setVisibility(View.GONE);
                                     }
                                 } catch (Exception e) {
 
@@ -498,7 +524,8 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
 
                 }
             }
-        });
+        };
+        agentMyShowingsPast.addOnScrollListener(pastScrollListener);
     }
 
     /**
