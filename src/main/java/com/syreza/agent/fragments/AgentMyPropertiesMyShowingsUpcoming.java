@@ -90,6 +90,15 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (MyAndroidFireBaseMsgService.mUpdateShowingStatus == this)
+            MyAndroidFireBaseMsgService.mUpdateShowingStatus = null;
+        if (MyAndroidFireBaseMsgService.mUpdateUpcomingShowing == this)
+            MyAndroidFireBaseMsgService.mUpdateUpcomingShowing = null;
+    }
+
     /**
      * Starts over from page 1. When offline the existing rows stay as they are and only the dialog
      * is shown.
@@ -98,6 +107,7 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
         if (CheckInternet.isInternetOn(getActivity())) {
             // Clear the list before loading the first page again
             agentUpcomingShowingPropertiesArrayList.clear();
+            agentMyShowingsUpComingAdapter.notifyDataSetChanged();
             setPaginationData();
             callRenterUpcomingShowingSearchPropertiesWebService();
         } else {
@@ -170,6 +180,11 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                if (!showProgressBarLoading) {
+                    loadMoreLayout.setVisibility(View.GONE);
+                    pageNumberShowing = pageNumberShowing - 1;
+                    loadMoreDataFromServer = true;
+                }
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -405,7 +420,8 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
 
                             // This is cleared before the request so that further scroll events
                             // cannot start duplicate requests for the same page. It is set back to
-                            // true only when a page has been parsed.
+                            // true when a page has been parsed, or when the request fails or cannot
+                            // be sent.
                             loadMoreDataFromServer = false;
 
                             // The page number advances before the bound check. With last_page 3,
@@ -424,6 +440,11 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
                                     // When offline, no request is sent for this page.
                                     if (CheckInternet.isInternetOn(getActivity()))
                                         callRenterUpcomingShowingSearchPropertiesWebService();
+                                    else {
+                                        loadMoreLayout.setVisibility(View.GONE);
+                                        pageNumberShowing = pageNumberShowing - 1;
+                                        loadMoreDataFromServer = true;
+                                    }
                                 } catch (Exception e) {
                                 }
 
@@ -578,7 +599,8 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
         CustomProgressBar.showProgressOnNetworkCall(getActivity());
         WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(getActivity()).create(WebServiceInterface.class);
         Map<String, String> param = new HashMap<>();
-        param.put("showing_id", agentUpcomingShowingPropertiesArrayList.get(position).getShowing_id());
+        final String showingId = agentUpcomingShowingPropertiesArrayList.get(position).getShowing_id();
+        param.put("showing_id", showingId);
         param.put("timezone", HelperMethods.getTimeZone());
         Call<ResponseBody> call = wsi.setShowingCancel(param);
 
@@ -591,13 +613,21 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
                             CustomProgressBar.hideLoader();
                             JSONObject object = new JSONObject(HelperMethods.responseYesSuccessful(response));
                             if (object.getString("success").equals("true")) {
-                                mUpdatePastShowing.updatePastShowing(true);
-                                AgentMyPropertiesMyShowings.getInstance().viewPagerAgentMyShowings.setCurrentItem(1);
-                                // The position was captured when the card was tapped. It is used
-                                // only after the server replies, so it assumes the list has not
-                                // changed in between.
-                                agentUpcomingShowingPropertiesArrayList.remove(position);
-                                agentMyShowingsUpComingAdapter.notifyItemRemoved(position);
+                                if (mUpdatePastShowing != null) {
+                                    mUpdatePastShowing.updatePastShowing(true);
+                                }
+                                if (AgentMyPropertiesMyShowings.getInstance() != null) {
+                                    AgentMyPropertiesMyShowings.getInstance().viewPagerAgentMyShowings.setCurrentItem(1);
+                                }
+                                // The row is looked up by showing id after the server replies,
+                                // since the list may have changed in between.
+                                for (int i = 0; i < agentUpcomingShowingPropertiesArrayList.size(); i++) {
+                                    if (agentUpcomingShowingPropertiesArrayList.get(i).getShowing_id().equalsIgnoreCase(showingId)) {
+                                        agentUpcomingShowingPropertiesArrayList.remove(i);
+                                        agentMyShowingsUpComingAdapter.notifyItemRemoved(i);
+                                        break;
+                                    }
+                                }
 
                             } else if (object.getString("success").equals("false")) {
                                 Object json = object.get("error");
