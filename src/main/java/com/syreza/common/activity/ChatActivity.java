@@ -86,7 +86,7 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
     private ChatAdapter mChatAdapter = null;
     private ArrayList<ChatBean> mMessagesItemArrayList = null;
     /**
-     * Set when the user scrolls to the top and cleared only after a page parses successfully. This
+     * Set when the user scrolls to the top and cleared once a page request finishes. This
      * stops repeated page requests while one is pending.
      */
     public boolean isLoading = false;
@@ -147,12 +147,14 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
                             // A null entry at index 0 acts as the loading row. parseMessages
                             // removes index 0 when the next page arrives.
                             mMessagesItemArrayList.add(0, null);
-                            mChatAdapter.notifyItemChanged(0);
+                            mChatAdapter.notifyItemInserted(0);
+                            isLoading = true;
                             getMoreData();
+                        } else {
+                            // This is set even when no request starts. Only a finished request
+                            // clears it.
+                            isLoading = true;
                         }
-                        // This is set even when no request starts. Only a successful parse clears
-                        // it.
-                        isLoading = true;
                     }
                 }
             }
@@ -232,7 +234,20 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
             callGetMessagesWebService();
         } else {
             DialogConstant.showInternetNotWorking(this);
+            onMessagesLoadFailed();
         }
+    }
+
+    /**
+     * Drops the loading row, steps the page back and allows another request.
+     */
+    private void onMessagesLoadFailed() {
+        if (mMessagesItemArrayList.size() > 0 && mMessagesItemArrayList.get(0) == null) {
+            mMessagesItemArrayList.remove(0);
+            mChatAdapter.notifyItemRemoved(0);
+            page -= 1;
+        }
+        isLoading = false;
     }
 
     /**
@@ -299,8 +314,11 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
                                         // loaded by scrolling up keep the user's place.
                                         recyclerViewChat.scrollToPosition(recyclerViewChat.getAdapter().getItemCount() - 1);
                                     }
+                                } else {
+                                    onMessagesLoadFailed();
                                 }
                             } else if (mainJsonObj.getString("success").equals("false")) {
+                                onMessagesLoadFailed();
                                 if (mainJsonObj.get("error") instanceof JSONObject) {
                                     DialogConstant.showMessageFromServer(ChatActivity.this,
                                             mainJsonObj.getJSONObject("error").getString("message"));
@@ -311,10 +329,12 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onMessagesLoadFailed();
                         }
                     }
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    onMessagesLoadFailed();
                     try {
                         HelperMethods.responseNotSuccessful(response, ChatActivity.this);
                     } catch (Exception e) {
@@ -326,6 +346,7 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                onMessagesLoadFailed();
                 DialogConstant.showErrorMessageHTTP(ChatActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -420,6 +441,14 @@ public class ChatActivity extends AppCompatActivity implements Session.SessionLi
         if (mSession != null) {
             mSession.onResume();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSession != null) {
+            mSession.disconnect();
+        }
+        super.onDestroy();
     }
 
     /* Chat-related */
