@@ -1599,14 +1599,15 @@ numberOfBedRoomSelected = "";
             bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
 
         } else {
-            // Fallback for every combination not listed above: a single option, none, or
-            // selections with no two neighbours on. All six borders go back to sky blue.
+            // Fallback for every combination not listed above: a single option, none,
+            // selections with no two neighbours on, and studio, 2, 3 and 5+ together. Each
+            // border is white only when both its neighbours are selected, and sky blue otherwise.
             bedBorderOne.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
-            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.sky_blue_color));
+            bedBorderTwo.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, isStudioSelected.equals(YES) && isOneSelected.equals(YES) ? R.color.white : R.color.sky_blue_color));
+            bedBorderThree.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, isOneSelected.equals(YES) && isTwoSelected.equals(YES) ? R.color.white : R.color.sky_blue_color));
+            bedBorderFour.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, isTwoSelected.equals(YES) && isThreeSelected.equals(YES) ? R.color.white : R.color.sky_blue_color));
+            bedBorderFive.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, isThreeSelected.equals(YES) && isFourSelected.equals(YES) ? R.color.white : R.color.sky_blue_color));
+            bedBorderSix.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, isFourSelected.equals(YES) && isFivePlusSelected.equals(YES) ? R.color.white : R.color.sky_blue_color));
         }
     }
 
