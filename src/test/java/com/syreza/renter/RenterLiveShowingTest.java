@@ -83,18 +83,26 @@ public class RenterLiveShowingTest extends RenterTestCase {
         openTab(landing, 4);
         row(landing, R.id.renterMyAccountItemsList, 1).performClick();
         Activity notices = start(startedForResult(landing, Notifications.class).intent);
-        row(notices, R.id.commonNotifications, 0).findViewById(R.id.textViewOptions).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView();
-        waitFor(() -> texts(menu).contains(notices.getString(R.string.menu_rating)));
-        int rate = texts(menu).indexOf(notices.getString(R.string.menu_rating));
-        menu.performItemClick(menu.getChildAt(rate), rate, rate);
-        Dialog rating = ShadowDialog.getLatestDialog();
+        Dialog rating = openRating(notices);
         rating.findViewById(R.id.button_submit).performClick();
         assertEquals("Please select Rating", awaitDialog());
         ((RatingBar) rating.findViewById(R.id.agentRatingBar)).setRating(4);
         rating.findViewById(R.id.button_submit).performClick();
         waitFor(() -> !rating.isShowing());
         assertTrue(api(omar.getString("access_token"), "notification-list", "page", "1").toString().contains(" 4.0."));
+        // A new rating dialog asks for its own rating again.
+        openRating(notices).findViewById(R.id.button_submit).performClick();
+        assertEquals("Please select Rating", awaitDialog());
+    }
+
+    /** Opens the first notice's menu and its rating dialog. */
+    private Dialog openRating(Activity notices) {
+        row(notices, R.id.commonNotifications, 0).findViewById(R.id.textViewOptions).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView();
+        waitFor(() -> texts(menu).contains(notices.getString(R.string.menu_rating)));
+        int rate = texts(menu).indexOf(notices.getString(R.string.menu_rating));
+        menu.performItemClick(menu.getChildAt(rate), rate, rate);
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -130,6 +130,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
     private void callFreshListingAPI(boolean showProgress) {
         if (CheckInternet.isInternetOn(this)) {
             notificationArrayList.clear();
+            notificationAdapter.notifyDataSetChanged();
             setPaginationData(showProgress);
             callNotificationsWebService();
         } else {
@@ -174,6 +175,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
                                     ex.printStackTrace();
                                 }
                             } else if (jsonObject.getString("success").equals("false")) {
+                                restorePageAfterFailure();
                                 Object object = jsonObject.get("error");
                                 if (object instanceof JSONObject) {
                                     DialogConstant.showMessageFromServer(Notifications.this, jsonObject.getJSONObject("error").getString("message"));
@@ -188,6 +190,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
                 } else
                     if (!response.isSuccessful()) {
                         CustomProgressBar.hideLoader();
+                        restorePageAfterFailure();
                         try {
                             HelperMethods.responseNotSuccessful(response, Notifications.this);
                         } catch (Exception e1) {
@@ -199,9 +202,18 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                restorePageAfterFailure();
                 DialogConstant.showErrorMessageHTTP(Notifications.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
+    }
+
+    private void restorePageAfterFailure() {
+        if (!loadMoreDataFromServer && pageNumberShowing > 1) {
+            pageNumberShowing--;
+            loadMoreDataFromServer = true;
+        }
+        loadMoreLayout.setVisibility(View.GONE);
     }
 
     private void parseNotificationData(JSONObject jsonObject) {
@@ -333,7 +345,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // Clearing the gate before the request stops repeated scroll events
                             // from sending the same page twice. parseNotificationData turns it
-                            // back on only when a page arrives.
+                            // back on when a page arrives, and a failed request reopens it.
                             loadMoreDataFromServer = false;
                             // The page number is advanced even when it passes totalPagesInList.
                             // The gate then stays closed, so nothing more loads until a fresh
@@ -349,6 +361,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
                                     if (CheckInternet.isInternetOn(Notifications.this)) {
                                         callNotificationsWebService();
                                     } else {
+                                        restorePageAfterFailure();
                                         DialogConstant.showInternetNotWorking(Notifications.this);
                                     }
                                 } catch (Exception e) {
@@ -1001,6 +1014,13 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
     }
 
     @Override
+    protected void onDestroy() {
+        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this)
+            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result for request code 4522 removes the last clicked item, whatever resultCode is.
         // An index of -1 or an index past the end throws IndexOutOfBoundsException, which is
@@ -1027,12 +1047,13 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
         mRatingDialog.setCancelable(false);
         mRatingDialog.setContentView(R.layout.dialog_rating_agent);
         RatingBar agentRatingBar = (RatingBar) mRatingDialog.findViewById(R.id.agentRatingBar);
+        rating = "";
         agentRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rat, boolean fromUser) {
                 // The float is stored as text, for example 4 becomes "4.0" and 3.5 becomes "3.5".
-                // rating is a field, so a value chosen in an earlier dialog still counts as
-                // selected.
+                // rating is reset when the dialog opens, so only a value chosen in this dialog
+                // counts as selected.
                 rating = "" + rat;
             }
         });
