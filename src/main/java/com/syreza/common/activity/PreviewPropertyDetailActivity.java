@@ -704,8 +704,9 @@ public class PreviewPropertyDetailActivity extends AppCompatActivity implements 
                 // call reuses the same names and overwrites the earlier files.
                 File file = new File(getCacheDir(), "property_image_" + index + ".jpg");
                 File propSizeFile = new File(propertyImageModelListIntent.get(index).getImageUrl());// filePathFromWhichUriChosenByUser
+                FileOutputStream fileOutputStream = null;
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     Bitmap bitmap = SiliCompressor.with(this).getCompressBitmap(propertyImageModelListIntent.get(index).getImageUrl(), false);
                     PrintLog.e("syreza", "NEW CODE BITMAP SIZE BEFORE :  " + HelperMethods.byteSizeOf(bitmap));
                     if (bitmap != null) {
@@ -736,6 +737,13 @@ public class PreviewPropertyDetailActivity extends AppCompatActivity implements 
                     // Any failure while compressing one image ends the loop here, just as a null
                     // bitmap does. Only the images already put in addProperty go with the request.
                     return;
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
 
                 RequestBody propertyImage = RequestBody.create(Constants.MEDIA_TYPE_WILD_CARD, file);
