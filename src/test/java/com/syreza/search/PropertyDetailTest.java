@@ -1,11 +1,14 @@
 package com.syreza.search;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.syreza.R;
 import com.syreza.common.activity.ChatActivity;
 import com.syreza.common.activity.LandingScreen;
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SRCH-9 to SRCH-12: property detail, another agent's version, a photo full screen, an agent's profile and chat. */
+/** SRCH-9 to SRCH-12: property detail (also offline), another agent's version, a photo full screen, an agent's profile and chat. */
 public class PropertyDetailTest extends SearchCase {
 
     @Test
@@ -37,6 +40,19 @@ public class PropertyDetailTest extends SearchCase {
         detail.findViewById(R.id.moveBack).performClick();
         returnResult(landing, detail);
         assertEquals(R.mipmap.block_property, icon(landing.findViewById(R.id.blockProperty)));
+    }
+
+    /** Opened offline, the detail says so instead of loading. */
+    @Test
+    public void detailOpenedOffline() {
+        LandingScreen landing = openSearch("renter", RENTER, RENTER_PASSWORD);
+        GoogleMap map = map(landing);
+        pan(landing, map, LOFT.latitude + 0.001, LOFT.longitude, 14);
+        map.clickMarker(pin(map, "Sunny loft"));
+        shadowOf((ConnectivityManager) landing.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        landing.findViewById(R.id.viewDetailsOfProperty).performClick();
+        PropertyDetailActivity detail = follow(landing);
+        assertEquals(detail.getString(R.string.error_no_internet), awaitDialog());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -243,9 +244,9 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
                 //get property id from intent
                 propertyIdFromIntent = getIntent().getStringExtra(IntentKeys.PROPERTY_ID.getKey());
                 PrintLog.d("propertyIdKey>>", propertyIdFromIntent + "");
+                propertyModel = new PropertyBean();
                 if (CheckInternet.isInternetOn(this)) {
                     //region call property detail webservice
-                    propertyModel = new PropertyBean();
                     // A version id is only chosen for the active agent list. It is the intent's
                     // agent id when present, so one agent can view another agent's version, and
                     // otherwise the logged-in user's own id. In every other case it stays "" and
@@ -679,6 +680,7 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
 
             //region for fetching data of property images
             propertyImages = new ArrayList<>();
+            propertyImagesStringList.clear();
 
             if (jsonObject.has("propertyImages")) {
                 JSONArray propertyImagesJsonArray = jsonObject.getJSONArray("propertyImages");
@@ -1396,6 +1398,11 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
             googleMapObject.getUiSettings().setMapToolbarEnabled(false);
             googleMapObject.getUiSettings().setCompassEnabled(false);
             googleMapObject.getUiSettings().setZoomControlsEnabled(false);
+
+            // Places the pin if the details arrived before the map was ready.
+            if (propertyModel != null && !TextUtils.isEmpty(propertyModel.getLatitude())) {
+                makeMarkers();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
