@@ -96,6 +96,30 @@ public class ResultListTest extends SearchCase {
         assertEquals("yes", bean("Loop condo").getFavorite());
     }
 
+    /** A row blocked from its detail sends an unblock from the list's block button. */
+    @Test
+    public void listUnblocksARowBlockedFromItsDetail() {
+        LandingScreen landing = openSearch("renter", newAccount("renter", RENTER_PASSWORD), RENTER_PASSWORD);
+        GoogleMap map = map(landing);
+        pan(landing, map, 41.89, -87.63, 14);
+        landing.findViewById(R.id.imageViewList).performClick();
+        SearchCommonPropertyList list = follow(landing);
+        RecyclerView rows = list.findViewById(R.id.recyclerViewCommonList);
+        row(rows, names().indexOf("Loop condo")).findViewById(R.id.viewDetailsOfProperty).performClick();
+        PropertyDetailActivity detail = follow(list);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.textViewPropertyHeading)).getText().toString().equals("Loop condo"));
+        detail.findViewById(R.id.blockButton).performClick();
+        waitFor(() -> icon(detail.findViewById(R.id.blockButton)) == R.mipmap.block_property);
+        detail.findViewById(R.id.moveBack).performClick();
+        returnResult(list, detail);
+        row(rows, names().indexOf("Loop condo")).findViewById(R.id.blockProperty).performClick();
+        waitFor(() -> !names().contains("Loop condo"));
+        list.onBackPressed();
+        returnResult(landing, list);
+        pan(landing, map, 41.891, -87.63, 14);
+        assertTrue(names().contains("Loop condo"));
+    }
+
     /** Guests get the login prompt for a result row's Join, favourite, block and a chat with an agent. */
     @Test
     public void guestIsAskedToLogIn() {

@@ -399,7 +399,7 @@ public class SearchCommonPropertyList extends AppCompatActivity implements View.
         //Id
         RequestBody id = RequestBody.create(Constants.MULTI_PART_FORM_DATA, propertyId);
         temMap.put("property_id", id);
-        RequestBody fav = RequestBody.create(Constants.MULTI_PART_FORM_DATA, "yes");
+        RequestBody fav = RequestBody.create(Constants.MULTI_PART_FORM_DATA, isblock ? "yes" : "no");
         temMap.put("block", fav);
 
         Call<ResponseBody> call = webServiceInterface.blockProperty
