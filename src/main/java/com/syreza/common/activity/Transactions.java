@@ -47,6 +47,14 @@ public class Transactions extends AppCompatActivity implements TransactionsAdapt
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (confirmationDialogForOffer != null && confirmationDialogForOffer.isShowing()) {
+            confirmationDialogForOffer.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         moveBack = (RelativeLayout) findViewById(R.id.moveBack);
         commonTransactions = (RecyclerView) findViewById(R.id.commonTransactions);
