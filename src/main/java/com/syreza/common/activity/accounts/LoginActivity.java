@@ -220,6 +220,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                 DialogConstant.showDialogForValidation(LoginActivity.this, getResources().getString(R.string.facebook_cancelled_due_to_email));
                                             }
                                         } else {
+                                            CustomProgressBar.hideLoader();
                                             DialogConstant.showInternetNotWorking(LoginActivity.this);
                                         }
 
