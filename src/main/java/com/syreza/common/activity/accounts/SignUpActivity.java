@@ -373,6 +373,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             // If the Firebase token cannot be read, device_id is sent as an empty string instead
             // of failing onCreate.
             deviceIdStr = FirebaseInstanceId.getInstance().getToken();
+            if (deviceIdStr == null) {
+                deviceIdStr = "";
+            }
         } catch (Exception e) {
             deviceIdStr = "";
         }
@@ -527,7 +530,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.imageOfAgent:
-                callForPermissionCamera();
               if (Build.VERSION.SDK_INT >= 23) {
                   if (checkCameraPermission()) {
                       getImage();
@@ -699,13 +701,16 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 // the image from the previous one. The file is attached only when a cropped bitmap
                 // exists, so sign-up without a photo sends no profile_image part.
                 File f = new File(getCacheDir(), "agent_image.jpg");
-                FileOutputStream fo = new FileOutputStream(f);
                 if (bitmapForAgentImage != null) {
-                    // The bitmap is encoded as JPEG at quality 80 at submit time, not when it is
-                    // cropped. Re-cropping before submitting therefore replaces what is uploaded.
-                    bitmapForAgentImage.compress(Bitmap.CompressFormat.JPEG, 80, fo);
-                    fo.flush();
-                    fo.close();
+                    FileOutputStream fo = new FileOutputStream(f);
+                    try {
+                        // The bitmap is encoded as JPEG at quality 80 at submit time, not when it is
+                        // cropped. Re-cropping before submitting therefore replaces what is uploaded.
+                        bitmapForAgentImage.compress(Bitmap.CompressFormat.JPEG, 80, fo);
+                        fo.flush();
+                    } finally {
+                        fo.close();
+                    }
                     final RequestBody requestBody = RequestBody.create(Constants.MEDIA_TYPE_WILD_CARD, f);
                     // The key closes the quoted part name and adds a filename attribute, so this
                     // part goes out as a file called agent_image.jpg rather than as a plain text
