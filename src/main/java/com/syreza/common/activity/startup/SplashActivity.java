@@ -26,6 +26,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class SplashActivity extends AppCompatActivity {
     private SyreZaPreference syreZaPreference;
+    private final Handler handler = new Handler();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -42,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The splash shows for 1.5 s before routing. Every route calls finish(), so back never
         // returns to the splash.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // An empty access token means no session, so the user goes to onboarding. With a
@@ -72,6 +73,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 1500);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
