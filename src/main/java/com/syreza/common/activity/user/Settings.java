@@ -48,6 +48,8 @@ public class Settings extends AppCompatActivity {
      * reaches the server.
      */
     private boolean isGETAPICalled = false;
+    // Switch states last confirmed by the server.
+    private boolean savedNotificationOn = false, savedEmailOn = false;
 
 
     @Override
@@ -181,6 +183,7 @@ public class Settings extends AppCompatActivity {
                                     parseSettingJsonData(jObj.getJSONObject("data"));
 
                                 } else if (jObj.getString("success").equals("false")) {
+                                    restoreSavedSwitches();
 
                                     //check if error is array or an object
                                     Object checkerror = jObj.get("error");
@@ -204,6 +207,7 @@ public class Settings extends AppCompatActivity {
                     } else if (!response.isSuccessful()) {
                         //hide loader
                         CustomProgressBar.hideLoader();
+                        restoreSavedSwitches();
                         // Failures while handling the error body are only logged, so the callback
                         // never throws.
                         try {
@@ -218,6 +222,7 @@ public class Settings extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     //hide loader
                     CustomProgressBar.hideLoader();
+                    restoreSavedSwitches();
                     //show error message
                     DialogConstant.showErrorMessageHTTP(Settings.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
                 }
@@ -226,6 +231,14 @@ public class Settings extends AppCompatActivity {
             //show no internet connection message
             DialogConstant.showInternetNotWorking(this);
         }
+    }
+
+    /* put both switches back to the last server-confirmed states without sending an update */
+    private void restoreSavedSwitches() {
+        isGETAPICalled = false;
+        notificationSwitch.setChecked(savedNotificationOn);
+        notificationEmail.setChecked(savedEmailOn);
+        isGETAPICalled = true;
     }
 
     @Override
@@ -347,6 +360,8 @@ public class Settings extends AppCompatActivity {
             // This is set last, after both switches are set, so the setChecked calls above do not
             // send an update during the first load. If a JSON error is thrown earlier, the flag
             // stays false.
+            savedNotificationOn = notificationSwitch.isChecked();
+            savedEmailOn = notificationEmail.isChecked();
             isGETAPICalled = true;
 
         } catch (JSONException e) {
