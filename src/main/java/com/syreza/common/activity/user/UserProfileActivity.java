@@ -308,7 +308,7 @@ public class UserProfileActivity extends AppCompatActivity {
             if (responseData.has("unread_badge_count")) {
                 String notifCount = responseData.optString("unread_badge_count");
                 if (notifCount != null) {
-                    if (!notifCount.equalsIgnoreCase("")) {
+                    if (!notifCount.equalsIgnoreCase("") && !notifCount.equalsIgnoreCase("null")) {
                         if (Integer.parseInt(notifCount) > 0) {
                             syreZaPreference.addValue(PreferenceKeys.NOTIFICATION_FLAG, "true");
                             syreZaPreference.addValue(PreferenceKeys.NOTIFICATION_COUNT, notifCount);
@@ -326,7 +326,7 @@ public class UserProfileActivity extends AppCompatActivity {
             if (responseData.has("unread_message_count")) {
                 String msgCount = responseData.optString("unread_message_count");
                 if (msgCount != null) {
-                    if (!msgCount.equalsIgnoreCase("")) {
+                    if (!msgCount.equalsIgnoreCase("") && !msgCount.equalsIgnoreCase("null")) {
                         if (Integer.parseInt(msgCount) > 0) {
                             syreZaPreference.addValue(PreferenceKeys.MESSAGE_FLAG, "true");
                             syreZaPreference.addValue(PreferenceKeys.MESSAGE_COUNT, msgCount);
@@ -418,8 +418,9 @@ public class UserProfileActivity extends AppCompatActivity {
             // When both name fields are still blank, this shows a single space.
             textViewFullName.setText(HelperMethods.makeFirstLetterUpperCase(fNameStr) + " " + HelperMethods.makeFirstLetterUpperCase(lNameStr));
             // Contact and address fields follow one rule. A missing, empty or "null" value shows
-            // the blank_hypen string and leaves the matching field unchanged. Otherwise the field
+            // the blank_hypen string and leaves the matching field empty. Otherwise the field
             // takes the displayed text, trimmed, and that is what the edit screen receives.
+            telephoneNumStr = mobileNumStr = emailStr = dobStr = addressStr = cityStr = stateStr = zipCodeStr = "";
             if (userData.has("telephone")) {
                 if (!userData.getString("telephone").equalsIgnoreCase("null") && !userData.getString("telephone").equalsIgnoreCase("")) {
                     textView_telePhoneNumber.setText(userData.getString("telephone"));
