@@ -473,7 +473,8 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
         //  for telephone
         telephoneNumberStr = editText_telephone_number.getText().toString().trim();
         // for state
-        stateValueFromSpinner = allStateModelArrayList.get(spinner_state.getSelectedItemPosition()).getState_id();
+        if (spinner_state.getSelectedItemPosition() >= 0)
+            stateValueFromSpinner = allStateModelArrayList.get(spinner_state.getSelectedItemPosition()).getState_id();
 
         CustomProgressBar.showProgressOnNetworkCall(UserProfileEditActivity.this);
         final WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(this)
@@ -490,9 +491,12 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
             if (bitmapForImage != null) {
                 // The image is re-encoded as JPEG at quality 80 into one cache file that each save
                 // overwrites. With no new picture chosen, no image part is added.
-                bitmapForImage.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    bitmapForImage.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 // create RequestBody instance from file
 
                 RequestBody requestFile = RequestBody.create(Constants.MEDIA_TYPE_WILD_CARD, file);
@@ -504,6 +508,7 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
                 PrintLog.v("Multipart", "PART OF PROFILE FROM FILE AGENT IMAGE  " + profileImageKey);
                 map.put(profileImageKey, requestFile);
             } else {
+                fOut.close();
                 PrintLog.v("Multipart", "BITMAP NULL AGENT IMAGE");
             }
         } catch (Exception e) {
@@ -582,7 +587,6 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         moveBack();
     }
 
@@ -611,7 +615,8 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
         // Spinner positions index allStateModelArrayList directly. This holds because
         // allStateNamesList is built in the same order from the same list. Reordering or filtering
         // one list without the other sends the wrong state_id.
-        stateValueFromSpinner = allStateModelArrayList.get(spinner_state.getSelectedItemPosition()).getState_id();
+        if (spinner_state.getSelectedItemPosition() >= 0)
+            stateValueFromSpinner = allStateModelArrayList.get(spinner_state.getSelectedItemPosition()).getState_id();
         editText_mobileNumber.getText().toString().trim().length();
         if (syreZaPreference.getValue(PreferenceKeys.LOGGED_IN_USER_TYPE).equals(PreferenceKeys.USER_TYPE_AGENT.getKey())) {
             if (editText_firstName.getText().toString().trim().equals("")) {
@@ -650,7 +655,10 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
         telephoneNumberStr = editText_telephone_number.getText().toString().trim();
 
         // for dob
-        dobValueFromSpinner = spinner.getSelectedItem().toString() + "-" + spinner_months.getSelectedItemPosition() + "-" + spinner_monthDays.getSelectedItem().toString();
+        if (!spinner.getSelectedItem().toString().trim().equalsIgnoreCase("Year") &&
+                !spinner_months.getSelectedItem().toString().trim().equalsIgnoreCase("Month") &&
+                !spinner_monthDays.getSelectedItem().toString().trim().equalsIgnoreCase("Day"))
+            dobValueFromSpinner = spinner.getSelectedItem().toString() + "-" + spinner_months.getSelectedItemPosition() + "-" + spinner_monthDays.getSelectedItem().toString();
 
         CustomProgressBar.showProgressOnNetworkCall(this);
         final WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(this)
@@ -664,9 +672,12 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
             FileOutputStream fOut = new FileOutputStream(file);
 
             if (bitmapForImage != null) {
-                bitmapForImage.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    bitmapForImage.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 // create RequestBody instance from file
 
                 RequestBody requestFile = RequestBody.create(Constants.MEDIA_TYPE_WILD_CARD, file);
@@ -676,6 +687,7 @@ public class UserProfileEditActivity extends AppCompatActivity implements View.O
                 PrintLog.v("Multipart", "PART OF PROFILE FROM FILE AGENT IMAGE  " + profileImageKey);
                 map.put(profileImageKey, requestFile);
             } else {
+                fOut.close();
                 PrintLog.v("Multipart", "BITMAP NULL AGENT IMAGE");
             }
         } catch (Exception e) {
