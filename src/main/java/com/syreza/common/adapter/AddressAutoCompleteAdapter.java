@@ -45,6 +45,7 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter<String> implements 
      * getItem always read whichever list is current.
      */
     public ArrayList<SearchByAddressBean> listOfAddress = new ArrayList<SearchByAddressBean>();
+    private volatile int latestRequest;
     private String API_KEY = "";
 
     public AddressAutoCompleteAdapter(Context context, int textViewResourceId) {
@@ -121,6 +122,7 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter<String> implements 
         WebServiceInterface webClient = ApiFactory.getRetrofitClientWithoutHeader().create(WebServiceInterface.class);
         Map<String, String> params = new HashMap<>();
         params.put("address", address);
+        final int request = ++latestRequest;
 
         Call<ResponseBody> call = webClient.getPropertyAddressAutoComplete(params);
 
@@ -140,9 +142,18 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter<String> implements 
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                reader.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (request != latestRequest) {
+                        return;
                     }
                     JSONObject jsonObj = new JSONObject(sb.toString());
                     // A response without "data" leaves the current list unchanged and does not
@@ -196,6 +207,7 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter<String> implements 
         WebServiceInterface webClient = GoogleApiFactory.getGoogleRetrofitClient().create(WebServiceInterface.class);
         Map<String, String> params = new HashMap<>();
         params.put("key", API_KEY);
+        final int request = latestRequest;
         // The input is URL-encoded before it goes into the map, so for example "12 Main St"
         // becomes "12+Main+St".
         params.put("input", URLEncoder.encode(address, "utf8"));
@@ -215,6 +227,9 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter<String> implements 
                             CustomProgressBar.hideLoader();
 
                             JSONObject jsonObj = new JSONObject(HelperMethods.responseYesSuccessful(response));
+                            if (request != latestRequest) {
+                                return;
+                            }
                             JSONArray predsJsonArray = jsonObj.getJSONArray("predictions");
 
                             listOfAddress = new ArrayList<SearchByAddressBean>(predsJsonArray.length());
