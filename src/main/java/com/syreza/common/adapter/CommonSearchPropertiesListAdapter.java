@@ -136,8 +136,13 @@ public class CommonSearchPropertiesListAdapter extends RecyclerView.Adapter<Comm
         // Agent branch. If the logged-in id matches any listed agent, the card shows "Active
         // until" and "Schedule Showing" and the loop stops. Each non-matching agent before a match
         // sets "Availability" and "Claim Property", and a later match overwrites that. With an
-        // empty agent list, the date and button keep whatever the recycled view held.
+        // empty agent list, the card shows "Availability" and "Claim Property".
         if (syreZaPreference.getValue(PreferenceKeys.LOGGED_IN_USER_TYPE).equals(PreferenceKeys.USER_TYPE_AGENT.getKey())) {
+            holder.textViewDate.setText("Availability " + DateFormatter.getFormattedDateForApplication(renterSearchPropertiesArrayList.get(position).getAvailableBeginningDate()));
+            holder.joinShowing.setVisibility(View.VISIBLE);
+            holder.blockProperty.setVisibility(View.GONE);
+            holder.imageViewFavUnfav.setVisibility(View.GONE);
+            holder.joinShowing.setText("Claim Property");
             for(int i =0; i<renterSearchPropertiesArrayList.get(position).getAllAgentsArrayList().size(); i++){
                 if(renterSearchPropertiesArrayList.get(position).getAllAgentsArrayList().get(i).getId().equalsIgnoreCase(loginTo)){
                     holder.propertyTypeAndAddress.setText(HelperMethods.makeFirstLetterUpperCase(renterSearchPropertiesArrayList.get(position).getAddress1()));
