@@ -71,11 +71,12 @@ public class PropertyDetailAgentsAdapter extends RecyclerView.Adapter<PropertyDe
         }
 
         // The rating arrives as text, so "4.5" gives 4.5. A null or non-numeric value throws, is
-        // caught and printed, and the bar is not set on this bind.
+        // caught and printed, and the bar is reset to 0 on this bind.
         try {
             holder.ratingOfUser.setRating(Float.parseFloat(allAgentsModel.getRating()));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.ratingOfUser.setRating(0);
         }
     }
 
