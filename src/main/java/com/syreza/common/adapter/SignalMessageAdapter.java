@@ -52,8 +52,8 @@ public class SignalMessageAdapter extends RecyclerView.Adapter<SignalMessageAdap
     public void onBindViewHolder(ViewHolder holder, final int position) {
         ShowingCommentBean model = signalMessageArrayList.get(position);
 
-        // Text that is not a JSON object throws here. The stack trace is printed and neither field
-        // is set for this row.
+        // Text that is not a JSON object throws here. The stack trace is printed, the raw text is
+        // shown as the message and the name is cleared for this row.
         try {
             JSONObject showingMessageJsonObject = new JSONObject(model.getMessageText());
 
@@ -81,6 +81,8 @@ public class SignalMessageAdapter extends RecyclerView.Adapter<SignalMessageAdap
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.message_text.setText(model.getMessageText());
+            holder.name_text.setText("");
         }
     }
 
