@@ -101,6 +101,17 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (MyAndroidFireBaseMsgService.mUpdateThreadStatus == this) {
+            MyAndroidFireBaseMsgService.mUpdateThreadStatus = null;
+        }
+        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
+            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
+        }
+    }
+
     private void intiViews() {
 
         textViewNoRecordFound = (TextView) view.findViewById(R.id.textViewNoRecordFound);
@@ -172,6 +183,7 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
 
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    restorePaging();
                     try {
                         HelperMethods.responseNotSuccessful(response, getActivity());
 
@@ -184,10 +196,20 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                restorePaging();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
 
+    }
+
+    // Steps back a page that was not loaded and re-opens the scroll latch.
+    private void restorePaging() {
+        if (!loadMoreDataFromServer) {
+            pageNumberShowing = pageNumberShowing - 1;
+            loadMoreDataFromServer = true;
+            loadMoreLayout.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -382,6 +404,7 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
 
         inboxListAdapter.notifyDataSetChanged();
 
+        inboxRecyclerView.clearOnScrollListeners();
         inboxRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView,
@@ -401,7 +424,8 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
 
                             // Latch that stops repeat loads while one page is in flight;
-                            // parseInboxListing sets it back to true once a page arrives. If the
+                            // parseInboxListing sets it back to true once a page arrives, and
+                            // restorePaging after a failed or unsent request. If the
                             // next page number is past totalPagesInList, it stays false, so
                             // scrolling asks for nothing more until setPaginationData resets it.
                             loadMoreDataFromServer = false;
@@ -417,6 +441,8 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
                                     showProgressBarLoading = false;
                                     if (CheckInternet.isInternetOn(getActivity())) {
                                         callInboxListingWebService();
+                                    } else {
+                                        restorePaging();
                                     }
                                 } catch (Exception e) {
                                 }
