@@ -806,7 +806,7 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
                         mClusterManager.addItem(commonSearchPropertiesListModel);
                     }
 
-                } catch (JSONException je) {
+                } catch (JSONException | NumberFormatException je) {
                     PrintLog.e("syreza", "Some exception Renter Search Properties " + je.toString());
                     je.printStackTrace();
                 }
@@ -874,12 +874,16 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                buildGoogleApiClient();
+                if (mGoogleApiClient == null) {
+                    buildGoogleApiClient();
+                }
                 googleMapObject.setMyLocationEnabled(true);
                 googleMapObject.getUiSettings().setZoomControlsEnabled(false);
             }
         } else {
-            buildGoogleApiClient();
+            if (mGoogleApiClient == null) {
+                buildGoogleApiClient();
+            }
             googleMapObject.setMyLocationEnabled(true);
             googleMapObject.getUiSettings().setZoomControlsEnabled(false);
         }
@@ -1332,7 +1336,7 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
 
                                 Marker mMarker = mCustomClusterRenderer.getMarker(propertyObject);
                                 if (mMarker != null) {
-                                    mMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_blue));
+                                    mMarker.setIcon(BitmapDescriptorFactory.fromResource(propertyObject.getId().equals(property_id) ? R.mipmap.map_pin_pink : R.mipmap.map_pin_blue));
                                 }
 
                             } else {
@@ -1389,10 +1393,11 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
                             if (responseObject.getString("success").equals("true")) {
                                 JSONObject dataObject = responseObject.getJSONObject("data");
                                 dataObject.getString("block");
-                                // The blocked property leaves the marker collection and
-                                // DataHolder, and the panel closes. Re-clustering runs only when
+                                // The blocked property leaves the marker collection, the cluster
+                                // manager and DataHolder, and the panel closes. Re-clustering runs only when
                                 // properties remain.
                                 mClusterManager.getMarkerCollection().remove(mCustomClusterRenderer.getMarker(propertyObject));
+                                mClusterManager.removeItem(propertyObject);
                                 DataHolder.getData().remove(propertyObject);
                                 relativeLayoutAddressInfo.setVisibility(View.GONE);
                                 if (DataHolder.getData().size() > 0) {
@@ -1504,7 +1509,7 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
                         } else {
                             showLocationPermissionMissingDialog();
                         }
-                    } else {
+                    } else if (mGoogleApiClient == null) {
                         buildGoogleApiClient();
                     }
                 } else {
