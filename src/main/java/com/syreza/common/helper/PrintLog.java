@@ -74,10 +74,10 @@ public class PrintLog {
                 stringBuilderInner.append(subTag).append(" :-> ");
                 stringBuilderInner.append(logMessage);
                 if (YES_ENABLED) {
-                    Log.e(TAG, stringBuilderInner.toString());
+                    Log.i(TAG, stringBuilderInner.toString());
                 }
             } catch (Exception exception) {
-                Log.e(TAG, "Some Exception while printing log :->" + exception.toString());
+                Log.i(TAG, "Some Exception while printing log :->" + exception.toString());
             }
         }
     }
