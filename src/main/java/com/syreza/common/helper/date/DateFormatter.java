@@ -94,6 +94,7 @@ public class DateFormatter {
             date = sdf.parse(incomingDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         // "Today" is decided by year and day-of-year in the device time zone, after conversion
         // from UTC.
@@ -142,6 +143,7 @@ public class DateFormatter {
             date = sdf.parse(incomingDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         Calendar c = Calendar.getInstance();
         c.setTime(date);
