@@ -1,5 +1,6 @@
 package com.syreza.renter.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -248,6 +249,7 @@ public class AgentListForContact extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                restorePagingAfterFailedPage();
                             }
                             break;
                     }
@@ -276,6 +278,7 @@ public class AgentListForContact extends AppCompatActivity {
                  * Hiding progress bar in case of failure
                  */
                 CustomProgressBar.hideLoader();
+                restorePagingAfterFailedPage();
                 DialogConstant.showErrorMessageHTTP(AgentListForContact.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
 
             }
@@ -283,6 +286,19 @@ public class AgentListForContact extends AppCompatActivity {
 
     }
 
+
+    /**
+     * Hides the footer loader and, if a later page was being requested, steps back to the last
+     * loaded page so scrolling can request it again.
+     */
+    private void restorePagingAfterFailedPage()
+    {
+        loadMoreLayout.setVisibility(View.GONE);
+        if (!loadMoreDataFromServer) {
+            pageNumberShowing = pageNumberShowing - 1;
+            loadMoreDataFromServer = true;
+        }
+    }
 
     /**
      * This method will parse the list of all agents
@@ -294,7 +310,7 @@ public class AgentListForContact extends AppCompatActivity {
             // The footer loader is hidden as soon as a page arrives, even before it is parsed.
             loadMoreLayout.setVisibility(View.GONE);
             // This re-arms paging after a page arrives. Only a response with success "true"
-            // reaches here, so a failed page leaves the flag false.
+            // reaches here; a reply with success "false" leaves the flag false.
             loadMoreDataFromServer = true;
             /*
              * Parsing agents list
@@ -490,6 +506,9 @@ public class AgentListForContact extends AppCompatActivity {
                                          */
                                         callGetAgentListWebService(propertyIdFromIntent);
 
+                                    } else {
+                                        pageNumberShowing = pageNumberShowing - 1;
+                                        loadMoreDataFromServer = true;
                                     }
                                 } catch (Exception e) {
 
@@ -602,7 +621,7 @@ public class AgentListForContact extends AppCompatActivity {
                                     // and ChatActivity is still started with them.
                                     String session_id = "", token = "";
 
-                                    if (mJsonObject.has("data")) {
+                                    if (mJsonObject.optJSONObject("data") != null) {
                                         if (mJsonObject.optJSONObject("data").has("session_id")) {
                                             session_id = mJsonObject.optJSONObject("data").optString("session_id");
                                         }
@@ -720,7 +739,11 @@ public class AgentListForContact extends AppCompatActivity {
 
             emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
 
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
 
     }
 
