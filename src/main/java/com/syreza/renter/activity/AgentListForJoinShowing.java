@@ -149,6 +149,16 @@ public class AgentListForJoinShowing extends AppCompatActivity {
         showProgressBarLoading = true;
     }
 
+    /**
+     * Hides the bottom loader and lets the next scroll request the same page again.
+     */
+    private void resetLoadMoreAfterError() {
+        loadMoreLayout.setVisibility(View.GONE);
+        if (!showProgressBarLoading)
+            pageNumberShowing = pageNumberShowing - 1;
+        loadMoreDataFromServer = true;
+    }
+
     private void callGetAgentWebService(String propertyIdFromIntent) {
 
         if (showProgressBarLoading)
@@ -184,9 +194,12 @@ public class AgentListForJoinShowing extends AppCompatActivity {
                                 } else if (jSONObjectGetResponse.get("error") instanceof JSONArray) {
                                     DialogConstant.showMessageFromServer(AgentListForJoinShowing.this, jSONObjectGetResponse.getJSONArray("error").getJSONObject(0).getString("message"));
                                 }
+                                resetLoadMoreAfterError();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            resetLoadMoreAfterError();
+                            DialogConstant.showErrorMessageHTTP(AgentListForJoinShowing.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
                         }
                     }
                 } else if (!response.isSuccessful()) {
@@ -202,6 +215,7 @@ public class AgentListForJoinShowing extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                resetLoadMoreAfterError();
                 DialogConstant.showErrorMessageHTTP(AgentListForJoinShowing.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -371,6 +385,8 @@ public class AgentListForJoinShowing extends AppCompatActivity {
                                     if(CheckInternet.isInternetOn(AgentListForJoinShowing.this)) {
                                         loadMoreLayout.setVisibility(View.VISIBLE);
                                         callGetAgentWebService(propertyIdFromIntent);
+                                    } else {
+                                        resetLoadMoreAfterError();
                                     }
                                 } catch (Exception ex) {
 
