@@ -1,5 +1,6 @@
 package com.syreza.renter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** RNT-6 and RNT-7: join a live showing (comment, see who joined, rate at its end); rate the agent from a notice. */
+/** RNT-6 and RNT-7: join a live showing (comment, see who joined, rate at its end, leave one that could not start); rate the agent from a notice. */
 public class RenterLiveShowingTest extends RenterTestCase {
 
     @Test
@@ -71,6 +72,20 @@ public class RenterLiveShowingTest extends RenterTestCase {
         returnResult(landing, join, screen);
         assertEquals(0, count(landing, R.id.renterMyShowingsUpComing));
         assertTrue(api(omar.getString("access_token"), "notification-list", "page", "1").toString().contains(" 5.0."));
+    }
+
+    /** Without the camera the showing cannot start, and back still leaves it. */
+    @Test
+    public void backLeavesAShowingThatCouldNotStart() throws Exception {
+        LandingScreen landing = logInNewRenter();
+        JSONObject omar = session("agent", AGENT_2, AGENT_PASSWORD);
+        api(omar.getString("access_token"), "begin-showing", "showing_id", bookShowing(landing, omar, "Loop condo"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        openTab(landing, 2);
+        row(landing, R.id.renterMyShowingsUpComing, 0).findViewById(R.id.textView_join_showing).performClick();
+        Activity screen = start(startedForResult(landing, JoinShowing.class).intent);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

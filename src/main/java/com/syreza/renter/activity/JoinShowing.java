@@ -132,7 +132,7 @@ public class JoinShowing extends AppCompatActivity
         setContentView(R.layout.activity_renter_join_showing);
 
         // Registers this activity to receive end-of-showing updates from the messaging service
-        // through updateEndShowing().
+        // through updateEndShowing(). The registration is cleared in onDestroy().
         MyAndroidFireBaseMsgService.mUpdateEndShowing = this;
 
         mContainer = (ConstraintLayout) findViewById(R.id.main_container);
@@ -340,6 +340,10 @@ public class JoinShowing extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
+        if (MyAndroidFireBaseMsgService.mUpdateEndShowing == this)
+        {
+            MyAndroidFireBaseMsgService.mUpdateEndShowing = null;
+        }
         disconnectSession();
         super.onDestroy();
     }
@@ -415,7 +419,7 @@ public class JoinShowing extends AppCompatActivity
     @Override
     public void onDisconnected(Session session)
     {
-        // Clearing the reference turns the later lifecycle and disconnect calls into no-ops.
+        // Clearing the reference makes the later lifecycle and disconnect calls skip the session.
         mSession = null;
     }
 
@@ -448,10 +452,15 @@ public class JoinShowing extends AppCompatActivity
         mSubscribers.add(subscriber);
         mSubscriberStreams.put(stream, subscriber);
 
-        // The n-th subscriber view takes the n-th id from R.array.subscriber_view_ids.
-        // calculateLayout() constrains only the id at index 0, so only the first subscriber is
+        // Each subscriber view takes the first id from R.array.subscriber_view_ids not already in
+        // use. calculateLayout() constrains only the id at index 0, so only that subscriber is
         // laid out full screen.
-        int id = getResIdForSubscriberIndex(mSubscribers.size() - 1);
+        int index = 0;
+        while (mContainer.findViewById(getResIdForSubscriberIndex(index)) != null)
+        {
+            index++;
+        }
+        int id = getResIdForSubscriberIndex(index);
         subscriber.getView().setId(id);
         mContainer.addView(subscriber.getView());
 
@@ -493,13 +502,23 @@ public class JoinShowing extends AppCompatActivity
 
     /**
      * Tears down subscribers, the session and the timer, then finishes the activity with a
-     * left-to-right transition. Callers rely on it to close the screen. With no session it returns
-     * early and does not finish.
+     * left-to-right transition. Callers rely on it to close the screen. With no session it still
+     * destroys subscribers, stops the timer and finishes.
      */
     private void disconnectSession()
     {
         if (mSession == null)
         {
+            for (Subscriber subscriber : mSubscribers)
+            {
+                if (subscriber != null)
+                {
+                    subscriber.destroy();
+                }
+            }
+            customHandler.removeCallbacks(updateTimerThread);
+            JoinShowing.this.finish();
+            HelperMethods.animateLeftToRight(JoinShowing.this);
             return;
         }
 
