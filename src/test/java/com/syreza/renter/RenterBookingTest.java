@@ -3,10 +3,12 @@ package com.syreza.renter;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.syreza.R;
 import com.syreza.common.activity.LandingScreen;
+import com.syreza.common.helper.date.DateFormatter;
 import com.syreza.renter.activity.ProposeNewTime;
 import com.syreza.renter.activity.SeeExistingShowingActivity;
 
@@ -15,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.LocalDate;
 import java.time.LocalTime;
 
 import static org.junit.Assert.assertEquals;
@@ -57,10 +60,12 @@ public class RenterBookingTest extends RenterTestCase {
         Activity propose = start(proposeIntent.intent);
         row(propose, R.id.recyclerViewSlots, 0);
         row(propose, R.id.dateRecyclerViewHorizontal, 3).performClick();
+        ((RecyclerView) propose.findViewById(R.id.dateRecyclerViewHorizontal)).scrollBy(300, 0);
         ((TabLayout) propose.findViewById(R.id.slotsTabLayout)).getTabAt(1).select();
         row(propose, R.id.recyclerViewSlots, 6).performClick();
         String ask = awaitDialog();
-        assertTrue(ask, ask.startsWith(propose.getString(R.string.dialog_book_slot_message))
+        assertTrue(ask, ask.startsWith(propose.getString(R.string.dialog_book_slot_message) + " "
+                + DateFormatter.getFormattedDateForApplication(LocalDate.now().plusDays(3).toString()))
                 && ask.endsWith(" at 03:00 PM"));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(propose.getString(R.string.message_dialog_confirm_proposed_time_renter), awaitDialog());

@@ -135,12 +135,12 @@ public class ProposeNewTime extends AppCompatActivity {
         // The date strip does not depend on the network, so it is built even when offline.
         setTodayDate();
 
-        // The slot lists are created only here, just before the request that fills them. Without a
-        // connection they stay unset and the slot grid is never built.
+        // The slot lists are created here, before the request that fills them. Without a
+        // connection they stay empty and the slot grid is never built.
+        amSlots = new ArrayList<>();
+        pmSlots = new ArrayList<>();
+        listOfSlots = new ArrayList<>();
         if (CheckInternet.isInternetOn(ProposeNewTime.this)) {
-            amSlots = new ArrayList<>();
-            pmSlots = new ArrayList<>();
-            listOfSlots = new ArrayList<>();
             getTimeSlotsWebService();
         } else {
             DialogConstant.showInternetNotWorking(ProposeNewTime.this);
@@ -710,9 +710,8 @@ public class ProposeNewTime extends AppCompatActivity {
                 calendarAdapter.notifyDataSetChanged();
             }
         });
-        // Each scroll sets the month label and overwrites dateSelectedForAPI with the first
-        // visible day. The date sent is therefore from whichever came last, a tap or a scroll,
-        // while the highlighted day stays as tapped.
+        // Each scroll sets the month label from the first visible day and sets dateSelectedForAPI
+        // to the highlighted day, so the date sent is always the one the user selected.
         dateRecyclerViewHorizontal.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -729,8 +728,11 @@ public class ProposeNewTime extends AppCompatActivity {
                 PrintLog.v("syreza", "String Month ==> " + inTheFormOfMonth);
                 // The label is shown as upper-case month name and year, as in "MARCH 2020".
                 monthAndYear.setText(String.valueOf(inTheFormOfMonth + " " + inTheFormOfYear).toUpperCase());
-                String monthInNumberString = (String) android.text.format.DateFormat.format("MM", dateTest);
-                dateSelectedForAPI = String.valueOf(inTheFormOfYear + "-" + monthInNumberString + "-" + inTheFormOfDay);
+                // A tap made while the strip is rebinding has no position and clears every flag;
+                // the last chosen date is then kept.
+                if (selectedDateArray.indexOf(true) != -1) {
+                    dateSelectedForAPI = String.valueOf(android.text.format.DateFormat.format("yyyy-MM-dd", datesArray.get(selectedDateArray.indexOf(true))));
+                }
                 PrintLog.v("String test date", "" + DateFormatter.getFormattedDateForApplication(dateSelectedForAPI));
             }
         });
