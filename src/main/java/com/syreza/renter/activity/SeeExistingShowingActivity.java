@@ -194,6 +194,12 @@ public class SeeExistingShowingActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadMoreLayout.setVisibility(View.GONE);
+                            if (!loadMoreDataFromServer && pageNumberShowing > 1) {
+                                pageNumberShowing = pageNumberShowing - 1;
+                            }
+                            loadMoreDataFromServer = true;
+                            DialogConstant.showErrorMessageHTTP(SeeExistingShowingActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
                         }
                     }
                 } else {
@@ -343,8 +349,9 @@ public class SeeExistingShowingActivity extends AppCompatActivity {
 
 
                     // Set to false before the request so that further scroll events cannot start a
-                    // second request for the same page. Only a parsed success response in
-                    // parseTheShowingData sets it back to true. It also stays false once the page
+                    // second request for the same page. A parsed success response in
+                    // parseTheShowingData, or a malformed page response, sets it back to true.
+                    // It also stays false once the page
                     // number passes totalPagesInList, so paging stops for good until callFreshAPI
                     // resets it.
                     if (loadMoreDataFromServer) {
