@@ -93,12 +93,13 @@ public class AgentListForContactAdapter extends RecyclerView.Adapter<AgentListFo
             Glide.with(context).clear(holder.imageViewUser);
             holder.imageViewUser.setImageResource(R.mipmap.default_user);
         }
-        // The rating arrives as a string. If it does not parse as a float, the exception is only
-        // logged and the bar keeps its last value.
+        // The rating arrives as a string. If it does not parse as a float, the exception is
+        // logged and the bar is cleared to zero.
         try {
                 holder.ratingOfUser.setRating(Float.parseFloat(agentsModel.getRating()));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.ratingOfUser.setRating(0f);
         }
     }
 
