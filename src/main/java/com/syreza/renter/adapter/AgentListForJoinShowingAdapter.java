@@ -66,14 +66,15 @@ public class AgentListForJoinShowingAdapter extends RecyclerView.Adapter<AgentLi
             Glide.with(context).clear(holder.imageViewUser);
             holder.imageViewUser.setImageResource(R.mipmap.default_user);
         }
-        // The rating comes as a string. An unparsable value is only logged, and the bar keeps
-        // whatever it last showed.
+        // The rating comes as a string. An unparsable value is logged, and the bar is reset to
+        // zero.
         try{
                 holder.ratingOfUser.setRating(Float.parseFloat(agentsModel.getRating()));
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            holder.ratingOfUser.setRating(0f);
         }
     }
 
