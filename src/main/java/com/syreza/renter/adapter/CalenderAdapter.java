@@ -40,7 +40,7 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_renter_showing_calender, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_renter_showing_calender, parent, false);
         return new ViewHolder(view);
     }
 
