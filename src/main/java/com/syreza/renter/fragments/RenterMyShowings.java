@@ -1,5 +1,6 @@
 package com.syreza.renter.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -25,7 +26,7 @@ import com.syreza.fcm.MyAndroidFireBaseMsgService;
 
 /**
  * Hosts the upcoming and past showings tabs inside a child fragment container. It also exposes the
- * most recently created instance through getInstance.
+ * instance whose view is alive through getInstance.
  */
 public class RenterMyShowings extends BaseContainerFragment implements UpdateNotificationStatus{
     private View rootView;
@@ -35,7 +36,8 @@ public class RenterMyShowings extends BaseContainerFragment implements UpdateNot
 
 
     /**
-     * Returns the instance from the latest onCreateView, or null before the first one.
+     * Returns the instance from the latest onCreateView, or null before the first one or after
+     * that instance's view is destroyed.
      */
     public static synchronized RenterMyShowings getInstance() {
         return mInstance;
@@ -52,6 +54,19 @@ public class RenterMyShowings extends BaseContainerFragment implements UpdateNot
         PrintLog.e("Opened Fragment", "RenterMyShowings.class");
         setupSimpleTabs();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
+            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
+        }
+        synchronized (RenterMyShowings.class) {
+            if (mInstance == this) {
+                mInstance = null;
+            }
+        }
+        super.onDestroyView();
     }
     private void setUpMenu() {
 
@@ -222,12 +237,16 @@ public class RenterMyShowings extends BaseContainerFragment implements UpdateNot
 
         // Posted with runOnUiThread because the toolbar must be changed on the main thread. The
         // icon follows the stored flag, not the argument.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
 
-                if(new SyreZaPreference(getActivity()).getValue(PreferenceKeys.NOTIFICATION_FLAG)
+                if(new SyreZaPreference(activity).getValue(PreferenceKeys.NOTIFICATION_FLAG)
                     .equalsIgnoreCase("true")){
                     LandingScreen.toolBarLandingScreen.getMenu().findItem(R.id.menuNotification).setIcon(R.mipmap.notification_active);
                 }else{
