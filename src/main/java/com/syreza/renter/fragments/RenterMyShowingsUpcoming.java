@@ -100,6 +100,17 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (MyAndroidFireBaseMsgService.mUpdateShowingStatus == this) {
+            MyAndroidFireBaseMsgService.mUpdateShowingStatus = null;
+        }
+        if (MyAndroidFireBaseMsgService.mUpdateUpcomingShowing == this) {
+            MyAndroidFireBaseMsgService.mUpdateUpcomingShowing = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Starts over from page 1, dropping loaded rows. When offline, the current rows and paging
      * state are left as they were and only the dialog is shown.
@@ -107,6 +118,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
     private void callFreshListingAPI() {
         if (CheckInternet.isInternetOn(getActivity())) {
             renterUpcomingShowingPropertiesArrayList.clear();
+            upcomingShowingsPropertiesListAdapter.notifyDataSetChanged();
             setPaginationData();
             callUpcomingSearchPropertiesWebService();
         } else {
@@ -123,6 +135,12 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
         pageNumberShowing = 1;
         loadMoreDataFromServer = true;
         showProgressBarLoading = true;
+    }
+
+    private void rearmPagination() {
+        pageNumberShowing = pageNumberShowing - 1;
+        loadMoreDataFromServer = true;
+        loadMoreLayout.setVisibility(View.GONE);
     }
 
 
@@ -156,6 +174,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
                             if (object.getString("success").equals("true")) {
                                 parseUpcomingShowingPropertiesListData(object.getJSONObject("showing"));
                             } else if (object.getString("success").equals("false")) {
+                                if (!showProgressBarLoading) rearmPagination();
                                 // The error may be an object or an array. For an array, only the
                                 // first element's message is shown, and any other type shows
                                 // nothing.
@@ -172,6 +191,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
                     }
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    if (!showProgressBarLoading) rearmPagination();
                     try {
                         HelperMethods.responseNotSuccessful(response, getActivity());
                     } catch (Exception e) {
@@ -183,6 +203,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                if (!showProgressBarLoading) rearmPagination();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -453,7 +474,8 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
                             // 20 and the next page is requested.
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                 // The flag drops before the page check, so one bottom-reach sends
-                                // at most one request. Parsing a page sets it back to true. If the
+                                // at most one request. Parsing a page, or rearmPagination after a
+                                // failed or unsent request, sets it back to true. If the
                                 // incremented page is past totalPagesInList, no request is sent,
                                 // the flag stays false, and scrolling fetches nothing more until a
                                 // fresh listing resets paging.
@@ -471,6 +493,8 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
                                         showProgressBarLoading = false;
                                         if (CheckInternet.isInternetOn(getActivity())) {
                                             callUpcomingSearchPropertiesWebService();
+                                        } else {
+                                            rearmPagination();
                                         }
                                     } catch (Exception e) {
 
@@ -650,7 +674,8 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
         WebServiceInterface wsi = ApiFactory.getRetrofitClientWithHeader(getActivity()).create(WebServiceInterface.class);
 
         Map<String, String> map = new HashMap<>();
-        map.put("showing_id", renterUpcomingShowingPropertiesArrayList.get(position).getShowing_id());
+        final String showingId = renterUpcomingShowingPropertiesArrayList.get(position).getShowing_id();
+        map.put("showing_id", showingId);
         map.put("timezone", HelperMethods.getTimeZone());
 
         wsi.setShowingCancel(map).enqueue(new Callback<ResponseBody>() {
@@ -662,11 +687,19 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
                             CustomProgressBar.hideLoader();
                             JSONObject object = new JSONObject(HelperMethods.responseYesSuccessful(response));
                             if (object.getString("success").equals("true")) {
-                                RenterMyShowings.getInstance().setCurrentTabFragment(1);
-                                // Removing by index and then notifying the same index keeps the
-                                // adapter aligned with the list and animates the row out.
-                                renterUpcomingShowingPropertiesArrayList.remove(position);
-                                upcomingShowingsPropertiesListAdapter.notifyItemRemoved(position);
+                                if (RenterMyShowings.getInstance() != null) {
+                                    RenterMyShowings.getInstance().setCurrentTabFragment(1);
+                                }
+                                // The row is found again by showing id; removing it and notifying
+                                // that index keeps the adapter aligned with the list and animates
+                                // the row out.
+                                for (int pos = 0; pos < renterUpcomingShowingPropertiesArrayList.size(); pos++) {
+                                    if (showingId.equalsIgnoreCase(renterUpcomingShowingPropertiesArrayList.get(pos).getShowing_id())) {
+                                        renterUpcomingShowingPropertiesArrayList.remove(pos);
+                                        upcomingShowingsPropertiesListAdapter.notifyItemRemoved(pos);
+                                        break;
+                                    }
+                                }
                                 if (renterUpcomingShowingPropertiesArrayList.size() > 0) {
                                     textViewNoRecordFound.setVisibility(View.GONE);
                                 } else {
@@ -778,8 +811,9 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
     public void updateUpcomingShowing(boolean isShowingAdded) {
         // A true value reloads from page 1, replacing all loaded pages. A false value does
         // nothing.
-        if (isShowingAdded) {
-            getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (isShowingAdded && activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callFreshListingAPI();
