@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -193,15 +194,27 @@ public class RenterProperties extends BaseContainerFragment implements UpdateNot
         transaction.commit();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
+            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
+        }
+        super.onDestroyView();
+    }
+
     /* NOTIFICATION RECEIVED FROM FIREBASE LISTENER */
     @Override
     public void updateNotificationStatus(boolean newNotificationObject) {
         // Update the notification icon on the UI thread
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             // The icon follows the stored flag, not the boolean passed in, so the flag must be
             // written before this callback fires.
             public void run() {
-                if (new SyreZaPreference(getActivity()).getValue(PreferenceKeys.NOTIFICATION_FLAG).equalsIgnoreCase("true")) {
+                if (new SyreZaPreference(activity).getValue(PreferenceKeys.NOTIFICATION_FLAG).equalsIgnoreCase("true")) {
                     LandingScreen.toolBarLandingScreen.getMenu()
                             .findItem(R.id.menuNotification)
                             .setIcon(R.mipmap.notification_active);
