@@ -119,6 +119,15 @@ public class RenterPropertiesBlocked extends Fragment {
         showProgressBarLoading = true;
     }
 
+    private void reopenLoadMore() {
+        // A load-more page that did not arrive is requested again on the next scroll to the end.
+        if (!showProgressBarLoading) {
+            pageNumberShowing--;
+            loadMoreDataFromServer = true;
+            loadMoreLayout.setVisibility(View.GONE);
+        }
+    }
+
 
     private void getBlockPropertyWebService() {
         if (showProgressBarLoading) {
@@ -155,8 +164,10 @@ public class RenterPropertiesBlocked extends Fragment {
                                 } else if (checkErrorTypeFormat instanceof JSONArray) {
                                     DialogConstant.showMessageFromServer(getActivity(), obj_.getJSONArray("error").getJSONObject(0).getString("message"));
                                 }
+                                reopenLoadMore();
                             }
                         } catch (JSONException e) {
+                            reopenLoadMore();
                             e.printStackTrace();
                         }
                     }
@@ -164,6 +175,7 @@ public class RenterPropertiesBlocked extends Fragment {
                     // If response is not successful
                     if (!response.isSuccessful()) {
                         CustomProgressBar.hideLoader();
+                        reopenLoadMore();
                         try {
                             // Non-2xx responses are handed to the shared helper, and any exception
                             // it throws is swallowed here.
@@ -178,6 +190,7 @@ public class RenterPropertiesBlocked extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 CustomProgressBar.hideLoader();
+                reopenLoadMore();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -453,6 +466,8 @@ public class RenterPropertiesBlocked extends Fragment {
                                     if (CheckInternet.isInternetOn(getActivity())) {
                                         loadMoreLayout.setVisibility(View.VISIBLE);
                                         getBlockPropertyWebService();
+                                    } else {
+                                        reopenLoadMore();
                                     }
                                 } catch (Exception e) {
                                 }
