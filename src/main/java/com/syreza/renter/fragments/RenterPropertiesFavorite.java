@@ -135,6 +135,15 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
         showProgressBarLoading = true;
     }
 
+    /* Hides the load-more footer and, for a load-more page, reopens the gate on the same page */
+    private void restoreLoadMoreGate() {
+        loadMoreLayout.setVisibility(View.GONE);
+        if (!showProgressBarLoading) {
+            pageNumberShowing = pageNumberShowing - 1;
+            loadMoreDataFromServer = true;
+        }
+    }
+
     private void intiViews() {
 
         /* Text view for no record Found */
@@ -181,8 +190,8 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
                             CustomProgressBar.hideLoader();
                             JSONObject jsonObject = new JSONObject(HelperMethods.responseYesSuccessful(response));
                             // success is compared as a string, so both a JSON boolean and the text
-                            // "true" match. Any other value changes nothing. A missing key throws
-                            // and is only logged, with the loader already hidden.
+                            // "true" match. Any other value changes nothing. A missing key throws;
+                            // the catch logs it and reopens the load-more gate.
                             if (jsonObject.getString("success").equals("true")) {
                                 // parse all data inside
                                 parseFavoritePropertyData(jsonObject.getJSONObject("property"));
@@ -200,6 +209,7 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restoreLoadMoreGate();
                         }
                     }
                 } else if (!response.isSuccessful()) {
@@ -219,6 +229,7 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
                 // Network or conversion failures show one generic HTTP error dialog, whatever the
                 // cause.
                 CustomProgressBar.hideLoader();
+                restoreLoadMoreGate();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -431,7 +442,8 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // Cleared before the request is sent, so a burst of scroll events at
                             // the bottom starts only one request. It is set back to true in
-                            // parseFavoritePropertyData when a page arrives.
+                            // parseFavoritePropertyData when a page arrives, or in
+                            // restoreLoadMoreGate when the page fails.
                             loadMoreDataFromServer = false;
                             // The page number is advanced before the bound check. With last_page
                             // 3, reaching the bottom after page 3 sets it to 4, nothing is
@@ -445,6 +457,8 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
                                     showProgressBarLoading = false;
                                     if (CheckInternet.isInternetOn(getActivity())) {
                                         getFavoritePropertyWebService();
+                                    } else {
+                                        restoreLoadMoreGate();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -543,24 +557,16 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
                             CustomProgressBar.hideLoader();
                             JSONObject jsonObject = new JSONObject(HelperMethods.responseYesSuccessful(response));
                             if (jsonObject.getString("success").equals("true")) {
-                                // Even after the server confirms, the row is removed only if a
-                                // connection is still detected. Otherwise only the no-internet
-                                // dialog is shown.
-                                if (CheckInternet.isInternetOn(getActivity())) {
-                                    // The row is removed only after the server confirms, using the
-                                    // position captured when the card was clicked.
-                                    favoritePropertiesArrayList.remove(position);
-                                    renterSearchPropertiesListAdapter.notifyItemRemoved(position);
-                                    // Keeps the empty-state text in step after the last favorite
-                                    // is removed.
-                                    if (favoritePropertiesArrayList.size() > 0) {
-                                        textViewNoRecordFound.setVisibility(View.GONE);
-                                    } else {
-                                        textViewNoRecordFound.setVisibility(View.VISIBLE);
-                                    }
-
+                                // The row is removed only after the server confirms, using the
+                                // position captured when the card was clicked.
+                                favoritePropertiesArrayList.remove(position);
+                                renterSearchPropertiesListAdapter.notifyItemRemoved(position);
+                                // Keeps the empty-state text in step after the last favorite
+                                // is removed.
+                                if (favoritePropertiesArrayList.size() > 0) {
+                                    textViewNoRecordFound.setVisibility(View.GONE);
                                 } else {
-                                    DialogConstant.showInternetNotWorking(getActivity());
+                                    textViewNoRecordFound.setVisibility(View.VISIBLE);
                                 }
                             } else if (jsonObject.getString("success").equals("false")) {
 
