@@ -894,7 +894,7 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
                     // index rebuilds the thumbnail name in codeForRemainingOperationForAPICall.
                     File destinationFile = new File(this.getCacheDir(), "property_image_" + i + ".jpg");
                     File fileFull = new File(propertyImageModelList.get(i).getImageUrl());
-                    FileOutputStream out;
+                    FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(destinationFile);
                         Bitmap bitmap = SiliCompressor.with(ListPropertyAddImages.this).getCompressBitmap(propertyImageModelList.get(i).getImageUrl(), false);
@@ -923,6 +923,13 @@ public class ListPropertyAddImages extends AppCompatActivity implements View.OnC
                     } catch (Exception e) {
                         PrintLog.e("syreza", "Some Exception in Prop INSIDE  " + e.toString());
                         return;
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
 
                     final RequestBody fileBody = RequestBody.create(Constants.MEDIA_TYPE_WILD_CARD, destinationFile);
