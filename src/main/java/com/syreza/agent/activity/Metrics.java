@@ -163,9 +163,11 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
                                 } else if (checkErrorObj instanceof JSONArray) {
                                     DialogConstant.showMessageFromServer(Metrics.this, jsonObject.getJSONArray("error").getJSONObject(0).getString("message"));
                                 }
+                                restorePaging();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restorePaging();
                         }
                     }
                 } else {
@@ -173,6 +175,7 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
                     // the error response is handed to HelperMethods.
                     if (!response.isSuccessful()) {
                         CustomProgressBar.hideLoader();
+                        restorePaging();
                         try {
                             HelperMethods.responseNotSuccessful(response, Metrics.this);
                         } catch (Exception e) {
@@ -185,6 +188,7 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                restorePaging();
                 // Any transport failure gets the same generic HTTP error dialog.
                 DialogConstant.showErrorMessageHTTP(Metrics.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
@@ -391,6 +395,7 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
         loadMoreLayout.setVisibility(View.GONE);
         metricsAdapter.notifyDataSetChanged();
 
+        agentMetrics.clearOnScrollListeners();
         agentMetrics.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -401,17 +406,17 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
                     totalItemCount = layoutManager.getItemCount();
                     pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     // This flag lets only one page request run at a time. It is cleared before the
-                    // request and set again only in parseMetricsPropertyData, so a failed or
-                    // skipped page request leaves paging stopped until a fresh listing resets it.
+                    // request and set again in parseMetricsPropertyData, or by restorePaging when
+                    // a page request fails or cannot be sent.
                     if (loadMoreDataFromServer) {
                         // This fires once the last item is on screen. For example, with 10 items
                         // loaded, first visible position 6 and 4 children visible, 6 + 4 >= 10
                         // triggers the next page.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loadMoreDataFromServer = false;
-                            // The page number goes up before the bound check and is never rolled
-                            // back. With last_page 3, scrolling past page 3 moves it to 4, no
-                            // request is sent, and the flag stays false.
+                            // The page number goes up before the bound check and is rolled back
+                            // only by restorePaging. With last_page 3, scrolling past page 3 moves
+                            // it to 4, no request is sent, and the flag stays false.
                             pageNumberShowing++;
                             if (pageNumberShowing <= totalPagesInList) {
                                 loadMoreLayout.setVisibility(View.VISIBLE);
@@ -422,6 +427,8 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
                                     showProgressBarLoading = false;
                                     if (CheckInternet.isInternetOn(Metrics.this)) {
                                         getMetricsWebService();
+                                    } else {
+                                        restorePaging();
                                     }
                                 } catch (Exception e) {
                                 }
@@ -440,6 +447,18 @@ public class Metrics extends AppCompatActivity implements View.OnClickListener {
         pageNumberShowing = 1;
         loadMoreDataFromServer = true;
         showProgressBarLoading = true;
+    }
+
+    /**
+     * Undoes the page advance of a load-more request that failed or was not sent, so a later
+     * scroll asks for the same page again. A first-page load is left as it is.
+     */
+    private void restorePaging() {
+        if (!showProgressBarLoading) {
+            loadMoreLayout.setVisibility(View.GONE);
+            pageNumberShowing = pageNumberShowing - 1;
+            loadMoreDataFromServer = true;
+        }
     }
 
     private void initViews() {
