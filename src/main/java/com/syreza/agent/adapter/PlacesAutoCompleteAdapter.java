@@ -32,6 +32,7 @@ import retrofit2.Response;
 public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
 
     private ArrayList<SearchByAddressBean> listOfAddress;
+    private volatile int latestRequest;
     private Context context;
     private String API_KEY = "";
 
@@ -102,6 +103,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
         map.put("key",API_KEY);
         map.put("input", URLEncoder.encode(place, "utf8"));
         map.put("components","country:US");
+        final int request = ++latestRequest;
 
 
         Call<ResponseBody> stringCall = wsi.getPlaceAddressByAutoComplete(map);
@@ -114,6 +116,9 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
                             CustomProgressBar.hideLoader();
                             final String strResponse = HelperMethods.responseYesSuccessful(response);
                             JSONObject jsonResponse = new JSONObject(strResponse);
+                            if (request != latestRequest) {
+                                return;
+                            }
                             JSONArray jsonArray = jsonResponse.getJSONArray("predictions");
                             listOfAddress = new ArrayList<SearchByAddressBean>(jsonArray.length());
                             SearchByAddressBean customBean;
