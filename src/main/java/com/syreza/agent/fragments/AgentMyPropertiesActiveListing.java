@@ -401,6 +401,7 @@ public class AgentMyPropertiesActiveListing extends Fragment{
         loadMoreLayout.setVisibility(View.GONE);
         // Items are appended in bulk, so the whole data set is refreshed instead of single rows.
         agentActiveListingAdapter.notifyDataSetChanged();
+        agentActiveListing.clearOnScrollListeners();
         agentActiveListing.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
