@@ -39,7 +39,6 @@ import com.syreza.common.modal.PropertyImagesBean;
 import com.syreza.common.webservice.ApiFactory;
 import com.syreza.common.webservice.WebServiceInterface;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -156,13 +155,16 @@ public class AgentMyPropertiesInActiveListing extends Fragment {
                                     JSONObject jsonObjectfailed = jsonArray.getJSONObject(0);
                                     DialogConstant.showMessageFromServer(getActivity(), jsonObjectfailed.getString("message"));
                                 }
+                                resetLoadMoreAfterFailedPage();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            resetLoadMoreAfterFailedPage();
                         }
                     }
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    resetLoadMoreAfterFailedPage();
                     try {
                         HelperMethods.responseNotSuccessful(response, getActivity());
                     } catch (Exception e) {
@@ -174,6 +176,7 @@ public class AgentMyPropertiesInActiveListing extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                resetLoadMoreAfterFailedPage();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -330,9 +333,7 @@ public class AgentMyPropertiesInActiveListing extends Fragment {
                 }
             }
             PrintLog.e("syreza", "renter Search Properties Array List SIZE " + inActivePropertiesArrayList.size());
-            // Each parsed page registers one more scroll listener. Because they all share
-            // loadMoreDataFromServer, the first listener to see the end clears it and the others
-            // then do nothing.
+            // Each parsed page replaces the list's scroll listener with a new one.
             setOnScrollForList();
         } catch (Exception je) {
             PrintLog.e("syreza", "Some exception Renter OUTER" + je.toString());
@@ -348,6 +349,7 @@ public class AgentMyPropertiesInActiveListing extends Fragment {
         }
         loadMoreLayout.setVisibility(View.GONE);
         agentInActiveListingAdapter.notifyDataSetChanged();
+        agentInactiveListing.clearOnScrollListeners();
         agentInactiveListing.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
@@ -363,8 +365,9 @@ public class AgentMyPropertiesInActiveListing extends Fragment {
                         // the next page.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // The flag is cleared before the page number moves, so further scroll
-                            // events cannot request the same page again. Only a parsed page or
-                            // setPaginationData sets it back to true.
+                            // events cannot request the same page again. A parsed page,
+                            // setPaginationData, or a failed or skipped request sets it back to
+                            // true.
                             loadMoreDataFromServer = false;
                             pageNumberShowing += 1;
                             // The page number is incremented even past the end. With last_page 3,
@@ -380,6 +383,8 @@ public class AgentMyPropertiesInActiveListing extends Fragment {
                                     if (CheckInternet.isInternetOn(getActivity())) {
                                         loadMoreLayout.setVisibility(View.VISIBLE);
                                         getInActivePropertiesWebService();
+                                    } else {
+                                        resetLoadMoreAfterFailedPage();
                                     }
                                 } catch (Exception e) {
                                 }
@@ -400,6 +405,14 @@ public class AgentMyPropertiesInActiveListing extends Fragment {
         pageNumberShowing = 1;
         loadMoreDataFromServer = true;
         showProgressBarLoading = true;
+    }
+
+    private void resetLoadMoreAfterFailedPage() {
+        loadMoreLayout.setVisibility(View.GONE);
+        if (!showProgressBarLoading) {
+            pageNumberShowing = pageNumberShowing - 1;
+        }
+        loadMoreDataFromServer = true;
     }
 
     private void setAdapter() {
@@ -573,8 +586,11 @@ public class AgentMyPropertiesInActiveListing extends Fragment {
         try {
             activate_date = sdf.parse(active_until_date);
             avaible_date = sdf.parse(availability_date);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (activate_date == null || avaible_date == null) {
+            return false;
         }
 
         if (avaible_date.compareTo(activate_date) <= 0) {
