@@ -141,15 +141,18 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
                                 }else if(obj.get("error") instanceof JSONArray){
                                     DialogConstant.showMessageFromServer(getActivity(), obj.getJSONArray("error").getJSONObject(0).getString("message"));
                                 }
+                                restorePaging();
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restorePaging();
                         }
                     }
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    restorePaging();
                     try {
                         HelperMethods.responseNotSuccessful(response, getActivity());
                     } catch (Exception e) {
@@ -163,9 +166,10 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
                 if (requestGeneration != listingGeneration) {
                     return;
                 }
-                // A transport failure leaves pageNumberShowing at the page that was tried and
-                // load-more off, so scrolling requests nothing more until a fresh listing.
+                // A transport failure on a load-more page steps pageNumberShowing back and turns
+                // load-more on again, so a later scroll retries that page.
                 CustomProgressBar.hideLoader();
+                restorePaging();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -179,8 +183,8 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
     private void parseAgentPastShowingPropertiesListData(final JSONObject jsonObj) {
         try {
             loadMoreLayout.setVisibility(View.GONE);
-            // Load-more is turned back on only once a page has arrived and parsed. That keeps one
-            // page request in flight at a time.
+            // Load-more is turned back on once a page has arrived and parsed, or by restorePaging
+            // after a failed page. That keeps one page request in flight at a time.
             loadMoreDataFromServer = true;
             JSONArray jsonArray = jsonObj.getJSONArray("data");
             // When last_page is missing, "null" or empty, totalPagesInList keeps its value. After
@@ -496,7 +500,8 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
                             // The flag is cleared before the request so that more scroll events,
                             // while the page is in flight, cannot request the same or a later page
                             // twice. Only parseAgentPastShowingPropertiesListData,
-                            // setPaginationData or an offline attempt below set it back to true.
+                            // setPaginationData, an offline attempt below or restorePaging after a
+                            // failed request set it back to true.
                             loadMoreDataFromServer = false;
                             // The page number goes up before the bound check. With
                             // totalPagesInList 3 and page 3 loaded, it becomes 4, nothing is
@@ -537,6 +542,14 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
         pageNumberShowing = 1;
         loadMoreDataFromServer = true;
         showProgressBarLoading = true;
+    }
+
+    private void restorePaging() {
+        if (!showProgressBarLoading) {
+            pageNumberShowing--;
+            loadMoreDataFromServer = true;
+            loadMoreLayout.setVisibility(View.GONE);
+        }
     }
 
     private void intiViews() {
