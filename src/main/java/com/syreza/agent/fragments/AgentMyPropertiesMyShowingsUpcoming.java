@@ -68,6 +68,7 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
     private boolean loadMoreDataFromServer;
     private int pageNumberShowing, totalPagesInList;
     private int pastVisibleItems, visibleItemCount, totalItemCount;
+    private int listingGeneration;
     private String UPCOMING_SERVER_STR = "Upcoming";
     private TextView textViewNoRecordFound;
 
@@ -108,6 +109,7 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
             // Clear the list before loading the first page again
             agentUpcomingShowingPropertiesArrayList.clear();
             agentMyShowingsUpComingAdapter.notifyDataSetChanged();
+            listingGeneration++;
             setPaginationData();
             callRenterUpcomingShowingSearchPropertiesWebService();
         } else {
@@ -126,6 +128,14 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
         showProgressBarLoading = true;
     }
 
+    private void restorePaging() {
+        if (!showProgressBarLoading) {
+            loadMoreLayout.setVisibility(View.GONE);
+            pageNumberShowing = pageNumberShowing - 1;
+            loadMoreDataFromServer = true;
+        }
+    }
+
     private void callRenterUpcomingShowingSearchPropertiesWebService() {
         // Later pages set this to false and use the footer layout as the loading indicator instead
         // of the full-screen loader.
@@ -137,10 +147,14 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
         param.put("status", UPCOMING_SERVER_STR);
         param.put("page", String.valueOf(pageNumberShowing));
         Call<ResponseBody> call = wsi.showingAvailability(param);
+        final int requestGeneration = listingGeneration;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (requestGeneration != listingGeneration) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The body is parsed only for status 200; error bodies go to
                     // responseNotSuccessful.
@@ -161,14 +175,17 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
                                 } else if (json instanceof JSONArray) {
                                     DialogConstant.showMessageFromServer(getActivity(), object.getJSONArray("error").getJSONObject(0).getString("message"));
                                 }
+                                restorePaging();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restorePaging();
                         }
                     }
 
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    restorePaging();
                     try {
                         HelperMethods.responseNotSuccessful(response, getActivity());
                     } catch (Exception e) {
@@ -179,6 +196,9 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (requestGeneration != listingGeneration) {
+                    return;
+                }
                 CustomProgressBar.hideLoader();
                 if (!showProgressBarLoading) {
                     loadMoreLayout.setVisibility(View.GONE);
@@ -395,6 +415,7 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
 
         loadMoreLayout.setVisibility(View.GONE);
         agentMyShowingsUpComingAdapter.notifyDataSetChanged();
+        agentMyShowingsUpcoming.clearOnScrollListeners();
         agentMyShowingsUpcoming.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
