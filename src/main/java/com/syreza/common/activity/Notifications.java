@@ -328,6 +328,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
             textViewNoRecordFound.setVisibility(View.VISIBLE);
         loadMoreLayout.setVisibility(View.GONE);
         notificationAdapter.notifyDataSetChanged();
+        commonNotifications.clearOnScrollListeners();
         commonNotifications.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -746,7 +747,7 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
                                 String session_id = "", token = "";
                                 // session_id and token fall back to "" when missing, and the chat
                                 // still opens with empty values.
-                                if (jsonObject.has("data")) {
+                                if (jsonObject.optJSONObject("data") != null) {
                                     if (jsonObject.optJSONObject("data").has("session_id"))
                                         session_id = jsonObject.optJSONObject("data").optString("session_id");
 
@@ -1017,6 +1018,8 @@ public class Notifications extends AppCompatActivity implements UpdateNotificati
     protected void onDestroy() {
         if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this)
             MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
+        if (mRatingDialog != null && mRatingDialog.isShowing()) mRatingDialog.dismiss();
+        if (mReportDialog != null && mReportDialog.isShowing()) mReportDialog.dismiss();
         super.onDestroy();
     }
 
