@@ -1435,19 +1435,15 @@ public class PropertyDetailActivity extends AppCompatActivity implements OnMapRe
                             CustomProgressBar.hideLoader();
                             JSONObject mainObject = new JSONObject(HelperMethods.responseYesSuccessful(response));
                             if (mainObject.getString("success").equals("true")) {
-                                if (CheckInternet.isInternetOn(PropertyDetailActivity.this)) {
-                                    JSONObject dataObject = mainObject.getJSONObject("data");
-                                    // The icon and the model follow the favorite value the server
-                                    // returns, not the value that was requested.
-                                    if (dataObject.getString("favorite").equals("yes")) {
-                                        propertyModel.setFavorite("yes");
-                                        imageViewFavUnfav.setImageResource(R.mipmap.like_property);
-                                    } else {
-                                        propertyModel.setFavorite("no");
-                                        imageViewFavUnfav.setImageResource(R.mipmap.unlike_property);
-                                    }
+                                JSONObject dataObject = mainObject.getJSONObject("data");
+                                // The icon and the model follow the favorite value the server
+                                // returns, not the value that was requested.
+                                if (dataObject.getString("favorite").equals("yes")) {
+                                    propertyModel.setFavorite("yes");
+                                    imageViewFavUnfav.setImageResource(R.mipmap.like_property);
                                 } else {
-                                    DialogConstant.showInternetNotWorking(PropertyDetailActivity.this);
+                                    propertyModel.setFavorite("no");
+                                    imageViewFavUnfav.setImageResource(R.mipmap.unlike_property);
                                 }
                             } else if (mainObject.getString("success").equals("false")) {
                                 if (mainObject.get("error") instanceof JSONObject) {
