@@ -1,5 +1,6 @@
 package com.syreza.common.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -210,7 +211,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
                                     // the chat screen opens anyway.
                                     String session_id = "";
                                     String token = "";
-                                    if (jsonObjectData.has("data")) {
+                                    if (jsonObjectData.optJSONObject("data") != null) {
                                         if (jsonObjectData.optJSONObject("data").has("session_id")) {
                                             session_id = jsonObjectData.optJSONObject("data").optString("session_id");
                                         }
@@ -316,7 +317,11 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
                     // ACTION_DIAL only fills in the dialer and does not place the call, so no call
                     // permission is needed.
                     intent.setData(Uri.parse("tel:" + mobile));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
         }
@@ -352,6 +357,10 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
         if (best != null)
             emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
 
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }
