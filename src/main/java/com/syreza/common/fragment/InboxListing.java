@@ -174,6 +174,7 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
                                 } else if (errorObject instanceof JSONArray) {
                                     DialogConstant.showMessageFromServer(getActivity(), jsonObject.getJSONArray("error").getJSONObject(0).getString("message"));
                                 }
+                                restorePaging();
                             }
 
                         } catch (JSONException je) {
