@@ -1,6 +1,7 @@
 package com.syreza.common.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -178,7 +179,7 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkLocationPermission();
-                } else {
+                } else if (mGoogleApiClient == null) {
                     buildGoogleApiClient();
                 }
             }
@@ -1759,13 +1760,25 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
+            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void updateNotificationStatus(boolean status) {
         // The call can come from the messaging service, so the menu is changed on the UI thread.
         // The icon follows the stored flag, not the status argument.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SyreZaPreference syreZaPreference = new SyreZaPreference(getActivity());
+                SyreZaPreference syreZaPreference = new SyreZaPreference(activity);
                 if (syreZaPreference.getValue(PreferenceKeys.NOTIFICATION_FLAG).equalsIgnoreCase("true")) {
                     LandingScreen.toolBarLandingScreen.getMenu().findItem(R.id.menuNotification).setIcon(R.mipmap.notification_active);
                 } else {
