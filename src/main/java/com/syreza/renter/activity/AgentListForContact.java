@@ -246,6 +246,7 @@ public class AgentListForContact extends AppCompatActivity {
                                         DialogConstant.showMessageFromServer(AgentListForContact.this, mJsonObject.getJSONArray("error").getJSONObject(0).getString("message"));
 
                                     }
+                                    restorePagingAfterFailedPage();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -259,6 +260,7 @@ public class AgentListForContact extends AppCompatActivity {
                      * Hiding progress bar in case of any in-successful response is come from ws
                      */
                     CustomProgressBar.hideLoader();
+                    restorePagingAfterFailedPage();
 
                     try {
                         //Handling webservice error if response is not successful
@@ -310,7 +312,7 @@ public class AgentListForContact extends AppCompatActivity {
             // The footer loader is hidden as soon as a page arrives, even before it is parsed.
             loadMoreLayout.setVisibility(View.GONE);
             // This re-arms paging after a page arrives. Only a response with success "true"
-            // reaches here; a reply with success "false" leaves the flag false.
+            // reaches here; a failed page re-arms it through restorePagingAfterFailedPage.
             loadMoreDataFromServer = true;
             /*
              * Parsing agents list
@@ -459,9 +461,10 @@ public class AgentListForContact extends AppCompatActivity {
         // far.
         mAgentListForContactAdapter.notifyDataSetChanged();
 
-        // This adds a scroll listener each time a page is shown. Paging relies on the shared
+        // This replaces the scroll listener each time a page is shown. Paging relies on the shared
         // fields loadMoreDataFromServer, pageNumberShowing and totalPagesInList, not on the
         // listener itself.
+        recyclerViewContactAgents.clearOnScrollListeners();
         recyclerViewContactAgents.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -553,7 +556,11 @@ public class AgentListForContact extends AppCompatActivity {
                         // no call, so no call permission is involved.
                         Intent call = new Intent(Intent.ACTION_DIAL);
                         call.setData(Uri.parse("tel:" + mAgentModal.getMobile()));
-                        startActivity(call);
+                        try {
+                            startActivity(call);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         break;
 
                     case R.id.linearLayoutMail:
