@@ -204,6 +204,7 @@ public class AgentListForJoinShowing extends AppCompatActivity {
                     }
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    resetLoadMoreAfterError();
                     try {
                         HelperMethods.responseNotSuccessful(response, AgentListForJoinShowing.this);
                     } catch (Exception e) {
@@ -355,6 +356,7 @@ public class AgentListForJoinShowing extends AppCompatActivity {
 
         agentListForJoinShowingAdapter.notifyDataSetChanged();
 
+        recyclerViewAgentList.clearOnScrollListeners();
         recyclerViewAgentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
