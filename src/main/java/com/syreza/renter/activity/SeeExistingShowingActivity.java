@@ -191,20 +191,18 @@ public class SeeExistingShowingActivity extends AppCompatActivity {
                                         DialogConstant.showMessageFromServer(SeeExistingShowingActivity.this, errorString);
                                     }
                                 }
+                                restorePaging();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            loadMoreLayout.setVisibility(View.GONE);
-                            if (!loadMoreDataFromServer && pageNumberShowing > 1) {
-                                pageNumberShowing = pageNumberShowing - 1;
-                            }
-                            loadMoreDataFromServer = true;
+                            restorePaging();
                             DialogConstant.showErrorMessageHTTP(SeeExistingShowingActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
                         }
                     }
                 } else {
                     if (!response.isSuccessful()) {
                         CustomProgressBar.hideLoader();
+                        restorePaging();
                         try {
                             HelperMethods.responseNotSuccessful(response, SeeExistingShowingActivity.this);
                         } catch (Exception e) {
@@ -217,10 +215,20 @@ public class SeeExistingShowingActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                restorePaging();
                 DialogConstant.showErrorMessageHTTP(SeeExistingShowingActivity.this, HTTPKeys.HTTP_SOME_OTHER_ERROR);
 
             }
         });
+    }
+
+    // Steps back a load-more page that was not loaded and re-opens the scroll flag.
+    private void restorePaging() {
+        loadMoreLayout.setVisibility(View.GONE);
+        if (!loadMoreDataFromServer && pageNumberShowing > 1) {
+            pageNumberShowing = pageNumberShowing - 1;
+        }
+        loadMoreDataFromServer = true;
     }
 
 
@@ -332,8 +340,9 @@ public class SeeExistingShowingActivity extends AppCompatActivity {
 
         loadMoreLayout.setVisibility(View.GONE);
         seeExistingShowingAdapter.notifyDataSetChanged();
-        // A new listener is added after each parsed page. Each one reads the same shared fields
-        // and the same loadMoreDataFromServer flag.
+        // The listener is replaced after each parsed page. It reads the shared fields and the
+        // loadMoreDataFromServer flag.
+        recyclerViewLiveShowing.clearOnScrollListeners();
         recyclerViewLiveShowing.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -350,7 +359,8 @@ public class SeeExistingShowingActivity extends AppCompatActivity {
 
                     // Set to false before the request so that further scroll events cannot start a
                     // second request for the same page. A parsed success response in
-                    // parseTheShowingData, or a malformed page response, sets it back to true.
+                    // parseTheShowingData, or restorePaging after a failed or unsent page
+                    // request, sets it back to true.
                     // It also stays false once the page
                     // number passes totalPagesInList, so paging stops for good until callFreshAPI
                     // resets it.
@@ -371,10 +381,12 @@ public class SeeExistingShowingActivity extends AppCompatActivity {
                                 try {
                                     // Call the server only if internet is working
                                     showProgressBarLoading = false;
-                                    // When there is no connection, the footer stays visible and
-                                    // the flag stays false, so no further pages are requested.
+                                    // When there is no connection, restorePaging hides the footer
+                                    // and re-opens the flag so the page can be requested again.
                                     if (CheckInternet.isInternetOn(SeeExistingShowingActivity.this)) {
                                         callGETExistingShowingAPI();
+                                    } else {
+                                        restorePaging();
                                     }
                                 } catch (Exception e) {
                                 }
