@@ -142,13 +142,16 @@ public class RenterMyShowingsPast extends Fragment implements RenterMyShowingsPa
                                     String message = jsonObject.getJSONArray("error").getJSONObject(0).getString("message");
                                     DialogConstant.showMessageFromServer(getActivity(), message);
                                 }
+                                if (!showProgressBarLoading) rearmPagination();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!showProgressBarLoading) rearmPagination();
                         }
                     }
                 } else if (!response.isSuccessful()) {
                     CustomProgressBar.hideLoader();
+                    if (!showProgressBarLoading) rearmPagination();
                     try {
                         HelperMethods.responseNotSuccessful(response, getActivity());
                     } catch (Exception e) {
@@ -160,6 +163,7 @@ public class RenterMyShowingsPast extends Fragment implements RenterMyShowingsPa
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomProgressBar.hideLoader();
+                if (!showProgressBarLoading) rearmPagination();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -456,6 +460,7 @@ public class RenterMyShowingsPast extends Fragment implements RenterMyShowingsPa
         myShowingPastPropertiesListAdapter.notifyDataSetChanged();
 
         //------------ Set on Scroll for List and Async Loading of Data
+        recyclerMyShowingsPast.clearOnScrollListeners();
         recyclerMyShowingsPast.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -473,9 +478,8 @@ public class RenterMyShowingsPast extends Fragment implements RenterMyShowingsPa
                         // visible 6 and 4 on screen, 6 + 4 >= 10 triggers the next page.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // Clearing the flag here blocks repeat requests while this page is in
-                            // flight. Only parsePastShowingPropertiesListData sets it back to
-                            // true, so a failed or non-200 response leaves paging stopped until
-                            // the list is refreshed.
+                            // flight. parsePastShowingPropertiesListData sets it back to true, and
+                            // rearmPagination does after a failed or unsent request.
                             loadMoreDataFromServer = false;
                             // The page counter advances before the bound check, so once it passes
                             // totalPagesInList it stays past it and, with loadMoreDataFromServer
@@ -491,6 +495,8 @@ public class RenterMyShowingsPast extends Fragment implements RenterMyShowingsPa
                                     showProgressBarLoading = false;
                                     if (CheckInternet.isInternetOn(getActivity())) {
                                         callPastShowingSearchPropertiesWebService();
+                                    } else {
+                                        rearmPagination();
                                     }
                                 } catch (Exception e) {
                                 }
@@ -511,6 +517,12 @@ public class RenterMyShowingsPast extends Fragment implements RenterMyShowingsPa
         pageNumberShowing = 1;
         loadMoreDataFromServer = true;
         showProgressBarLoading = true;
+    }
+
+    private void rearmPagination() {
+        pageNumberShowing = pageNumberShowing - 1;
+        loadMoreDataFromServer = true;
+        loadMoreLayout.setVisibility(View.GONE);
     }
 
 
