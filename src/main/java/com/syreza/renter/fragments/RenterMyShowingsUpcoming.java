@@ -72,6 +72,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
      * starting at 1.
      */
     private int totalPagesInList, pageNumberShowing;
+    private int listingGeneration;
     private SyreZaPreference syreZaPreference;
 
     /**
@@ -119,6 +120,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
         if (CheckInternet.isInternetOn(getActivity())) {
             renterUpcomingShowingPropertiesArrayList.clear();
             upcomingShowingsPropertiesListAdapter.notifyDataSetChanged();
+            listingGeneration++;
             setPaginationData();
             callUpcomingSearchPropertiesWebService();
         } else {
@@ -160,9 +162,13 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
         map.put("status", UPCOMING_SERVER_STR);
         map.put("page", String.valueOf(pageNumberShowing));
 
+        final int requestGeneration = listingGeneration;
         wsi.showingAvailability(map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (requestGeneration != listingGeneration) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // Only status 200 is parsed; any other 2xx code leads to no action here.
                     if (response.code() == 200) {
@@ -202,6 +208,9 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (requestGeneration != listingGeneration) {
+                    return;
+                }
                 CustomProgressBar.hideLoader();
                 if (!showProgressBarLoading) rearmPagination();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
@@ -458,6 +467,7 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
             }
             loadMoreLayout.setVisibility(View.GONE);
             upcomingShowingsPropertiesListAdapter.notifyDataSetChanged();
+            renterMyShowingsUpComing.clearOnScrollListeners();
             renterMyShowingsUpComing.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
