@@ -434,7 +434,8 @@ public class RenterPropertiesBlocked extends Fragment {
         loadMoreLayout.setVisibility(View.GONE);
         blockPropertiesListAdapter.notifyDataSetChanged();
 
-        // Registered after each parsed page.
+        // Registered after each parsed page, replacing the one added for the previous page.
+        renterBlockedProperties.clearOnScrollListeners();
         renterBlockedProperties.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
