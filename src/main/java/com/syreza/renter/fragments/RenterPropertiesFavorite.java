@@ -206,6 +206,7 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
                                 } else if (o instanceof JSONArray) {
                                     DialogConstant.showMessageFromServer(getActivity(), jsonObject.getJSONArray("error").getJSONObject(0).getString("message"));
                                 }
+                                restoreLoadMoreGate();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -216,6 +217,7 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
                     // Non-2xx responses hide the loader and hand the status to the shared error
                     // handler. Any exception it throws is only logged.
                     CustomProgressBar.hideLoader();
+                    restoreLoadMoreGate();
                     try {
                         HelperMethods.responseNotSuccessful(response, getActivity());
                     } catch (Exception e) {
@@ -423,6 +425,7 @@ public class RenterPropertiesFavorite extends Fragment implements RenterFavorite
         renterSearchPropertiesListAdapter.notifyDataSetChanged();
 
         /* Apply on scroll for load more when recycler view is scrolled */
+        renterFavoriteProperties.clearOnScrollListeners();
         renterFavoriteProperties.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
