@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syreza.R;
+import com.syreza.renter.activity.ProposeNewTime;
 import com.syreza.renter.modal.SlotsOfShowingBean;
 
 import java.util.ArrayList;
@@ -49,12 +50,12 @@ public class ShowingSlotsAdapter extends RecyclerView.Adapter<ShowingSlotsAdapte
 
         if (slotsOfShowing.get(position).isEnable()) { // true
             // Status 103 looks like a disabled slot: grey text, not clickable.
-            if (slotsOfShowing.get(position).getSlotStatus() == 103) {
+            if (slotsOfShowing.get(position).getSlotStatus() == ProposeNewTime.SLOT_STATUS_BOOKED) {
                 holder.slotTime.setEnabled(false);
                 holder.selectedLayout.setEnabled(false);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.dark_gray));
                 holder.selectedLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
-            } else if (slotsOfShowing.get(position).getSlotStatus() == 104) {
+            } else if (slotsOfShowing.get(position).getSlotStatus() == ProposeNewTime.SLOT_STATUS_AVAILABLE) {
 
                 // Status 104 is the only status that shows selection: white text on blue when the
                 // user has picked this slot.
