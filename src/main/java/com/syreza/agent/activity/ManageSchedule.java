@@ -579,7 +579,7 @@ public class ManageSchedule extends AppCompatActivity {
                         joinAShowing.putExtra(IntentKeys.AGENT_ID.getKey(), agent_id);
                         joinAShowing.putExtra(IntentKeys.PROPERTY_ID.getKey(), manageScheduleArrayList.get(position).getId());
                         joinAShowing.putExtra(IntentKeys.COMING_FROM.getKey(), IntentKeys.COMING_FROM_AGENT_LIST.getKey());
-                        startActivityForResult(joinAShowing, 4522);
+                        startActivityForResult(joinAShowing, PropertyDetailActivity.REQ_COE_FOR_JOIN_SHOWING);
                         HelperMethods.animateRightToLeft(ManageSchedule.this);
                         break;
 

@@ -265,9 +265,9 @@ public class SearchCommonPropertyList extends AppCompatActivity implements View.
                         intent3.putExtra(IntentKeys.AGENT_ID.getKey(), syreZaPreference.getValue(PreferenceKeys.LOGGED_IN_USER_ID));
                         intent3.putExtra(IntentKeys.PROPERTY_ID.getKey(), DataHolder.getData().get(position).getId());
                         intent3.putExtra(IntentKeys.COMING_FROM.getKey(), IntentKeys.COMING_FROM_AGENT_LIST.getKey());
-                        // Request 4522 has no branch of its own in onActivityResult. Only the
+                        // This request code has no branch of its own in onActivityResult. Only the
                         // result code there is checked.
-                        startActivityForResult(intent3, 4522);
+                        startActivityForResult(intent3, PropertyDetailActivity.REQ_COE_FOR_JOIN_SHOWING);
                         HelperMethods.animateRightToLeft(SearchCommonPropertyList.this);
                     }
                 } else if (syreZaPreference.getValue(PreferenceKeys.LOGGED_IN_USER_TYPE).equals(PreferenceKeys.USER_TYPE_GUEST.getKey())) {

@@ -1277,7 +1277,7 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
                     intent.putExtra(IntentKeys.AGENT_ID.getKey(), syreZaPreference.getValue(PreferenceKeys.LOGGED_IN_USER_ID));
                     intent.putExtra(IntentKeys.PROPERTY_ID.getKey(), propertyIdStr);
                     intent.putExtra(IntentKeys.COMING_FROM.getKey(), IntentKeys.COMING_FROM_AGENT_LIST.getKey());
-                    startActivityForResult(intent, 4522);
+                    startActivityForResult(intent, PropertyDetailActivity.REQ_COE_FOR_JOIN_SHOWING);
                     HelperMethods.animateRightToLeft(getActivity());
                 } else {
                     if (syreZaPreference.getValue(PreferenceKeys.LOGGED_IN_USER_TYPE).equals(PreferenceKeys.USER_TYPE_GUEST.getKey())) {

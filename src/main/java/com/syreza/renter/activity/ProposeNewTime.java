@@ -549,11 +549,11 @@ public class ProposeNewTime extends AppCompatActivity {
      */
     private void moveBackToScreenAfterSuccess() {
         if (isComingFrom.equals(IntentKeys.COMING_FROM_AGENT_LIST.getKey())) {
-            setResult(4550, new Intent());
+            setResult(SeeExistingShowingActivity.RES_COE_FOR_JOIN_SHOWING_SUCCESS, new Intent());
             finish();
             HelperMethods.animateLeftToRight(ProposeNewTime.this);
         } else if (isComingFrom.equals(IntentKeys.COMING_FROM_JOIN_EXISTING_SHOWING.getKey())) {
-            setResult(4550, new Intent());
+            setResult(SeeExistingShowingActivity.RES_COE_FOR_JOIN_SHOWING_SUCCESS, new Intent());
             finish();
             HelperMethods.animateLeftToRight(ProposeNewTime.this);
         } else {

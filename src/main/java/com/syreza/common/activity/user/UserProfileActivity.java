@@ -533,7 +533,7 @@ public class UserProfileActivity extends AppCompatActivity {
        // screen keeps its current values.
        if (requestCode == REQ_COE_FOR_PROFILE_UPDATE) {
             // 504: result sent back when the profile was updated
-            if (resultCode == 504) {
+            if (resultCode == UserProfileEditActivity.RES_CODE_PROFILE_UPDATE_SUCCESS) {
                 callAPIForProfile();
             }
         }
