@@ -78,9 +78,7 @@ public class ResultListTest extends SearchCase {
     public void favouriteAndBlockStateFollowTheServer() {
         LandingScreen landing = openSearch("renter", newAccount("renter", RENTER_PASSWORD), RENTER_PASSWORD);
         GoogleMap map = map(landing);
-        pan(landing, map, 41.89, -87.63, 14);
-        landing.findViewById(R.id.imageViewList).performClick();
-        SearchCommonPropertyList list = follow(landing);
+        SearchCommonPropertyList list = openList(landing, map);
         RecyclerView rows = list.findViewById(R.id.recyclerViewCommonList);
         for (String state : new String[]{"yes", "no", "yes"}) {
             row(rows, names().indexOf("Loop condo")).findViewById(R.id.imageViewFavUnfav).performClick();
@@ -101,9 +99,7 @@ public class ResultListTest extends SearchCase {
     public void listUnblocksARowBlockedFromItsDetail() {
         LandingScreen landing = openSearch("renter", newAccount("renter", RENTER_PASSWORD), RENTER_PASSWORD);
         GoogleMap map = map(landing);
-        pan(landing, map, 41.89, -87.63, 14);
-        landing.findViewById(R.id.imageViewList).performClick();
-        SearchCommonPropertyList list = follow(landing);
+        SearchCommonPropertyList list = openList(landing, map);
         RecyclerView rows = list.findViewById(R.id.recyclerViewCommonList);
         row(rows, names().indexOf("Loop condo")).findViewById(R.id.viewDetailsOfProperty).performClick();
         PropertyDetailActivity detail = follow(list);
@@ -118,6 +114,13 @@ public class ResultListTest extends SearchCase {
         returnResult(landing, list);
         pan(landing, map, 41.891, -87.63, 14);
         assertTrue(names().contains("Loop condo"));
+    }
+
+    /** Searches around the Loop and opens the result list. */
+    private SearchCommonPropertyList openList(LandingScreen landing, GoogleMap map) {
+        pan(landing, map, 41.89, -87.63, 14);
+        landing.findViewById(R.id.imageViewList).performClick();
+        return follow(landing);
     }
 
     /** Guests get the login prompt for a result row's Join, favourite, block and a chat with an agent. */

@@ -88,14 +88,6 @@ public class AgentHome extends BaseContainerFragment
     }
 
     @Override
-    public void onDestroyView() {
-        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
-            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
-        }
-        super.onDestroyView();
-    }
-
-    @Override
     public void updateNotificationStatus(boolean isAllNotificationRead) {
         final Activity activity = getActivity();
         if (activity == null) {

@@ -299,13 +299,6 @@ public class AgentMyAccount extends BaseContainerFragment implements UpdateNotif
     }
 
     @Override
-    public void onDestroyView() {
-        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this)
-            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
-        super.onDestroyView();
-    }
-
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 

@@ -266,15 +266,6 @@ public class AgentMyProperties extends BaseContainerFragment implements AgentMyP
     }
 
     @Override
-    public void onDestroyView() {
-        // Drop the static reference to this fragment unless a newer instance has taken it over.
-        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
-            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
-        }
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         // The listings may still confirm a change after a tab switch has destroyed this view, so
         // the tab listener is kept until the fragment itself goes.

@@ -500,8 +500,8 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
                             // The flag is cleared before the request so that more scroll events,
                             // while the page is in flight, cannot request the same or a later page
                             // twice. Only parseAgentPastShowingPropertiesListData,
-                            // setPaginationData, an offline attempt below or restorePaging after a
-                            // failed request set it back to true.
+                            // setPaginationData or restorePaging after a failed or unsent request
+                            // set it back to true.
                             loadMoreDataFromServer = false;
                             // The page number goes up before the bound check. With
                             // totalPagesInList 3 and page 3 loaded, it becomes 4, nothing is
@@ -515,9 +515,7 @@ public class AgentMyPropertiesMyShowingsPast extends Fragment implements UpdateP
                                     if (CheckInternet.isInternetOn(getActivity())) {
                                         callAgentPastShowingPropertiesWebService();
                                     } else {
-                                        pageNumberShowing--;
-                                        loadMoreDataFromServer = true;
-                                        loadMoreLayout.setVisibility(View.GONE);
+                                        restorePaging();
                                     }
                                 } catch (Exception e) {
 

@@ -200,11 +200,7 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
                     return;
                 }
                 CustomProgressBar.hideLoader();
-                if (!showProgressBarLoading) {
-                    loadMoreLayout.setVisibility(View.GONE);
-                    pageNumberShowing = pageNumberShowing - 1;
-                    loadMoreDataFromServer = true;
-                }
+                restorePaging();
                 DialogConstant.showErrorMessageHTTP(getActivity(), HTTPKeys.HTTP_SOME_OTHER_ERROR);
             }
         });
@@ -461,11 +457,8 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
                                     // When offline, no request is sent for this page.
                                     if (CheckInternet.isInternetOn(getActivity()))
                                         callRenterUpcomingShowingSearchPropertiesWebService();
-                                    else {
-                                        loadMoreLayout.setVisibility(View.GONE);
-                                        pageNumberShowing = pageNumberShowing - 1;
-                                        loadMoreDataFromServer = true;
-                                    }
+                                    else
+                                        restorePaging();
                                 } catch (Exception e) {
                                 }
 

@@ -2,8 +2,21 @@ package com.syreza.common.fragment;
 
 import android.support.v4.app.Fragment;
 
+import com.syreza.fcm.MyAndroidFireBaseMsgService;
+
 public class BaseContainerFragment extends Fragment {
 
+    /**
+     * The tabs take the messaging service's notification listener when their view is created. A
+     * destroyed view lets it go unless a newer fragment has taken it over.
+     */
+    @Override
+    public void onDestroyView() {
+        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
+            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
+        }
+        super.onDestroyView();
+    }
 
     /**
      * Pops only the child back stack. It returns false when that stack is empty, so the caller can

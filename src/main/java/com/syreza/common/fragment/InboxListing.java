@@ -107,9 +107,6 @@ public class InboxListing extends BaseContainerFragment implements UpdateNotific
         if (MyAndroidFireBaseMsgService.mUpdateThreadStatus == this) {
             MyAndroidFireBaseMsgService.mUpdateThreadStatus = null;
         }
-        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
-            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
-        }
     }
 
     private void intiViews() {

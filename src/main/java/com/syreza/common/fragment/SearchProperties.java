@@ -1760,14 +1760,6 @@ public class SearchProperties extends BaseContainerFragment implements View.OnCl
     }
 
     @Override
-    public void onDestroyView() {
-        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
-            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
-        }
-        super.onDestroyView();
-    }
-
-    @Override
     public void updateNotificationStatus(boolean status) {
         // The call can come from the messaging service, so the menu is changed on the UI thread.
         // The icon follows the stored flag, not the status argument.

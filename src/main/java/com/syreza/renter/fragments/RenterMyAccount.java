@@ -294,14 +294,6 @@ public class RenterMyAccount extends BaseContainerFragment implements UpdateNoti
 
     }
 
-    @Override
-    public void onDestroyView() {
-        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
-            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
-        }
-        super.onDestroyView();
-    }
-
     /**
      * Only RESULT_OK for request 501 refreshes the icon and badge. A cancelled return leaves them
      * as they were.

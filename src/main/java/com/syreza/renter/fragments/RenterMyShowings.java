@@ -58,9 +58,6 @@ public class RenterMyShowings extends BaseContainerFragment implements UpdateNot
 
     @Override
     public void onDestroyView() {
-        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
-            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
-        }
         synchronized (RenterMyShowings.class) {
             if (mInstance == this) {
                 mInstance = null;

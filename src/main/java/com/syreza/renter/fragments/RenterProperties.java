@@ -194,14 +194,6 @@ public class RenterProperties extends BaseContainerFragment implements UpdateNot
         transaction.commit();
     }
 
-    @Override
-    public void onDestroyView() {
-        if (MyAndroidFireBaseMsgService.mUpdateNotificationStatus == this) {
-            MyAndroidFireBaseMsgService.mUpdateNotificationStatus = null;
-        }
-        super.onDestroyView();
-    }
-
     /* NOTIFICATION RECEIVED FROM FIREBASE LISTENER */
     @Override
     public void updateNotificationStatus(boolean newNotificationObject) {
