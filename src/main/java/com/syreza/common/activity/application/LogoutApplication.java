@@ -36,9 +36,9 @@ public class LogoutApplication {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
+                    CustomProgressBar.hideLoader();
                     if(response.code()==200){
                         try{
-                            CustomProgressBar.hideLoader();
                             String res = HelperMethods.responseYesSuccessful(response);
                             JSONObject responseJsonLogin = new JSONObject(res);
 
