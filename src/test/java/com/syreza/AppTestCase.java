@@ -198,6 +198,13 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Turns the screen while its request is on its way (the activity is made anew), then lets the reply in. */
+    protected void turnBeforeTheReply(Activity activity) {
+        Dialog loader = ShadowDialog.getLatestDialog();
+        activity.recreate();
+        waitFor(() -> !loader.isShowing());
+    }
+
     /** The text of the latest dialog's message, or null when none is showing. */
     protected String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();

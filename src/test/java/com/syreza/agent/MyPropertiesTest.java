@@ -2,6 +2,7 @@ package com.syreza.agent;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** AGT-4 edit photos and description, AGT-5 my properties, AGT-6 extend, AGT-7 deactivate, AGT-8 reactivate, AGT-9 delete. */
 public class MyPropertiesTest extends AgentTestCase {
@@ -96,6 +98,32 @@ public class MyPropertiesTest extends AgentTestCase {
         card("Reactivate Flat", true).findViewById(R.id.reactivateProperty).performClick();
         assertEquals(landing.getString(R.string.message_dialog_confirm_activate_property), awaitDialog());
         assertNotNull(mine("active", "Reactivate Flat"));
+    }
+
+    /** Reactivate, extend and deactivate each reach the backend when the screen turns before the reply. */
+    @Test
+    public void listingRepliesAfterTheScreenTurned() throws Exception {
+        card("Turned Flat", true).findViewById(R.id.reactivateProperty).performClick();
+        turnBeforeTheReply(landing);
+        assertNotNull(mine("active", "Turned Flat"));
+        listAtBackend("Turned Loft", LocalDate.now().toString());
+        activeRowOnTheTurnedScreen("Turned Loft").findViewById(R.id.extendDateOfProperty).performClick();
+        dialog(R.id.availableEditText).findViewById(R.id.button_confirm).performClick();
+        turnBeforeTheReply(landing);
+        activeRowOnTheTurnedScreen("Turned Loft").findViewById(R.id.deactivateProperty).performClick();
+        Dialog reasons = dialog(R.id.recycleCondition);
+        row(reasons.findViewById(R.id.recycleCondition), "Rented through another site").performClick();
+        reasons.findViewById(R.id.button_confirm).performClick();
+        turnBeforeTheReply(landing);
+        assertEquals("yes", mine("inactive", "Turned Loft").getString("extend_status"));
+    }
+
+    /** The named row of the Active sub-tab on the landing screen made anew by the turn. */
+    private View activeRowOnTheTurnedScreen(String name) {
+        landing = LandingScreen.getInstance();
+        ((TabLayout) landing.findViewById(R.id.tabsLayoutAgentMyProperties)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return row(landing.findViewById(R.id.agentActiveListing), name);
     }
 
     @Test

@@ -138,7 +138,7 @@ public class ShowingsTest extends AgentTestCase {
         assertTrue(texts(row).stream().anyMatch(t -> t.startsWith("Completed")));
     }
 
-    /** Without the camera granted nothing is published, and the camera flip does nothing. */
+    /** Without the camera granted nothing is published, and the camera flip does nothing; a begin whose reply comes after the screen turned opens nothing. */
     @Test
     public void cameraFlipWithoutTheCameraKeepsTheShowing() throws Exception {
         scheduled("Camera Flat", LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0).plusMinutes(2));
@@ -146,6 +146,8 @@ public class ShowingsTest extends AgentTestCase {
         Activity live = started(landing, BeginShowing.class);
         live.findViewById(R.id.cameraFlip).performClick();
         assertFalse(live.isFinishing());
+        row(showings(0), "Camera Flat").findViewById(R.id.textView_join_showing).performClick();
+        turnBeforeTheReply(landing);
     }
 
     @Test

@@ -74,7 +74,7 @@ public class RenterLiveShowingTest extends RenterTestCase {
         assertTrue(api(omar.getString("access_token"), "notification-list", "page", "1").toString().contains(" 5.0."));
     }
 
-    /** Without the camera the showing cannot start, and back still leaves it. */
+    /** Without the camera the showing cannot start, and back still leaves it; a join whose reply comes after the screen turned opens nothing. */
     @Test
     public void backLeavesAShowingThatCouldNotStart() throws Exception {
         LandingScreen landing = logInNewRenter();
@@ -86,6 +86,8 @@ public class RenterLiveShowingTest extends RenterTestCase {
         Activity screen = start(startedForResult(landing, JoinShowing.class).intent);
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+        row(landing, R.id.renterMyShowingsUpComing, 0).findViewById(R.id.textView_join_showing).performClick();
+        turnBeforeTheReply(landing);
     }
 
     @Test

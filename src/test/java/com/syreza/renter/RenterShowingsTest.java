@@ -68,5 +68,7 @@ public class RenterShowingsTest extends RenterTestCase {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Omar Diaz", chat.getStringExtra("name"));
         assertEquals(omar.getJSONObject("user").getString("id"), chat.getStringExtra("receiver_id"));
+        past.findViewById(R.id.messageAgent).performClick();
+        turnBeforeTheReply(landing);
     }
 }

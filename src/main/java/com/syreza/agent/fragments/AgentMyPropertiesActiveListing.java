@@ -743,6 +743,10 @@ public class AgentMyPropertiesActiveListing extends Fragment{
                             CustomProgressBar.hideLoader();
                             JSONObject jsonObjectData = new JSONObject(HelperMethods.responseYesSuccessful(response));
                             if (jsonObjectData.getString("success").equals("true")) {
+                                // The screen was left or turned while the request was on its way.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // Only a message is shown on success. The listed dates are not
                                 // refreshed by this call.
                                 DialogConstant.showMessageFromServer(getActivity(), getActivity().getResources().getString(R.string.message_dialog_extend_property_time));
@@ -1015,6 +1019,10 @@ public class AgentMyPropertiesActiveListing extends Fragment{
                             JSONObject jsonObjectData = new JSONObject(HelperMethods.responseYesSuccessful(response));
 
                             if (jsonObjectData.getString("success").equals("true")) {
+                                // The screen was left or turned while the request was on its way.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 DialogForAction.showDialogForConfirmation(getActivity(), getResources().getString(R.string.message_dialog_confirm_deactivate_property), new DialogForAction.OnConfirmedListener() {
                                     @Override
                                     public void onConfirmed() {

@@ -744,6 +744,10 @@ public class AgentMyPropertiesInActiveListing extends Fragment {
                             CustomProgressBar.hideLoader();
                             JSONObject jsonObject = new JSONObject(HelperMethods.responseYesSuccessful(response));
                             if (jsonObject.getString("success").equals("true")) {
+                                // The screen was left or turned while the request was on its way.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // Unlike delete, the success text comes from resources rather than
                                 // from the server reply.
                                 DialogForAction.showDialogForConfirmation(getActivity(), getResources().getString(R.string.message_dialog_confirm_activate_property), new DialogForAction.OnConfirmedListener() {

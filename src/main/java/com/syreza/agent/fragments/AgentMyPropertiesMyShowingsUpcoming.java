@@ -561,6 +561,10 @@ public class AgentMyPropertiesMyShowingsUpcoming extends Fragment implements Upd
                             CustomProgressBar.hideLoader();
                             JSONObject object = new JSONObject(HelperMethods.responseYesSuccessful(response));
                             if (object.getString("success").equals("true")) {
+                                // The screen was left or turned while the request was on its way.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent beginShowing = new Intent(getActivity(), BeginShowing.class);
                                 // Session id and token may be absent from the intent when the
                                 // server omitted them, because their setters are skipped for

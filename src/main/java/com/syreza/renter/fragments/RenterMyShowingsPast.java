@@ -587,6 +587,10 @@ public class RenterMyShowingsPast extends Fragment implements RenterMyShowingsPa
                             String responseString = HelperMethods.responseYesSuccessful(response);
                             JSONObject jsonObject = new JSONObject(responseString);
                             if (jsonObject.getString("success").equals("true")) {
+                                // The screen was left or turned while the request was on its way.
+                                if (getActivity() == null) {
+                                    return;
+                                }
 
                                 // Session id and token default to "" when the response has no
                                 // "data" or lacks either key, and the chat is still opened with

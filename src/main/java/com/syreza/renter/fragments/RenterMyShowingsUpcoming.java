@@ -611,6 +611,10 @@ public class RenterMyShowingsUpcoming extends Fragment implements UpdateShowingS
                             CustomProgressBar.hideLoader();
                             JSONObject object = new JSONObject(HelperMethods.responseYesSuccessful(response));
                             if (object.getString("success").equals("true")) {
+                                // The screen was left or turned while the request was on its way.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent(getActivity(), JoinShowing.class);
                                 intent.putExtra("session_id", renterUpcomingShowingPropertiesArrayList.get(position).getShowing_session_id());
                                 intent.putExtra("token", renterUpcomingShowingPropertiesArrayList.get(position).getShowing_token_id());
