@@ -24,6 +24,7 @@ import java.time.ZoneOffset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +139,7 @@ public class ShowingsTest extends AgentTestCase {
         assertTrue(texts(row).stream().anyMatch(t -> t.startsWith("Completed")));
     }
 
-    /** Without the camera granted nothing is published, and the camera flip does nothing; a begin whose reply comes after the screen turned opens nothing. */
+    /** Without the camera granted nothing is published, and the camera flip does nothing. */
     @Test
     public void cameraFlipWithoutTheCameraKeepsTheShowing() throws Exception {
         scheduled("Camera Flat", LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0).plusMinutes(2));
@@ -146,8 +147,15 @@ public class ShowingsTest extends AgentTestCase {
         Activity live = started(landing, BeginShowing.class);
         live.findViewById(R.id.cameraFlip).performClick();
         assertFalse(live.isFinishing());
-        row(showings(0), "Camera Flat").findViewById(R.id.textView_join_showing).performClick();
+    }
+
+    /** A begin whose reply comes after the screen turned opens no showing. */
+    @Test
+    public void beginRepliedAfterTheScreenTurned() throws Exception {
+        scheduled("Turned Showing Flat", LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0).plusMinutes(3));
+        row(showings(0), "Turned Showing Flat").findViewById(R.id.textView_join_showing).performClick();
         turnBeforeTheReply(landing);
+        assertNull(shadowOf(landing).getNextStartedActivity());
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,7 @@ public class RenterLiveShowingTest extends RenterTestCase {
         assertTrue(api(omar.getString("access_token"), "notification-list", "page", "1").toString().contains(" 5.0."));
     }
 
-    /** Without the camera the showing cannot start, and back still leaves it; a join whose reply comes after the screen turned opens nothing. */
+    /** Without the camera the showing cannot start, and back still leaves it. */
     @Test
     public void backLeavesAShowingThatCouldNotStart() throws Exception {
         LandingScreen landing = logInNewRenter();
@@ -86,8 +87,18 @@ public class RenterLiveShowingTest extends RenterTestCase {
         Activity screen = start(startedForResult(landing, JoinShowing.class).intent);
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    /** A join whose reply comes after the screen turned opens no showing. */
+    @Test
+    public void joinRepliedAfterTheScreenTurned() throws Exception {
+        LandingScreen landing = logInNewRenter();
+        JSONObject omar = session("agent", AGENT_2, AGENT_PASSWORD);
+        api(omar.getString("access_token"), "begin-showing", "showing_id", bookShowing(landing, omar, "Loop condo"));
+        openTab(landing, 2);
         row(landing, R.id.renterMyShowingsUpComing, 0).findViewById(R.id.textView_join_showing).performClick();
         turnBeforeTheReply(landing);
+        assertNull(shadowOf(landing).getNextStartedActivity());
     }
 
     @Test
