@@ -121,7 +121,8 @@ public class ListPropertyTest extends AgentTestCase {
         row(similar.findViewById(R.id.recyclerViewClaimProperty), "Claimable Condo")
                 .findViewById(R.id.claimProperty).performClick();
         Activity detail = follow(similar);
-        waitFor(() -> detail.findViewById(R.id.forClaimProperty).isShown());
+        // Claim shows from the start; its extras come from the detail reply.
+        waitFor(() -> ((TextView) detail.findViewById(R.id.textViewDescription)).getText().length() > 0);
         detail.findViewById(R.id.forClaimProperty).performClick();
         Activity claim = follow(detail);
         waitFor(() -> ((EditText) claim.findViewById(R.id.descriptionText)).getText().length() > 0);
