@@ -122,7 +122,7 @@ public class ListPropertyTest extends AgentTestCase {
                 .findViewById(R.id.claimProperty).performClick();
         Activity detail = follow(similar);
         // Claim shows from the start; its extras come from the detail reply.
-        waitFor(() -> ((TextView) detail.findViewById(R.id.textViewDescription)).getText().length() > 0);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.textViewPropertyHeading)).getText().toString().equals("Claimable Condo"));
         detail.findViewById(R.id.forClaimProperty).performClick();
         Activity claim = follow(detail);
         waitFor(() -> ((EditText) claim.findViewById(R.id.descriptionText)).getText().length() > 0);
